@@ -1,0 +1,74 @@
+package com.melrovex.yueqiu.bussiness.order;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.melrovex.yueqiu.bean.request.BaseRequest;
+import com.melrovex.yueqiu.constant.HttpRequestBaseUrl;
+import com.melrovex.yueqiu_api.bussiness.BaseBusiness;
+import com.melrovex.yueqiu_api.bussiness.IBaseBusiness;
+import com.melrovex.yueqiu_api.utils.Logger;
+import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
+
+/**
+ * 订单退款
+ */
+
+public class OrderRefundBussiness extends BaseBusiness {
+
+
+    public OrderRefundBussiness(IBaseBusiness iBaseBusiness) {
+        super(iBaseBusiness);
+    }
+
+    private BaseRequest message;
+
+    @Override
+    public void accessSucc(int requestCode, Object object) {
+        // The reply is parsed as a JSON object with success, errorNum and message fields.
+        JSONObject jsonObject = JSON.parseObject(String.valueOf(object));
+        boolean success = jsonObject.getBoolean("success");
+        Logger.e("请求信息===" + object.toString());
+        int errorNum = 0;
+        // If errorNum is missing or not a number, parsing throws, the error is swallowed, and 0
+        // means the user id is kept.
+        try {
+            errorNum = Integer.parseInt(jsonObject.getString("errorNum"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // An errorNum of -1 clears the saved user id before the listener is told the outcome.
+        if (errorNum == -1) {
+            SharedPreferencesUtil.getInstance().saveUserId("");
+        }
+
+        if (success) {
+            iBaseBusiness.onBusinessSucc(requestCode, object);
+        } else {
+            // On failure only the message text is passed on, not the parsed reply.
+            accessFail(requestCode, jsonObject.getString("message"));
+        }
+    }
+
+    @Override
+    public void accessFail(int requestCode, Object object) {
+        iBaseBusiness.onBusinessFail(requestCode, object);
+    }
+
+    @Override
+    public void startRequest() {
+        // Code and key are set before posting. setMessage must be called before startRequest.
+        mHttpRequest.setRequestCode(getRequestCode());
+        mHttpRequest.setRequestKey(getKey());
+        mHttpRequest.startRequest("post", HttpRequestBaseUrl.SHOPPAY_OPTION, beanToJson(getMessage()));
+
+    }
+
+    public BaseRequest getMessage() {
+        return message;
+    }
+
+    public void setMessage(BaseRequest message) {
+        this.message = message;
+    }
+}
