@@ -429,7 +429,7 @@ public class BaseActivity extends FragmentActivity implements BaseContainer, IBa
     }
 
     public Handler getMainHandler() {
-        return BaseApplication.getMainThreadHandler();
+        return BaseApplication.getmMainThreadHandler();
     }
 
     @Override

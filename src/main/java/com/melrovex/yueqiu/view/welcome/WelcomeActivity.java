@@ -12,7 +12,8 @@ import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Splash screen that opens HomeActivity after WELCOME_TIME.
+ * Splash screen that opens the guide, or HomeActivity once the guide has been seen, after
+ * WELCOME_TIME.
  */
 @ContentView(R.layout.activity_welcome)
 public class WelcomeActivity extends BaseActivity  {
@@ -50,11 +51,12 @@ public class WelcomeActivity extends BaseActivity  {
         super.initData();
         MobclickAgent.updateOnlineConfig(this); //友盟统计
         AnalyticsConfig.enableEncrypt(true);    //加密友盟统计数据
-        // After 3000 ms, opens the home page and finishes, so Back does not return to the splash.
+        // After 3000 ms, opens the guide or the home page and finishes, so Back does not return to the splash.
         getMainHandler().postDelayed(new Runnable() {   //启动定时器，WELCOME_TIME毫秒倒计时
             @Override
             public void run() {
-                openActivity(HomeActivity.class);
+                // The guide shows until it has been seen once.
+                openActivity(getSharedPreferencesUtil().isFirstTime() ? HomeActivity.class : GuideActivity.class);
                 finish();
             }
         }, WELCOME_TIME);

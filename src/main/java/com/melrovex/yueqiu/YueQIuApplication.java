@@ -1,0 +1,30 @@
+package com.melrovex.yueqiu;
+
+import com.melrovex.yueqiu.constant.HttpRequestBaseUrl;
+import com.melrovex.yueqiu_api.BaseApplication;
+
+import java.lang.reflect.Field;
+
+/**
+ * The app's Application: points the request modules at the server named by the setting and keeps
+ * the last known location, which every request header carries.
+ */
+public class YueQIuApplication extends BaseApplication {
+    /** 最近一次定位的经纬度 */
+    public static double mLongitude;
+    public static double mLatitude;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The system property "yueqiu.server" overrides the base URL kept in the resources.
+        String baseUrl = System.getProperty("yueqiu.server", getString(R.string.server_base_url));
+        try {
+            for (Field field : HttpRequestBaseUrl.class.getFields()) {
+                field.set(null, ((String) field.get(null)).replace("@MELROVEX@", baseUrl));
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

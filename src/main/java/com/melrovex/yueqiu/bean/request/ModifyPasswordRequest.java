@@ -1,0 +1,25 @@
+package com.melrovex.yueqiu.bean.request;
+
+/**
+ * Carries the old and the new password.
+ */
+public class ModifyPasswordRequest extends BaseRequest {
+    private String oldPassword;
+    private String newPassword;
+
+    public String getOldPassword() {
+        return oldPassword;
+    }
+
+    public void setOldPassword(String oldPassword) {
+        this.oldPassword = oldPassword;
+    }
+
+    public String getNewPassword() {
+        return newPassword;
+    }
+
+    public void setNewPassword(String newPassword) {
+        this.newPassword = newPassword;
+    }
+}

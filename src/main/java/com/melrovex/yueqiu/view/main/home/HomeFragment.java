@@ -1,0 +1,40 @@
+package com.melrovex.yueqiu.view.main.home;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.melrovex.yueqiu.R;
+import com.melrovex.yueqiu.view.webview.WebViewActivity;
+import com.melrovex.yueqiu_api.base.BaseFragment;
+
+/**
+ * Home tab: two banners that open their pages, and the entries to book a ground, to the
+ * challenge matches and to the group buys.
+ */
+public class HomeFragment extends BaseFragment {
+
+    @Override
+    public View createView(LayoutInflater inflater) {
+        return inflater.inflate(R.layout.fragment_home, null);
+    }
+
+    @OnClick({R.id.iv_home_banner1, R.id.iv_home_banner2})
+    public void click(View v) {
+        Intent intent = new Intent(getActivity(), WebViewActivity.class);
+        intent.putExtra("from", "HomeFragment");
+        switch (v.getId()) {
+        case R.id.iv_home_banner1:
+            // WebViewActivity shows banner1 for 1 and banner2 for any other value.
+            intent.putExtra("banner", 1);
+            break;
+        case R.id.iv_home_banner2:
+            intent.putExtra("banner", 2);
+            break;
+        default:
+            break;
+        }
+        startActivity(intent);
+    }
+}

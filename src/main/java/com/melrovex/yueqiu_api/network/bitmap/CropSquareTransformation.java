@@ -1,0 +1,29 @@
+package com.melrovex.yueqiu_api.network.bitmap;
+
+import android.graphics.Bitmap;
+
+import com.squareup.picasso.Transformation;
+
+/**
+ * Picasso transformation that crops the centre square of an image.
+ */
+public class CropSquareTransformation implements Transformation {
+
+	@Override
+	public Bitmap transform(Bitmap source) {
+		int size = Math.min(source.getWidth(), source.getHeight());
+		int x = (source.getWidth() - size) / 2;
+		int y = (source.getHeight() - size) / 2;
+		Bitmap result = Bitmap.createBitmap(source, x, y, size, size);
+		// Picasso requires the source to be recycled when a new bitmap is returned.
+		if (result != source) {
+			source.recycle();
+		}
+		return result;
+	}
+
+	@Override
+	public String key() {
+		return "square()";
+	}
+}

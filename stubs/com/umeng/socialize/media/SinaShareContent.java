@@ -1,0 +1,6 @@
+// Stand-in for the Umeng social SDK's Sina Weibo share content; keeps what is set (see
+// BaseShareContent).
+package com.umeng.socialize.media;
+
+public class SinaShareContent extends BaseShareContent {
+}

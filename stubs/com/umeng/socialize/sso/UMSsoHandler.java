@@ -1,0 +1,28 @@
+// Stand-in for the Umeng social SDK's UMSsoHandler (single sign-on with a platform's own app).
+// Plain stand-in: no platform app is opened; sign-in is answered by the stand-in
+// UMSocialService, so addToSocialSDK and authorizeCallBack have nothing to do.
+package com.umeng.socialize.sso;
+
+import android.content.Intent;
+
+public abstract class UMSsoHandler {
+
+    private final int requestCode;
+
+    protected UMSsoHandler(int requestCode) {
+        this.requestCode = requestCode;
+    }
+
+    /** The request code an SSO screen of this platform would answer to. */
+    public int getRequestCode() {
+        return requestCode;
+    }
+
+    /** Accepted; nothing to register. */
+    public void addToSocialSDK() {
+    }
+
+    /** Accepted; the stand-in has no SSO screen whose result would be waited for. */
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Umeng social SDK's WeChat Moments share content; keeps what is set (see
+// BaseShareContent).
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.media.BaseShareContent;
+
+public class CircleShareContent extends BaseShareContent {
+}

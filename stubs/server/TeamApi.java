@@ -1,0 +1,100 @@
+// Server stand-in: api/team/* — teams and their members.
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class TeamApi {
+	private TeamApi() {
+	}
+
+	static void install() {
+		Api.on("team/getTeamList", TeamApi::getTeamList);
+	}
+
+	/** Makes a team in the "teams" table with its captain as first member. */
+	static JSONObject create(Store st, String captainId, String name, String areaId, String teamLogo, String introduction) {
+		JSONObject t = new JSONObject(true);
+		t.put("id", st.newId("team"));
+		t.put("name", name);
+		t.put("captainId", captainId);
+		t.put("teamLogo", teamLogo == null ? "" : teamLogo);
+		t.put("introduction", introduction == null ? "" : introduction);
+		t.put("areaId", areaId);
+		t.put("cityId", cityOfArea(st, areaId));
+		t.put("createTime", System.currentTimeMillis());
+		t.put("win", 0);
+		t.put("lose", 0);
+		t.put("draw", 0);
+		t.put("memberIds", new JSONArray(List.of(captainId)));
+		st.table("teams").put(t.getString("id"), t);
+		return t;
+	}
+
+	static String cityOfArea(Store st, String areaId) {
+		for (JSONObject c : st.table("cities").values())
+			for (Object a : c.getJSONArray("areaList"))
+				if (((JSONObject) a).getString("areaId").equals(areaId))
+					return c.getString("cityId");
+		return "";
+	}
+
+	static String areaName(Store st, String areaId) {
+		for (JSONObject c : st.table("cities").values())
+			for (Object a : c.getJSONArray("areaList"))
+				if (((JSONObject) a).getString("areaId").equals(areaId))
+					return ((JSONObject) a).getString("areaName");
+		return "";
+	}
+
+	/** A team as the app reads it (TeamBean): the record plus captain, area, members and their average age. */
+	static JSONObject view(Store st, JSONObject t) {
+		JSONObject v = t.clone();
+		v.remove("memberIds");
+		JSONArray members = new JSONArray();
+		int ageSum = 0, aged = 0;
+		for (Object id : t.getJSONArray("memberIds")) {
+			JSONObject u = st.userById((String) id);
+			if (u == null)
+				continue;
+			String age = Store.age(u);
+			if (age != null && age.matches("\\d+")) {
+				ageSum += Integer.parseInt(age);
+				aged++;
+			}
+			JSONObject m = new JSONObject(true);
+			m.put("memberId", id);
+			m.put("memberName", u.getString("nickName"));
+			m.put("memberAvatar", u.getString("avatar"));
+			m.put("playPosition", u.getString("playPosition"));
+			m.put("playAge", u.getString("playAge"));
+			m.put("teamId", t.getString("id"));
+			m.put("captain", id.equals(t.getString("captainId")));
+			members.add(m);
+		}
+		JSONObject captain = st.userById(t.getString("captainId"));
+		v.put("captainName", captain == null ? "" : captain.getString("nickName"));
+		v.put("areaName", areaName(st, t.getString("areaId")));
+		v.put("memberCount", members.size());
+		v.put("averageAge", aged == 0 ? "" : String.valueOf(ageSum / aged));
+		v.put("teamMembers", members);
+		return v;
+	}
+
+	// SearchTeamRequest{memberId}: the member's teams; without memberId, the teams of cityId (if given).
+	static Object getTeamList(JSONObject req, Store st) {
+		String memberId = Api.str(req, "memberId");
+		String cityId = Api.str(req, "cityId");
+		List<JSONObject> out = new ArrayList<>();
+		for (JSONObject t : st.table("teams").values()) {
+			boolean match = !memberId.isEmpty() ? t.getJSONArray("memberIds").contains(memberId)
+					: cityId.isEmpty() || cityId.equals(t.getString("cityId"));
+			if (match)
+				out.add(view(st, t));
+		}
+		return out;
+	}
+}
