@@ -21,6 +21,9 @@ import java.util.LinkedList;
  */
 public class HorizontalListView extends AdapterView<ListAdapter>
 {
+	/** Milliseconds between two steps of a fling. */
+	private static final int FRAME_DELAY = 16;
+
 	private ListAdapter mAdapter;
 	/** Adapter position of the leftmost child. */
 	private int mFirstPosition;
@@ -64,7 +67,7 @@ public class HorizontalListView extends AdapterView<ListAdapter>
 				mPendingDx += x - mLastFlingX;
 				mLastFlingX = x;
 				requestLayout();
-				post(this);
+				postDelayed(this, FRAME_DELAY);
 			}
 		}
 	};
@@ -104,7 +107,7 @@ public class HorizontalListView extends AdapterView<ListAdapter>
 			{
 				mLastFlingX = 0;
 				mScroller.fling(0, 0, (int) -velocityX, 0, Integer.MIN_VALUE / 2, Integer.MAX_VALUE / 2, 0, 0);
-				post(mFlingRunnable);
+				postDelayed(mFlingRunnable, FRAME_DELAY);
 				return true;
 			}
 

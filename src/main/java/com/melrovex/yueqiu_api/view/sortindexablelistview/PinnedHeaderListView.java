@@ -65,6 +65,10 @@ public class PinnedHeaderListView extends ListView
 		mHeaderView = view;
 		if (mHeaderView != null)
 		{
+			if (mHeaderView.getLayoutParams() == null)
+			{
+				mHeaderView.setLayoutParams(generateDefaultLayoutParams());
+			}
 			setFadingEdgeLength(0);
 		}
 		requestLayout();

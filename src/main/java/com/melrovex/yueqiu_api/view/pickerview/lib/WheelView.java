@@ -24,6 +24,8 @@ public class WheelView extends View
 	/** Rows in sight. */
 	private static final int VISIBLE_ITEMS = 5;
 	private static final int SETTLE_DURATION = 200;
+	/** Milliseconds between two steps of a turn. */
+	private static final int FRAME_DELAY = 16;
 
 	private WheelAdapter mAdapter;
 	private int mCurrentItem;
@@ -56,7 +58,7 @@ public class WheelView extends View
 			}
 			if (more && !mScroller.isFinished())
 			{
-				post(this);
+				postDelayed(this, FRAME_DELAY);
 			}
 			else
 			{
@@ -242,7 +244,7 @@ public class WheelView extends View
 				startScrolling();
 				mLastScrollerY = 0;
 				mScroller.fling(0, 0, 0, velocity, 0, 0, -Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
-				post(mScrollRunnable);
+				postDelayed(mScrollRunnable, FRAME_DELAY);
 			}
 			else
 			{
@@ -310,7 +312,7 @@ public class WheelView extends View
 		{
 			mLastScrollerY = 0;
 			mScroller.startScroll(0, 0, 0, delta, SETTLE_DURATION);
-			post(mScrollRunnable);
+			postDelayed(mScrollRunnable, FRAME_DELAY);
 			return;
 		}
 		if (mScrolling)
