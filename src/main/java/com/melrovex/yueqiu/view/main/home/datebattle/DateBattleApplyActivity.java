@@ -111,9 +111,9 @@ public class DateBattleApplyActivity extends BaseActivity {
 		case R.id.tv_datebattle_detail:
 			Intent Intent = new Intent(DateBattleApplyActivity.this,
 					OrderTimeActivity.class);
-			// The detail screen is told it came from "DateBattleDetailActivity", not from this
+			// The detail screen is told it came from "DateBattleDetail" (view-only slots, DateBattleBean), not from this
 			// class, and receives the same battle bean.
-			Intent.putExtra("from", "DateBattleDetailActivity");
+			Intent.putExtra("from", "DateBattleDetail");
 			Intent.putExtra("bean", datebattlebean);
 			startActivity(Intent);
 			break;

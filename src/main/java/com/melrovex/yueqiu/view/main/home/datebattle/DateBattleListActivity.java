@@ -1,6 +1,7 @@
 package com.melrovex.yueqiu.view.main.home.datebattle;
 
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -96,9 +97,7 @@ public class DateBattleListActivity extends BaseActivity {
                 // comType tells its buttons which case they are answering.
                 if (isLogin()) {
                     if (getSharedPreferencesUtil().isLeader()) {
-                        Intent et = new Intent(DateBattleListActivity.this, FootballGroundListActivity.class);
-                        et.putExtra("from", "DateBattleCallCreateActivity");
-                        startActivity(et);
+                        datebattleDialog.show();
                     } else {
                         comType = 1;
                         commonDialog.setTitleText("您还不是队长");
@@ -300,6 +299,8 @@ public class DateBattleListActivity extends BaseActivity {
 
                 adapter = new DateBattleListAdapter(mIndexer, mData);
                 mResult.setAdapter(adapter);
+                mResult.setOnScrollListener(adapter);
+                mResult.setPinnedHeaderView(LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_pinnedheaderview, mResult, false));
                 adapter.notifyDataSetChanged();
             }
         }

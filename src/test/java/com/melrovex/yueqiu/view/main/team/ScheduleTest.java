@@ -1,0 +1,99 @@
+package com.melrovex.yueqiu.view.main.team;
+
+import static com.melrovex.yueqiu.view.main.home.datebattle.DateBattleTest.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static server.BattleSeeds.call;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melrovex.yueqiu.R;
+import com.melrovex.yueqiu.Screens;
+import com.melrovex.yueqiu.TestServer;
+import com.melrovex.yueqiu.view.main.HomeActivity;
+import com.melrovex.yueqiu.view.main.team.subitem.ScheduleFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.BattleSeeds;
+import server.Store;
+
+/** The team's schedule lists an accepted challenge; after it is played the captains settle the score. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleTest {
+    private Store st;
+    private JSONObject a, b, teamA, teamB, match;
+
+    /** The schedule tab (inside the team tab) of the member's current team, on the main screen. */
+    private HomeActivity schedule(JSONObject who, JSONObject team) {
+        login(st, who, team);
+        HomeActivity home = Screens.start(HomeActivity.class, new Intent());
+        TeamFragment teamTab = new TeamFragment();
+        home.getSupportFragmentManager().beginTransaction().add(teamTab, "team").commit();
+        home.getSupportFragmentManager().executePendingTransactions();
+        ScheduleFragment schedule = new ScheduleFragment();
+        teamTab.getChildFragmentManager().beginTransaction().add(schedule, "schedule").commit();
+        teamTab.getChildFragmentManager().executePendingTransactions();
+        ListView lv = schedule.getView().findViewById(R.id.lv_schedule_result);
+        Screens.await(() -> lv.getCount() == 3); // header, the match, footer
+        lv.performItemClick(null, 1, 0);
+        return home;
+    }
+
+    private ScoreConfirmActivity open(JSONObject who, JSONObject team) {
+        return Screens.next(schedule(who, team));
+    }
+
+    private JSONObject match() {
+        return st.table("matches").get(match.getString("id"));
+    }
+
+    @Test
+    public void aCaptainSubmitsTheScoreTheOtherRefusesWithACounterScoreAndTheFirstAcceptsIt() throws Exception {
+        st = TestServer.fresh().store();
+        a = BattleSeeds.member(st, "13800000001", "阿甲");
+        b = BattleSeeds.member(st, "13800000002", "阿乙");
+        teamA = BattleSeeds.team(st, a, "甲队");
+        teamB = BattleSeeds.team(st, b, "乙队");
+        JSONObject battle = BattleSeeds.phoneBattle(st, a, teamA);
+        call(st, b, "shopFight/accept", "id", battle.getString("id"), "toTeamId", teamB.getString("id"), "toRemark", "应战");
+        match = st.table("matches").get(battle.getString("matchId"));
+        BattleSeeds.played(st, match.getString("id"));
+
+        // state 0: the form
+        ScoreConfirmActivity score = open(a, teamA);
+        assertTrue(score.findViewById(R.id.ll_confirm_create).isShown());
+        ((EditText) score.findViewById(R.id.et_confirm_create_teama_score)).setText("3");
+        ((EditText) score.findViewById(R.id.et_confirm_create_teamb_score)).setText("1");
+        score.findViewById(R.id.tv_confirm_creator_ok).performClick();
+        Screens.await(score::isFinishing);
+        assertEquals(1, match().getIntValue("status"));
+        // state 1: the submitter may not act again; the other captain refuses with a counter-score
+        assertNull(shadowOf(schedule(a, teamA)).getNextStartedActivity());
+        score = open(b, teamB);
+        assertEquals(View.GONE, score.findViewById(R.id.tv_confirm_wait).getVisibility());
+        score.findViewById(R.id.tv_confirm_refuse).performClick();
+        View counter = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) counter.findViewById(R.id.et_confirm_teama_score)).setText("2");
+        ((EditText) counter.findViewById(R.id.et_confirm_teamb_score)).setText("2");
+        counter.findViewById(R.id.tv_confirm_ok).performClick();
+        Screens.await(score::isFinishing);
+        assertEquals(b.getString("id"), match().getString("launchMemberId"));
+        // the first captain accepts it: state 2, nobody acts any more
+        score = open(a, teamA);
+        score.findViewById(R.id.tv_confirm_accept).performClick();
+        Screens.await(score::isFinishing);
+        assertEquals(2, match().getIntValue("status"));
+        assertEquals("2", match().getString("fromScore"));
+        assertNull(shadowOf(schedule(b, teamB)).getNextStartedActivity());
+    }
+}
