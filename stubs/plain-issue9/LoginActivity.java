@@ -1,0 +1,10 @@
+// Plain form of another issue's class (com.melrovex.yueqiu.view.login.LoginActivity) so that issue 9's screens compile in this branch: delete this folder at merge.
+package com.melrovex.yueqiu.view.login;
+
+import com.melrovex.yueqiu_api.base.BaseActivity;
+
+/**
+ * Plain form so that issue 9's screens compile in this branch; the owner's version replaces it.
+ */
+public class LoginActivity extends BaseActivity {
+}
