@@ -1,5 +1,9 @@
 package com.melrovex.yueqiu;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.melrovex.yueqiu.constant.HttpRequestBaseUrl;
 import com.melrovex.yueqiu_api.BaseApplication;
 
@@ -26,5 +30,25 @@ public class YueQIuApplication extends BaseApplication {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
+        startLocation();
+    }
+
+    /** 定位一次：记下百度定位报告的经纬度，之后的请求头都带上它 */
+    private void startLocation() {
+        LocationClient client = new LocationClient(this);
+        client.registerLocationListener(new BDLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                if (location != null) {
+                    mLatitude = location.getLatitude();
+                    mLongitude = location.getLongitude();
+                }
+            }
+        });
+        LocationClientOption option = new LocationClientOption();
+        option.setCoorType("bd09ll");
+        option.setScanSpan(0);
+        client.setLocOption(option);
+        client.start();
     }
 }

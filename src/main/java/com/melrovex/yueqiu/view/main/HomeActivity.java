@@ -12,6 +12,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.view.main.home.HomeFragment;
+import com.melrovex.yueqiu.view.search.PlayerInfoActivity;
 import com.melrovex.yueqiu_api.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -77,12 +78,25 @@ public class HomeActivity extends BaseActivity {
         tv_home_menu_login.setText(isLogin() ? getSharedPreferencesUtil().getNickName() : "登录");
     }
 
-    @OnClick({R.id.iv_home_menu, R.id.tv_home_menu_login})
+    @OnClick({R.id.iv_home_menu, R.id.tv_home_menu_login, R.id.tv_home_menu_players})
     public void click(View v) {
         switch (v.getId()) {
         case R.id.iv_home_menu:
             dl_home.openDrawer(R.id.ll_home_drawer);
             return;
+        case R.id.tv_home_menu_login:
+            if (isLogin()) {
+                // 已登录：打开自己的个人主页
+                Intent intent = new Intent(this, PlayerInfoActivity.class);
+                intent.putExtra("from", "HomeActivity");
+                intent.putExtra("userId", getSharedPreferencesUtil().getUserId());
+                startActivity(intent);
+            }
+            break;
+        case R.id.tv_home_menu_players:
+            // Named by its manifest entry: the search screen compiles only with the map's ground screens.
+            startActivity(new Intent().setClassName(this, "com.melrovex.yueqiu.view.search.PlayerSearchActivity"));
+            break;
         default:
             break;
         }

@@ -1,0 +1,66 @@
+package com.melrovex.yueqiu.view.search;
+
+import static com.melrovex.yueqiu.view.search.Players.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melrovex.yueqiu.R;
+import com.melrovex.yueqiu.Screens;
+import com.melrovex.yueqiu.TestServer;
+import com.melrovex.yueqiu.utils.customdialog.TeamListDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Store;
+
+/** A player's page: profile and tags, up-vote a tag, follow, invite to my team, start a chat. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerInfoTest {
+
+    @Test
+    public void aPlayersPageTakesAnUpVoteAFollowAnInvitationAndOpensAChat() throws Exception {
+        Store st = TestServer.fresh().store();
+        JSONObject me = Players.member(st, "队长", "中场", "5", "", 0, 0);
+        JSONObject him = Players.member(st, "小明", "前锋|边锋|", "8", "带球狂魔|体力狗|", 0, 0);
+        Players.login(st, me, Players.team(st, "飞鹰队", me));
+
+        PlayerInfoActivity page = Screens.start(PlayerInfoActivity.class, new Intent()
+                .putExtra("from", "PlayerSearchActivity").putExtra("userId", him.getString("id")));
+        Screens.await(() -> "小明".equals(text(page, R.id.tv_user_nick_name)));
+        assertEquals("178CM", text(page, R.id.tv_user_height));
+        assertEquals("前锋 边锋 ", text(page, R.id.tv_user_position));
+        assertEquals("体力狗", text(page, R.id.tv_user_tag2));
+
+        page.findViewById(R.id.tv_user_tag2_count).performClick();
+        assertEquals("1", text(page, R.id.tv_user_tag2_count));
+        page.findViewById(R.id.ll_user_add_contacts).performClick();
+        Screens.await(() -> "已收藏".equals(text(page, R.id.tv_user_add_contacts)));
+        assertTrue(me.getJSONArray("friends").contains(him.getString("id")));
+
+        page.findViewById(R.id.ll_user_recommend).performClick();
+        TeamListDialog teams = (TeamListDialog) ShadowDialog.getLatestDialog();
+        ((ListView) teams.findViewById(R.id.lv_teamlist_dialog)).performItemClick(null, 0, 0);
+        Screens.await(() -> !Players.categories(st, him).isEmpty());
+        assertEquals("InviteTeam", Players.categories(st, him));
+        assertEquals("已邀请等待审核", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.tv_common_dialog_title)).getText().toString());
+
+        // the server counted the up-vote: a fresh page shows it
+        Screens.await(() -> st.table("tagUps").size() == 1);
+        PlayerInfoActivity again = Screens.start(PlayerInfoActivity.class, page.getIntent());
+        Screens.await(() -> "1".equals(text(again, R.id.tv_user_tag2_count)));
+
+        page.findViewById(R.id.ll_user_chat).performClick();
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(him.getString("id"), chat.getData().getQueryParameter("targetId"));
+    }
+}
