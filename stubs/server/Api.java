@@ -46,6 +46,7 @@ public final class Api {
 		TeamApi.install();
 		ImApi.install();
 		BattleApi.install();
+		PlayerApi.install();
 	}
 
 	private Api() {
