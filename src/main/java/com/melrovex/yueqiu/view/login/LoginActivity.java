@@ -271,7 +271,6 @@ public class LoginActivity extends BaseActivity {
                         loginType = "weibo";
                         if (bundle != null && !TextUtils.isEmpty(bundle.getString("uid"))) {
                             showMessage("新浪微博授权成功");
-                            requestThirdLogin(openId, loginType);
                         } else {
                             showMessage("新浪微博授权失败");
                         }

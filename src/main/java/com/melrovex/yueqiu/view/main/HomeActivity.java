@@ -11,7 +11,11 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.melrovex.yueqiu.R;
+import com.melrovex.yueqiu.view.login.LoginActivity;
 import com.melrovex.yueqiu.view.main.home.HomeFragment;
+import com.melrovex.yueqiu.view.mine.feedback.FeedBackActivity;
+import com.melrovex.yueqiu.view.mine.setting.UserSettingActivity;
+import com.melrovex.yueqiu.view.mine.usercenter.UserScoreActivity;
 import com.melrovex.yueqiu_api.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -40,6 +44,9 @@ public class HomeActivity extends BaseActivity {
     FragmentTabHost mTabHost;
     @ViewInject(R.id.tv_home_menu_login)
     TextView tv_home_menu_login;
+
+    private static final int REQUEST_LOGIN = 100;
+    private static final int REQUEST_SETTING = 101;
 
     private OnDragListener mDragListener;
     /** Every fragment that registered keeps its listener. */
@@ -74,15 +81,35 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        refreshDrawer();
+    }
+
+    /** The login entry shows the nickname while logged in. */
+    private void refreshDrawer() {
         tv_home_menu_login.setText(isLogin() ? getSharedPreferencesUtil().getNickName() : "登录");
     }
 
-    @OnClick({R.id.iv_home_menu, R.id.tv_home_menu_login})
+    @OnClick({R.id.iv_home_menu, R.id.tv_home_menu_login, R.id.tv_home_menu_score, R.id.tv_home_menu_feedback,
+            R.id.tv_home_menu_setting})
     public void click(View v) {
         switch (v.getId()) {
         case R.id.iv_home_menu:
             dl_home.openDrawer(R.id.ll_home_drawer);
             return;
+        case R.id.tv_home_menu_login:
+            if (!isLogin()) {
+                startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_LOGIN);
+            }
+            break;
+        case R.id.tv_home_menu_score:
+            openActivity(UserScoreActivity.class);
+            break;
+        case R.id.tv_home_menu_feedback:
+            openActivity(FeedBackActivity.class);
+            break;
+        case R.id.tv_home_menu_setting:
+            startActivityForResult(new Intent(this, UserSettingActivity.class), REQUEST_SETTING);
+            break;
         default:
             break;
         }
@@ -102,6 +129,10 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 200) {
+            // logged in (LoginActivity) or out (UserSettingActivity)
+            refreshDrawer();
+        }
         for (OnActivityResultListener listener : new ArrayList<OnActivityResultListener>(mResultListeners)) {
             listener.OnActivityResult(requestCode, resultCode, data);
         }

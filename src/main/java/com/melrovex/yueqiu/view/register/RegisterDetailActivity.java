@@ -726,7 +726,11 @@ public class RegisterDetailActivity extends BaseActivity implements CompoundButt
 
             case 300:
                 //更新用户资料成功
-                requestLogin(username, password);
+                if ("Third".equals(from)) {
+                    requestThirdLogin(openId, loginType);
+                } else {
+                    requestLogin(username, password);
+                }
                 Logger.e(openId + "====openid===" + loginType);
                 break;
 

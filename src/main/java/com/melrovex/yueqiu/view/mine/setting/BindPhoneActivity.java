@@ -142,7 +142,7 @@ public class BindPhoneActivity extends BaseActivity {
 
     private void requestBindPhone(String phone, String verifyCode) {
         RegisterBusiness business = new RegisterBusiness(this);
-        business.setRequestCode(201);
+        business.setRequestCode(301);
         business.setKey("bindMobile");
         BindPhoneRequest msg = new BindPhoneRequest();
         msg.setMobile(phone);

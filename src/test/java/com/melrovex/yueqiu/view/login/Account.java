@@ -1,0 +1,96 @@
+package com.melrovex.yueqiu.view.login;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.melrovex.yueqiu.R;
+import com.melrovex.yueqiu.Screens;
+import com.melrovex.yueqiu.TestServer;
+import com.melrovex.yueqiu.view.main.HomeActivity;
+import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Store;
+import server.StubServer;
+
+/** Test helper for the account screens: fresh state, typing, clicking, messages, a logged-in user. */
+public final class Account {
+    public static final String PHONE = "13812345678";
+    public static final String PASSWORD = "abc12345";
+
+    private Account() {
+    }
+
+    /** A fresh server and a logged-out app (the preferences helper is app-wide and outlives a test). */
+    public static Store fresh() throws Exception {
+        StubServer s = TestServer.fresh();
+        SharedPreferencesUtil.getInstance().clearUserInfo();
+        return s.store();
+    }
+
+    /** A member with a nickname and one team he captains. */
+    public static JSONObject member(Store st) {
+        JSONObject u = st.newUser(PHONE, PASSWORD);
+        u.put("nickName", "老王");
+        u.put("credits", 42);
+        JSONObject t = new JSONObject();
+        t.put("id", "7");
+        t.put("name", "周末联队");
+        t.put("captainId", u.getString("id"));
+        t.put("areaId", "110105");
+        t.put("memberIds", new JSONArray(java.util.List.of(u.getString("id"))));
+        st.table("teams").put("7", t);
+        return u;
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view and starts the screen it opened. */
+    public static <T extends Activity> T open(Activity from, int id) {
+        from.findViewById(id).performClick();
+        return Screens.next(from);
+    }
+
+    /** Waits until the screen has opened another one (a server reply came), then starts it. */
+    public static <T extends Activity> T awaitNext(Activity from) {
+        Screens.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return Screens.next(from);
+    }
+
+    /** The text of the message dialog shown last (BaseActivity.showMessage). */
+    public static String message() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView t = d == null ? null : (TextView) d.findViewById(R.id.tv_common_dialog_title);
+        return t == null ? null : t.getText().toString();
+    }
+
+    /** Waits until this message shows. */
+    public static void awaitMessage(String text) {
+        Screens.await(() -> text.equals(message()));
+    }
+
+    /** Main screen, drawer "登录", phone and password: logged in, back on the main screen. */
+    public static HomeActivity login(String phone, String password) {
+        HomeActivity home = Screens.start(HomeActivity.class, new Intent());
+        LoginActivity login = open(home, R.id.tv_home_menu_login);
+        type(login, R.id.et_phonenumber, phone);
+        type(login, R.id.et_passwd, password);
+        login.findViewById(R.id.tv_login).performClick();
+        Screens.await(login::isFinishing);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, shadowOf(login).getResultCode(), null);
+        return home;
+    }
+}

@@ -1,0 +1,194 @@
+package com.melrovex.yueqiu.view.register;
+
+import static com.melrovex.yueqiu.view.login.Account.awaitMessage;
+import static com.melrovex.yueqiu.view.login.Account.awaitNext;
+import static com.melrovex.yueqiu.view.login.Account.open;
+import static com.melrovex.yueqiu.view.login.Account.text;
+import static com.melrovex.yueqiu.view.login.Account.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melrovex.yueqiu.R;
+import com.melrovex.yueqiu.Screens;
+import com.melrovex.yueqiu.utils.CheckDataUtil;
+import com.melrovex.yueqiu.view.login.Account;
+import com.melrovex.yueqiu.view.login.LoginActivity;
+import com.melrovex.yueqiu.view.main.HomeActivity;
+import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
+import com.melrovex.yueqiu_api.view.pickerview.lib.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import server.Store;
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+
+    /** Phone, code from the server's log, password: the register screen opens the profile wizard. */
+    private RegisterDetailActivity register(Activity register, String phone) {
+        type(register, R.id.et_register_phone, phone);
+        register.findViewById(R.id.bt_send_verify_code).performClick();
+        awaitMessage("验证码已发送");
+        type(register, R.id.et_register_vcode, StubServer.lastSmsCode(phone));
+        type(register, R.id.et_register_passwd, Account.PASSWORD);
+        register.findViewById(R.id.tv_register).performClick();
+        return awaitNext(register);
+    }
+
+    /** Avatar from the album, cropped and uploaded, then the nickname step. */
+    private static void avatarAndName(RegisterDetailActivity wizard, String nick) {
+        click(wizard, R.id.iv_take_photo);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_add_from_album).performClick();
+        Intent pick = shadowOf(wizard).getNextStartedActivityForResult().intent;
+        shadowOf(wizard).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///nowhere.png")));
+        Intent crop = shadowOf(wizard).getNextStartedActivityForResult().intent;
+        Bitmap cropped = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        shadowOf(wizard).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        ImageView photo = (ImageView) wizard.findViewById(R.id.iv_myphoto_are);
+        Screens.await(() -> photo.getDrawable() != null);
+        type(wizard, R.id.et_register_nickname, nick);
+        click(wizard, R.id.iv_register_name_ok);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    @Test
+    public void registerThenTheWholeWizardThenLoggedIn() throws Exception {
+        Store st = Account.fresh();
+        HomeActivity home = Screens.start(HomeActivity.class, new Intent());
+        LoginActivity login = open(home, R.id.tv_home_menu_login);
+        RegisterDetailActivity wizard = register(open(login, R.id.tv_quick_register), Account.PHONE);
+
+        avatarAndName(wizard, "小李");
+        click(wizard, R.id.iv_register_boy);
+        type(wizard, R.id.et_register_height, "178");
+        type(wizard, R.id.et_register_weight, "70");
+        click(wizard, R.id.iv_register_weight_height_ok);
+        click(wizard, R.id.et_register_birthday);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        WheelView year = (WheelView) pop.getContentView().findViewById(R.id.wv_time_year);
+        year.setCurrentItem(year.getCurrentItem() - 25);
+        pop.getContentView().findViewById(R.id.tv_pickerview_submit).performClick();
+        type(wizard, R.id.et_register_playtime, "5");
+        click(wizard, R.id.iv_register_birthday_ok);
+        click(wizard, R.id.cb_register_position9);
+        click(wizard, R.id.cb_register_position10);
+        click(wizard, R.id.cb_register_position1);
+        awaitMessage("最多选择两个位置");
+        click(wizard, R.id.iv_register_position_ok);
+        ListView tags = (ListView) wizard.findViewById(R.id.lv_register_tag_list);
+        tags.getAdapter().getView(0, null, tags).performClick();
+        tags.getAdapter().getView(4, null, tags).performClick();
+        click(wizard, R.id.iv_register_tag_ok);
+        Screens.await(wizard::isFinishing);
+
+        JSONObject u = st.userByMobile(Account.PHONE);
+        assertEquals("小李", u.getString("nickName"));
+        assertTrue(u.getString("avatar").startsWith(st.baseUrl + "files/"));
+        assertEquals("男|178|70|5|前锋|中场|", u.getString("gender") + "|" + u.getString("height") + "|"
+                + u.getString("weight") + "|" + u.getString("playAge") + "|" + u.getString("playPosition"));
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 25), u.getString("birthday").substring(0, 4));
+        assertEquals("带球狂魔|禁区之王|", u.getString("tag"));
+        assertEquals(u.getString("id"), SharedPreferencesUtil.getInstance().getUserId());
+        assertTrue(home.isLogin());
+    }
+
+    @Test
+    public void aSkipSubmitsAtOnceAndLogsIn() throws Exception {
+        Store st = Account.fresh();
+        Intent intent = new Intent().putExtra("from", "Login");
+        RegisterDetailActivity wizard = register(Screens.start(RegisterActivity.class, intent), Account.PHONE);
+        avatarAndName(wizard, "小张");
+        click(wizard, R.id.tv_gender_jump);
+        Screens.await(wizard::isFinishing);
+        JSONObject u = st.userByMobile(Account.PHONE);
+        assertEquals("小张|", u.getString("nickName") + "|" + u.getString("gender"));
+        assertEquals(u.getString("id"), SharedPreferencesUtil.getInstance().getUserId());
+    }
+
+    @Test
+    public void forgotPasswordThenLoginWithTheNewOne() throws Exception {
+        Account.member(Account.fresh());
+        LoginActivity login = Screens.start(LoginActivity.class, new Intent());
+        ForgetPasswordActivity forget = open(login, R.id.tv_find_passwd);
+        type(forget, R.id.et_findpasswd_phone, Account.PHONE);
+        click(forget, R.id.bt_send_verify_code);
+        awaitMessage("验证码已发送");
+        type(forget, R.id.et_findpasswd_vcode, StubServer.lastSmsCode(Account.PHONE));
+        type(forget, R.id.et_findpasswd_newpasswd, "Newpass99");
+        click(forget, R.id.tv_set_new_password);
+        Screens.await(forget::isFinishing);
+
+        type(login, R.id.et_phonenumber, Account.PHONE);
+        type(login, R.id.et_passwd, Account.PASSWORD);
+        click(login, R.id.tv_login);
+        awaitMessage("密码错误");
+        type(login, R.id.et_passwd, "Newpass99");
+        click(login, R.id.tv_login);
+        Screens.await(login::isFinishing);
+        assertEquals(200, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void theCountdownGoesOnAfterTheScreenIsLeft() throws Exception {
+        Account.fresh();
+        Intent intent = new Intent().putExtra("from", "Login");
+        RegisterActivity first = Screens.start(RegisterActivity.class, intent);
+        type(first, R.id.et_register_phone, Account.PHONE);
+        click(first, R.id.bt_send_verify_code);
+        awaitMessage("验证码已发送");
+        first.onBackPressed();
+        Screens.idle(10000);
+
+        RegisterActivity again = Screens.start(RegisterActivity.class, intent);
+        Screens.idle(1000);
+        String left = text(again, R.id.bt_send_verify_code);
+        assertTrue(left, left.matches("(4[0-9]|50)秒"));
+        assertFalse(again.findViewById(R.id.bt_send_verify_code).isClickable());
+        Screens.idle(60000);
+        assertEquals("发送验证码", text(again, R.id.bt_send_verify_code));
+        assertTrue(again.findViewById(R.id.bt_send_verify_code).isClickable());
+    }
+
+    @Test
+    public void phoneAndPasswordRules() throws Exception {
+        assertTrue(CheckDataUtil.checkPhoneNumber("13912345678"));
+        assertFalse(CheckDataUtil.checkPhoneNumber("1391234567"));
+        assertFalse(CheckDataUtil.checkPhoneNumber("23912345678"));
+        assertTrue(CheckDataUtil.checkPassword("abc_1234"));
+        assertFalse(CheckDataUtil.checkPassword("1abc12345"));
+        assertFalse(CheckDataUtil.checkPassword("abc1234"));
+        assertFalse(CheckDataUtil.checkPassword("abcdefghij0123456789x"));
+
+        Account.fresh();
+        RegisterActivity register = Screens.start(RegisterActivity.class, new Intent().putExtra("from", "Login"));
+        type(register, R.id.et_register_phone, "1381234567");
+        click(register, R.id.bt_send_verify_code);
+        assertEquals("手机号格式错误", Account.message());
+        type(register, R.id.et_register_phone, Account.PHONE);
+        type(register, R.id.et_register_vcode, "123456");
+        type(register, R.id.et_register_passwd, "12345678");
+        click(register, R.id.tv_register);
+        assertEquals("以字母开头,长度在8-20之间,只能包含字符、数字和下划线", Account.message());
+    }
+}
