@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -92,5 +95,20 @@ public final class Account {
         Screens.await(login::isFinishing);
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, shadowOf(login).getResultCode(), null);
         return home;
+    }
+
+    /** Avatar from the album, cropped and uploaded, then the nickname step. */
+    public static void avatarAndName(Activity wizard, String nick) {
+        wizard.findViewById(R.id.iv_take_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_add_from_album).performClick();
+        Intent pick = shadowOf(wizard).getNextStartedActivityForResult().intent;
+        shadowOf(wizard).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///nowhere.png")));
+        Intent crop = shadowOf(wizard).getNextStartedActivityForResult().intent;
+        Bitmap cropped = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        shadowOf(wizard).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        ImageView photo = (ImageView) wizard.findViewById(R.id.iv_myphoto_are);
+        Screens.await(() -> photo.getDrawable() != null);
+        type(wizard, R.id.et_register_nickname, nick);
+        wizard.findViewById(R.id.iv_register_name_ok).performClick();
     }
 }

@@ -12,9 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -32,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -53,21 +49,6 @@ public class RegisterTest {
         return awaitNext(register);
     }
 
-    /** Avatar from the album, cropped and uploaded, then the nickname step. */
-    private static void avatarAndName(RegisterDetailActivity wizard, String nick) {
-        click(wizard, R.id.iv_take_photo);
-        ShadowDialog.getLatestDialog().findViewById(R.id.rb_add_from_album).performClick();
-        Intent pick = shadowOf(wizard).getNextStartedActivityForResult().intent;
-        shadowOf(wizard).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///nowhere.png")));
-        Intent crop = shadowOf(wizard).getNextStartedActivityForResult().intent;
-        Bitmap cropped = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        shadowOf(wizard).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-        ImageView photo = (ImageView) wizard.findViewById(R.id.iv_myphoto_are);
-        Screens.await(() -> photo.getDrawable() != null);
-        type(wizard, R.id.et_register_nickname, nick);
-        click(wizard, R.id.iv_register_name_ok);
-    }
-
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
     }
@@ -79,7 +60,7 @@ public class RegisterTest {
         LoginActivity login = open(home, R.id.tv_home_menu_login);
         RegisterDetailActivity wizard = register(open(login, R.id.tv_quick_register), Account.PHONE);
 
-        avatarAndName(wizard, "小李");
+        Account.avatarAndName(wizard, "小李");
         click(wizard, R.id.iv_register_boy);
         type(wizard, R.id.et_register_height, "178");
         type(wizard, R.id.et_register_weight, "70");
@@ -118,7 +99,7 @@ public class RegisterTest {
         Store st = Account.fresh();
         Intent intent = new Intent().putExtra("from", "Login");
         RegisterDetailActivity wizard = register(Screens.start(RegisterActivity.class, intent), Account.PHONE);
-        avatarAndName(wizard, "小张");
+        Account.avatarAndName(wizard, "小张");
         click(wizard, R.id.tv_gender_jump);
         Screens.await(wizard::isFinishing);
         JSONObject u = st.userByMobile(Account.PHONE);

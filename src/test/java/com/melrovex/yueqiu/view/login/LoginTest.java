@@ -1,0 +1,93 @@
+package com.melrovex.yueqiu.view.login;
+
+import static com.melrovex.yueqiu.view.login.Account.awaitMessage;
+import static com.melrovex.yueqiu.view.login.Account.awaitNext;
+import static com.melrovex.yueqiu.view.login.Account.text;
+import static com.melrovex.yueqiu.view.login.Account.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melrovex.yueqiu.R;
+import com.melrovex.yueqiu.Screens;
+import com.melrovex.yueqiu.view.main.HomeActivity;
+import com.melrovex.yueqiu.view.register.RegisterActivity;
+import com.melrovex.yueqiu.view.register.RegisterDetailActivity;
+import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private final SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance();
+
+    @Test
+    public void phoneLoginFillsTheTeamCacheAndTheDrawer() throws Exception {
+        Account.member(Account.fresh());
+        HomeActivity home = Screens.start(HomeActivity.class, new Intent());
+        LoginActivity login = Account.open(home, R.id.tv_home_menu_login);
+        type(login, R.id.et_phonenumber, Account.PHONE);
+        type(login, R.id.et_passwd, "wrong1234");
+        login.findViewById(R.id.tv_login).performClick();
+        awaitMessage("密码错误");
+
+        home = Account.login(Account.PHONE, Account.PASSWORD);
+        assertEquals("老王", text(home, R.id.tv_home_menu_login));
+        assertEquals("7", prefs.getCurrentTeamId());
+        assertEquals("[\"7@@@周末联队\"]", prefs.getUserTeamList());
+        assertTrue(prefs.isLeader());
+        assertEquals("mobile", prefs.getLoginType());
+    }
+
+    /** Taps a sign-in icon of an identity the server doesn't know: the register screen opens for it. */
+    private RegisterActivity unknown(int icon) {
+        LoginActivity login = Screens.start(LoginActivity.class, new Intent());
+        login.findViewById(icon).performClick();
+        return awaitNext(login);
+    }
+
+    @Test
+    public void thirdPartyUnknownRegistersAndKnownLogsIn() throws Exception {
+        Store st = Account.fresh();
+        JSONObject u = Account.member(st);
+        RegisterActivity register = unknown(R.id.iv_qqlogin);
+        assertEquals("qq", register.getIntent().getStringExtra("loginType"));
+        assertEquals("下一步", text(register, R.id.tv_register));
+        String openId = register.getIntent().getStringExtra("openId");
+
+        u.getJSONObject("openIds").put("qq", openId);
+        LoginActivity login = Screens.start(LoginActivity.class, new Intent());
+        login.findViewById(R.id.iv_qqlogin).performClick();
+        Screens.await(login::isFinishing);
+        assertEquals(200, shadowOf(login).getResultCode());
+        assertEquals(u.getString("id"), prefs.getUserId());
+        assertEquals("weixinsinaqq", prefs.getLoginType());
+        assertEquals("7", prefs.getCurrentTeamId());
+    }
+
+    @Test
+    public void thirdPartyWithoutNicknameGoesThroughTheWizardAndLogsInWithThatIdentity() throws Exception {
+        Store st = Account.fresh();
+        String openId = unknown(R.id.iv_sinalogin).getIntent().getStringExtra("openId");
+        JSONObject u = st.newUser("13900001111", Account.PASSWORD);
+        u.getJSONObject("openIds").put("weibo", openId);
+
+        LoginActivity login = Screens.start(LoginActivity.class, new Intent());
+        login.findViewById(R.id.iv_sinalogin).performClick();
+        RegisterDetailActivity wizard = awaitNext(login);
+        Account.avatarAndName(wizard, "微博用户");
+        wizard.findViewById(R.id.tv_gender_jump).performClick();
+        Screens.await(wizard::isFinishing);
+        assertEquals("微博用户", u.getString("nickName"));
+        assertEquals(u.getString("id"), prefs.getUserId());
+        assertEquals("weixinsinaqq", prefs.getLoginType());
+        assertEquals(openId, prefs.getMobile());
+    }
+}
