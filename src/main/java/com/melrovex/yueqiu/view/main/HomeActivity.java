@@ -11,7 +11,9 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.melrovex.yueqiu.R;
+import com.melrovex.yueqiu.view.login.LoginActivity;
 import com.melrovex.yueqiu.view.main.home.HomeFragment;
+import com.melrovex.yueqiu.view.mine.usercenter.UserVoucherActivity;
 import com.melrovex.yueqiu_api.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -77,12 +79,15 @@ public class HomeActivity extends BaseActivity {
         tv_home_menu_login.setText(isLogin() ? getSharedPreferencesUtil().getNickName() : "登录");
     }
 
-    @OnClick({R.id.iv_home_menu, R.id.tv_home_menu_login})
+    @OnClick({R.id.iv_home_menu, R.id.tv_home_menu_login, R.id.tv_home_menu_voucher})
     public void click(View v) {
         switch (v.getId()) {
         case R.id.iv_home_menu:
             dl_home.openDrawer(R.id.ll_home_drawer);
             return;
+        case R.id.tv_home_menu_voucher:
+            startActivity(new Intent(this, isLogin() ? UserVoucherActivity.class : LoginActivity.class));
+            break;
         default:
             break;
         }

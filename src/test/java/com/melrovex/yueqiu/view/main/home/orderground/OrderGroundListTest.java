@@ -1,0 +1,61 @@
+package com.melrovex.yueqiu.view.main.home.orderground;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.melrovex.yueqiu.R;
+import com.melrovex.yueqiu.Screens;
+import com.melrovex.yueqiu.view.main.HomeActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderGroundListTest {
+
+    @After
+    public void logout() {
+        Booking.logout();
+    }
+
+    /** Rows of the list: the adapter's, less the XListView's header and footer. */
+    private static int rows(OrderGroundListActivity a) {
+        ListView list = a.findViewById(R.id.lv_order_ground_result);
+        return list.getAdapter().getCount() - 2;
+    }
+
+    @Test
+    public void homeEntryListsTheCitysGroundsFiltersPagesAndCallsAPhoneOnlyGround() throws Exception {
+        Booking.start(null);
+        HomeActivity home = Screens.start(HomeActivity.class, new Intent());
+        home.findViewById(R.id.tv_home_order_ground).performClick();
+        OrderGroundListActivity list = Screens.next(home);
+        assertEquals("HomeFragment", list.getIntent().getStringExtra("from"));
+        Screens.await(() -> rows(list) == 10);
+
+        list.findViewById(R.id.ll_xlistview_footer_content).performClick(); // load more: page 2 holds the 11th
+        Screens.await(() -> rows(list) == 11);
+
+        list.findViewById(R.id.tv_orderground_area).performClick();
+        Booking.pick(2); // 海淀区: 五道口 (phone only), 中关村, 西二旗, 海淀体育中心
+        Screens.await(() -> rows(list) == 4);
+        list.findViewById(R.id.tv_orderground_all).performClick();
+        Booking.pick(2); // 七人场 in 海淀区: 五道口, 海淀体育中心
+        Screens.await(() -> rows(list) == 2);
+
+        ListView lv = list.findViewById(R.id.lv_order_ground_result);
+        lv.performItemClick(null, 1, 1);
+        assertEquals("010-62790002", ((android.widget.TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.tv_common_dialog_title)).getText().toString());
+        Booking.dialog(true);
+        Intent call = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:010-62790002", call.getDataString());
+    }
+}
