@@ -64,6 +64,16 @@ final class Booking {
         d.findViewById(right ? com.melrovex.yueqiu.R.id.iv_team_myteam_quit_right : com.melrovex.yueqiu.R.id.iv_team_myteam_quit_left).performClick();
     }
 
+    /** Whether a message dialog (BaseActivity.showMessage) with this text was shown. */
+    static boolean shown(String message) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            android.view.View t = d.findViewById(com.melrovex.yueqiu.R.id.tv_common_dialog_title);
+            if (t != null && message.equals(((android.widget.TextView) t).getText().toString()))
+                return true;
+        }
+        return false;
+    }
+
     /** Opens the screen that caller started for a result, and hands its result back to caller. */
     static Activity result(Activity caller) {
         Intent started = shadowOf(caller).peekNextStartedActivity();

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.Screens;
 import com.melrovex.yueqiu.view.main.HomeActivity;
+import com.melrovex.yueqiu.view.map.AMapActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +42,11 @@ public class OrderGroundListTest {
 
         list.findViewById(R.id.ll_xlistview_footer_content).performClick(); // load more: page 2 holds the 11th
         Screens.await(() -> rows(list) == 11);
+
+        list.findViewById(R.id.title_right_btn).performClick(); // the map of the grounds shown
+        Intent map = shadowOf(list).getNextStartedActivity();
+        assertEquals(AMapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(11, ((java.util.List<?>) map.getSerializableExtra("groundList")).size());
 
         list.findViewById(R.id.tv_orderground_area).performClick();
         Booking.pick(2); // 海淀区: 五道口 (phone only), 中关村, 西二旗, 海淀体育中心
