@@ -275,7 +275,6 @@ final class BookingApi {
 		if (o.getIntValue("orderStatusAll") == UNPAID && o.containsKey("chargeId") && Billing.isPaid(o.getString("chargeId"))) {
 			o.put("orderStatusAll", PAID);
 			o.put("payWay", Api.str(req, "payWay"));
-			o.put("goodsAmount", o.getFloatValue("payAmount"));
 			String voucherId = o.getString("voucherId");
 			if (voucherId != null && !voucherId.isEmpty())
 				st.table("memberVouchers").get(voucherId).put("used", true);
