@@ -47,6 +47,7 @@ public final class Api {
 		ImApi.install();
 		BattleApi.install();
 		PlayerApi.install();
+		BookingApi.install();
 	}
 
 	private Api() {

@@ -18,6 +18,7 @@ import com.melrovex.yueqiu.view.mine.setting.UserSettingActivity;
 import com.melrovex.yueqiu.view.mine.usercenter.UserScoreActivity;
 import com.melrovex.yueqiu.view.search.PlayerInfoActivity;
 import com.melrovex.yueqiu.view.search.PlayerSearchActivity;
+import com.melrovex.yueqiu.view.mine.usercenter.UserVoucherActivity;
 import com.melrovex.yueqiu_api.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     @OnClick({R.id.iv_home_menu, R.id.tv_home_menu_login, R.id.tv_home_menu_players, R.id.tv_home_menu_score,
-            R.id.tv_home_menu_feedback, R.id.tv_home_menu_setting})
+            R.id.tv_home_menu_feedback, R.id.tv_home_menu_setting, R.id.tv_home_menu_voucher})
     public void click(View v) {
         switch (v.getId()) {
         case R.id.iv_home_menu:
@@ -120,6 +121,9 @@ public class HomeActivity extends BaseActivity {
             break;
         case R.id.tv_home_menu_setting:
             startActivityForResult(new Intent(this, UserSettingActivity.class), REQUEST_SETTING);
+            break;
+        case R.id.tv_home_menu_voucher:
+            startActivity(new Intent(this, isLogin() ? UserVoucherActivity.class : LoginActivity.class));
             break;
         default:
             break;
