@@ -46,6 +46,7 @@ public final class Api {
 		TeamApi.install();
 		ImApi.install();
 		BookingApi.install();
+		GroupBuyApi.install();
 	}
 
 	private Api() {

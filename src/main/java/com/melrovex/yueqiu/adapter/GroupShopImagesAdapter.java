@@ -14,7 +14,7 @@ import com.melrovex.yueqiu_api.utils.UIUtil;
 import java.util.List;
 
 /**
- * 团购场地图片（横向列表） (plain form written in issue 8's tree so that the group buy screen compiles)
+ * 团购详情：球场图片（横向列表）
  */
 public class GroupShopImagesAdapter extends BaseAdapter {
 
@@ -44,9 +44,10 @@ public class GroupShopImagesAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = UIUtil.inflate(R.layout.item_ordertime_image);
+			convertView = UIUtil.inflate(R.layout.item_groupshopping_image);
 		}
-		ImageView image = (ImageView) convertView.findViewById(R.id.iv_ordertime_image);
+		ImageView image = (ImageView) convertView.findViewById(R.id.iv_group_shopping_image);
+		image.setImageResource(R.mipmap.default_ground);
 		String url = mData.get(position).getPath();
 		if (!StringUtil.isEmpty(url)) {
 			bitmapUtils.display(image, url);

@@ -5,16 +5,16 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.melrovex.yueqiu_api.network.bitmap.ImageLoader;
 import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.bean.response.data.MemberImageBean;
+import com.melrovex.yueqiu_api.network.bitmap.ImageLoader;
 import com.melrovex.yueqiu_api.utils.StringUtil;
 import com.melrovex.yueqiu_api.utils.UIUtil;
 
 import java.util.List;
 
 /**
- * 团购已参团球员头像（横向列表） (plain form written in issue 8's tree so that the group buy screen compiles)
+ * 团购详情：已参团球员头像（横向列表）
  */
 public class GroupShoppingPlayersAdapter extends BaseAdapter {
 
@@ -44,12 +44,14 @@ public class GroupShoppingPlayersAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = UIUtil.inflate(R.layout.item_ordertime_image);
+			convertView = UIUtil.inflate(R.layout.item_groupshopping_player);
 		}
-		ImageView image = (ImageView) convertView.findViewById(R.id.iv_ordertime_image);
+		ImageView avatar = (ImageView) convertView.findViewById(R.id.civ_group_shopping_player);
 		String url = mData.get(position).getMemberAvatar();
-		if (!StringUtil.isEmpty(url)) {
-			imageLoader.displayCricleImage(url, image, R.mipmap.app_icon);
+		if (StringUtil.isEmpty(url)) {
+			avatar.setImageResource(R.mipmap.app_icon);
+		} else {
+			imageLoader.displayCricleImage(url, avatar, R.mipmap.app_icon);
 		}
 		return convertView;
 	}

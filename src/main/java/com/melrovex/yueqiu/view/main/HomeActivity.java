@@ -14,6 +14,7 @@ import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.view.login.LoginActivity;
 import com.melrovex.yueqiu.view.main.home.HomeFragment;
 import com.melrovex.yueqiu.view.mine.usercenter.UserVoucherActivity;
+import com.melrovex.yueqiu.view.mine.userorder.UserOrderActivity;
 import com.melrovex.yueqiu_api.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class HomeActivity extends BaseActivity {
         tv_home_menu_login.setText(isLogin() ? getSharedPreferencesUtil().getNickName() : "登录");
     }
 
-    @OnClick({R.id.iv_home_menu, R.id.tv_home_menu_login, R.id.tv_home_menu_voucher})
+    @OnClick({R.id.iv_home_menu, R.id.tv_home_menu_login, R.id.tv_home_menu_voucher, R.id.tv_home_menu_order})
     public void click(View v) {
         switch (v.getId()) {
         case R.id.iv_home_menu:
@@ -87,6 +88,9 @@ public class HomeActivity extends BaseActivity {
             return;
         case R.id.tv_home_menu_voucher:
             startActivity(new Intent(this, isLogin() ? UserVoucherActivity.class : LoginActivity.class));
+            break;
+        case R.id.tv_home_menu_order:
+            startActivity(new Intent(this, isLogin() ? UserOrderActivity.class : LoginActivity.class));
             break;
         default:
             break;

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Detail of one group buy, with its ground photos and the avatars of those who joined. status 1
- * means it can be joined.
+ * means it is full and cannot be joined.
  */
 public class GroupShopDetailBean extends BaseBean {
     private String id;

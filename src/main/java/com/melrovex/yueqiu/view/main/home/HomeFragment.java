@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.melrovex.yueqiu.R;
+import com.melrovex.yueqiu.view.main.home.groupshopping.GroupShoppingListActivity;
 import com.melrovex.yueqiu.view.main.home.orderground.OrderGroundListActivity;
 import com.melrovex.yueqiu.view.webview.WebViewActivity;
 import com.melrovex.yueqiu_api.base.BaseFragment;
@@ -21,12 +22,16 @@ public class HomeFragment extends BaseFragment {
         return inflater.inflate(R.layout.fragment_home, null);
     }
 
-    @OnClick({R.id.iv_home_banner1, R.id.iv_home_banner2, R.id.tv_home_order_ground})
+    @OnClick({R.id.iv_home_banner1, R.id.iv_home_banner2, R.id.tv_home_order_ground, R.id.tv_home_group_shopping})
     public void click(View v) {
         if (v.getId() == R.id.tv_home_order_ground) {
             Intent order = new Intent(getActivity(), OrderGroundListActivity.class);
             order.putExtra("from", "HomeFragment");
             startActivity(order);
+            return;
+        }
+        if (v.getId() == R.id.tv_home_group_shopping) {
+            startActivity(new Intent(getActivity(), GroupShoppingListActivity.class));
             return;
         }
         Intent intent = new Intent(getActivity(), WebViewActivity.class);

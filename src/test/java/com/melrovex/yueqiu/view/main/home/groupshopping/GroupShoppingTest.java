@@ -1,0 +1,181 @@
+package com.melrovex.yueqiu.view.main.home.groupshopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melrovex.yueqiu.R;
+import com.melrovex.yueqiu.Screens;
+import com.melrovex.yueqiu.TestServer;
+import com.melrovex.yueqiu.bean.response.data.GroupShopBean;
+import com.melrovex.yueqiu.view.login.LoginActivity;
+import com.melrovex.yueqiu.view.main.HomeActivity;
+import com.melrovex.yueqiu.view.main.home.orderground.OrderPayActivity;
+import com.melrovex.yueqiu.view.main.home.orderground.PayFinishActivity;
+import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
+import com.pingplusplus.Billing;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.OrderSeeds;
+import server.Seeds;
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupShoppingTest {
+    static Store store;
+    static String me, token;
+
+    /** Fresh server, Beijing as the city, a member made; logged in as him or not. */
+    static void start(boolean login) throws Exception {
+        store = TestServer.fresh().store();
+        SharedPreferencesUtil p = SharedPreferencesUtil.getInstance();
+        p.saveCurrentCityId("110100");
+        String[] m = Seeds.member(store, "13900000001", "球迷");
+        me = m[0];
+        token = m[1];
+        p.saveUserId(login ? me : "");
+        p.saveUserToken(login ? token : "");
+    }
+
+    @After
+    public void end() {
+        Billing.answerPaid = false;
+        SharedPreferencesUtil.getInstance().saveUserId("");
+        SharedPreferencesUtil.getInstance().saveUserToken("");
+    }
+
+    /** Pulls the list's header down and lets go (XListView's refresh). */
+    public static void pull(ListView lv) {
+        long t = SystemClock.uptimeMillis();
+        lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        lv.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        lv.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 400, 0));
+    }
+
+    /** Rows of an XListView less its header and footer. */
+    public static int rows(ListView lv) {
+        return lv.getAdapter().getCount() - 2;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the screen that caller started for a result and hands its result back. */
+    public static void result(Activity caller) {
+        Screens.await(() -> shadowOf(caller).peekNextStartedActivity() != null);
+        Intent started = shadowOf(caller).peekNextStartedActivity();
+        Activity callee = Screens.next(caller);
+        shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    static GroupShoppingListActivity listFromHome() {
+        HomeActivity home = Screens.start(HomeActivity.class, new Intent());
+        home.findViewById(R.id.tv_home_group_shopping).performClick();
+        GroupShoppingListActivity list = Screens.next(home);
+        ListView lv = list.findViewById(R.id.lv_group_shopping_result);
+        assertEquals(0, rows(lv)); // the list loads when pulled
+        pull(lv);
+        Screens.await(() -> rows(lv) == 10);
+        return list;
+    }
+
+    @Test
+    public void homeEntryListsTheCitysGroupBuysPagesAndAsksLoginToJoin() throws Exception {
+        start(false);
+        GroupShoppingListActivity list = listFromHome();
+        ListView lv = list.findViewById(R.id.lv_group_shopping_result);
+        View first = lv.getAdapter().getView(1, null, lv);
+        assertEquals("五道口体育场", ((TextView) first.findViewById(R.id.tv_group_shopping_place)).getText().toString());
+        assertEquals("七人场[限14人团,0人已团]", ((TextView) first.findViewById(R.id.tv_group_shopping_type)).getText().toString());
+        assertEquals("￥40/人", ((TextView) first.findViewById(R.id.tv_group_shopping_price)).getText().toString());
+        list.findViewById(R.id.ll_xlistview_footer_content).performClick();
+        Screens.await(() -> rows(lv) == 11);
+
+        lv.performItemClick(null, 1, 1);
+        GroupShoppingDetailActivity detail = Screens.next(list);
+        Screens.await(() -> text(detail, R.id.tv_group_shopping_detail_price).equals("￥40/人"));
+        detail.findViewById(R.id.tv_group_shopping_tuan).performClick();
+        assertEquals("您还没有登陆哦", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_title)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_team_myteam_quit_right).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void joiningMakesAnOrderThatStaysUnpaidUntilThePaymentIsPaid() throws Exception {
+        start(true);
+        GroupShoppingListActivity list = listFromHome();
+        ((ListView) list.findViewById(R.id.lv_group_shopping_result)).performItemClick(null, 2, 2);
+        GroupShoppingDetailActivity detail = Screens.next(list);
+        Screens.await(() -> text(detail, R.id.tv_group_shopping_detail_place).equals("朝阳公园足球场"));
+        assertEquals(2, ((AdapterView<?>) detail.findViewById(R.id.hlv_group_shopping_detail_images)).getAdapter().getCount());
+
+        detail.findViewById(R.id.tv_group_shopping_tuan).performClick();
+        Screens.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        OrderPayActivity pay = Screens.next(detail);
+        String orderNum = pay.getIntent().getStringExtra("orderId");
+        assertEquals("3", pay.getIntent().getStringExtra("orderType"));
+        assertEquals("￥35", text(pay, R.id.tv_orderpay_price));
+
+        pay.findViewById(R.id.tv_orderpay_submit).performClick();
+        result(pay); // the payment stand-in answers unpaid
+        Screens.await(() -> shown("支付失败"));
+        assertEquals(1, store.table("orders").get(orderNum).getIntValue("orderStatusAll"));
+
+        Billing.answerPaid = true;
+        pay.findViewById(R.id.tv_orderpay_submit).performClick();
+        result(pay);
+        PayFinishActivity finish = Screens.next(pay);
+        assertEquals("朝阳公园足球场", text(finish, R.id.tv_ordertimedetail_place));
+        Screens.await(() -> store.table("orders").get(orderNum).getIntValue("orderStatusAll") == 3);
+        assertEquals("OrderPending OrderSuccess", OrderSeeds.notices(store, me));
+    }
+
+    /** Whether a dialog with this title has been shown (showMessage). */
+    public static boolean shown(String title) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            View t = d.findViewById(R.id.tv_common_dialog_title);
+            if (t instanceof TextView && title.equals(((TextView) t).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aFullGroupBuyCannotBeJoinedUntilAPlaceIsFreed() throws Exception {
+        start(true);
+        String firstOrder = null;
+        for (int i = 0; i < 10; i++) { // group buy 3 has 10 places
+            String n = OrderSeeds.join(store, Seeds.member(store, "1370000000" + i, "p" + i)[1], "3");
+            firstOrder = firstOrder == null ? n : firstOrder;
+        }
+        GroupShopBean bean = new GroupShopBean();
+        bean.setId("3");
+        GroupShoppingDetailActivity detail = Screens.start(GroupShoppingDetailActivity.class,
+                new Intent().putExtra("bean", bean));
+        Screens.await(() -> text(detail, R.id.tv_group_shopping_detail_type).equals("五人场[限10人团,10人已团]"));
+        assertFalse(detail.findViewById(R.id.tv_group_shopping_tuan).isClickable());
+        assertEquals(10, ((AdapterView<?>) detail.findViewById(R.id.hlv_group_shopping_detail_players)).getAdapter().getCount());
+        assertEquals("该团购人数已满", OrderSeeds.call(store, "groupBuy/buy", token,
+                new com.alibaba.fastjson.JSONObject().fluentPut("id", "3")).getString("message"));
+
+        String firstToken = store.issueToken(store.table("orders").get(firstOrder).getString("memberId"));
+        OrderSeeds.call(store, "shopOrder/cancel", firstToken, new com.alibaba.fastjson.JSONObject().fluentPut("orderNum", firstOrder));
+        assertEquals(1, store.table("orders").get(OrderSeeds.join(store, token, "3")).getIntValue("orderStatusAll"));
+    }
+}
