@@ -111,6 +111,7 @@ public class UserOrderActivity extends BaseActivity implements XListView.IXListV
     @Override
     protected void onResume() {
         super.onResume();
+        pageIndex = 1;
         String userId = getSharedPreferencesUtil().getUserId();
         // Runs on every resume, so the list reloads with code 300 each time the screen comes back
         // into view.

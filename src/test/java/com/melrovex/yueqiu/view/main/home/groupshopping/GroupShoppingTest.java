@@ -36,11 +36,11 @@ import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupShoppingTest {
-    static Store store;
-    static String me, token;
+    public static Store store;
+    public static String me, token;
 
     /** Fresh server, Beijing as the city, a member made; logged in as him or not. */
-    static void start(boolean login) throws Exception {
+    public static void start(boolean login) throws Exception {
         store = TestServer.fresh().store();
         SharedPreferencesUtil p = SharedPreferencesUtil.getInstance();
         p.saveCurrentCityId("110100");
