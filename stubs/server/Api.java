@@ -48,6 +48,7 @@ public final class Api {
 		BattleApi.install();
 		PlayerApi.install();
 		BookingApi.install();
+		GroupBuyApi.install();
 	}
 
 	private Api() {

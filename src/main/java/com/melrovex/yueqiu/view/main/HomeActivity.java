@@ -19,6 +19,7 @@ import com.melrovex.yueqiu.view.mine.usercenter.UserScoreActivity;
 import com.melrovex.yueqiu.view.search.PlayerInfoActivity;
 import com.melrovex.yueqiu.view.search.PlayerSearchActivity;
 import com.melrovex.yueqiu.view.mine.usercenter.UserVoucherActivity;
+import com.melrovex.yueqiu.view.mine.userorder.UserOrderActivity;
 import com.melrovex.yueqiu_api.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -93,7 +94,8 @@ public class HomeActivity extends BaseActivity {
     }
 
     @OnClick({R.id.iv_home_menu, R.id.tv_home_menu_login, R.id.tv_home_menu_players, R.id.tv_home_menu_score,
-            R.id.tv_home_menu_feedback, R.id.tv_home_menu_setting, R.id.tv_home_menu_voucher})
+            R.id.tv_home_menu_feedback, R.id.tv_home_menu_setting, R.id.tv_home_menu_voucher,
+            R.id.tv_home_menu_order})
     public void click(View v) {
         switch (v.getId()) {
         case R.id.iv_home_menu:
@@ -124,6 +126,9 @@ public class HomeActivity extends BaseActivity {
             break;
         case R.id.tv_home_menu_voucher:
             startActivity(new Intent(this, isLogin() ? UserVoucherActivity.class : LoginActivity.class));
+            break;
+        case R.id.tv_home_menu_order:
+            startActivity(new Intent(this, isLogin() ? UserOrderActivity.class : LoginActivity.class));
             break;
         default:
             break;
