@@ -45,6 +45,7 @@ public final class Api {
 		CommonApi.install();
 		TeamApi.install();
 		ImApi.install();
+		LockerApi.install();
 	}
 
 	private Api() {

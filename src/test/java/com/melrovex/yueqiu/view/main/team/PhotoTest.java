@@ -1,0 +1,96 @@
+package com.melrovex.yueqiu.view.main.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static server.LockerFixture.*;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.melrovex.yueqiu.R;
+import com.melrovex.yueqiu.Screens;
+import com.melrovex.yueqiu.TestServer;
+import com.melrovex.yueqiu.bean.response.data.AlbumBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** An album's photos: list, add from the gallery, view full screen, delete (captain only). */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoTest {
+    private JSONObject album;
+
+    private PhotoTeamActivity open(boolean asCaptain) throws Exception {
+        TestServer.fresh();
+        JSONObject captain = user("Cap"), member = user("Mem");
+        JSONObject team = team(captain, member);
+        album = album(team, "Training");
+        photo(album, member, "http://127.0.0.1:1/files/old.png");
+        login(asCaptain ? captain : member, team);
+        Intent intent = new Intent().putExtra("albumbean", JSON.parseObject(album.toJSONString(), AlbumBean.class));
+        PhotoTeamActivity a = Screens.start(PhotoTeamActivity.class, intent);
+        Screens.await(() -> grid(a).getAdapter().getCount() == 2);
+        return a;
+    }
+
+    private static GridView grid(Activity a) {
+        return ((PullToRefreshGridView) a.findViewById(R.id.lv_photo_result)).getRefreshableView();
+    }
+
+    private static void longPress(GridView g, int position) {
+        g.getOnItemLongClickListener().onItemLongClick(g, g.getChildAt(position), position, position);
+    }
+
+    @Test
+    public void memberAddsAPhotoFromTheGalleryAndViewsThemFullScreen() throws Exception {
+        PhotoTeamActivity a = open(false);
+        grid(a).performItemClick(grid(a).getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_add_from_album).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+        File picked = new File(a.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Screens.await(() -> photoCount(album) == 2 && grid(a).getAdapter().getCount() == 3);
+
+        grid(a).performItemClick(grid(a).getChildAt(2), 2, 2);
+        ImagePagerActivity pager = Screens.next(a);
+        assertEquals(2, pager.getIntent().getStringArrayExtra("image_urls").length);
+        TextView indicator = (TextView) pager.findViewById(R.id.indicator);
+        assertEquals("2/2", indicator.getText().toString());
+        pager.hvp_pager.setCurrentItem(0);
+        assertEquals("1/2", indicator.getText().toString());
+    }
+
+    @Test
+    public void onlyTheCaptainDeletesAPhoto() throws Exception {
+        PhotoTeamActivity a = open(false);
+        Dialog before = ShadowDialog.getLatestDialog();
+        longPress(grid(a), 1);
+        assertTrue(before == ShadowDialog.getLatestDialog());
+
+        a = open(true);
+        longPress(grid(a), 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_team_myteam_quit_right).performClick();
+        PhotoTeamActivity shown = a;
+        Screens.await(() -> photoCount(album) == 0 && grid(shown).getAdapter().getCount() == 1);
+    }
+}

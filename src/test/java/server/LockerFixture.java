@@ -1,0 +1,103 @@
+package server;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
+
+/** Test data of the locker room and album tests, put straight into the server stand-in's state. */
+public final class LockerFixture {
+	private static int mobiles;
+
+	private LockerFixture() {
+	}
+
+	static Store st() {
+		return StubServer.current().store();
+	}
+
+	/** A new member with this nickname. */
+	public static JSONObject user(String nickName) {
+		synchronized (st()) {
+			JSONObject u = st().newUser("139" + String.format("%08d", ++mobiles), "secret");
+			u.put("nickName", nickName);
+			return u;
+		}
+	}
+
+	/** A team of this captain and these members. */
+	public static JSONObject team(JSONObject captain, JSONObject... members) {
+		synchronized (st()) {
+			JSONObject t = TeamApi.create(st(), captain.getString("id"), "Team " + captain.getString("nickName"), "", null, null);
+			for (JSONObject m : members)
+				t.getJSONArray("memberIds").add(m.getString("id"));
+			return t;
+		}
+	}
+
+	/** The team's new formation: sign-up open now, or from joinTime (epoch seconds). */
+	public static JSONObject formation(JSONObject team, String name, boolean now, long joinTime) {
+		synchronized (st()) {
+			return LockerApi.create(st(), team.getString("id"), name, now, joinTime);
+		}
+	}
+
+	public static void join(JSONObject formation, JSONObject user) {
+		synchronized (st()) {
+			LockerApi.join(st(), formation, user);
+		}
+	}
+
+	public static JSONObject album(JSONObject team, String name) {
+		synchronized (st()) {
+			return LockerApi.createAlbum(st(), team.getString("id"), name);
+		}
+	}
+
+	public static JSONObject photo(JSONObject album, JSONObject user, String filePath) {
+		synchronized (st()) {
+			return LockerApi.addPhoto(st(), album.getString("id"), user.getString("id"), filePath);
+		}
+	}
+
+	public static int photoCount(JSONObject album) {
+		synchronized (st()) {
+			return LockerApi.photos(st(), album.getString("id")).size();
+		}
+	}
+
+	/** The team's newest formation as stored. */
+	public static JSONObject formationOf(JSONObject team) {
+		synchronized (st()) {
+			return LockerApi.current(st(), team.getString("id"));
+		}
+	}
+
+	/** Logs the user in on the app's side, with the team as current team (and as led team of its captain). */
+	public static void login(JSONObject user, JSONObject team) {
+		SharedPreferencesUtil p = SharedPreferencesUtil.getInstance();
+		p.saveUserId(user.getString("id"));
+		p.saveUserToken(st().issueToken(user.getString("id")));
+		p.saveNickName(user.getString("nickName"));
+		p.saveCurrentTeamId(team.getString("id"));
+		p.saveUserTeamInfo("[" + team.toJSONString() + "]");
+		p.saveUserTeamList("[\"" + team.getString("id") + "@@@" + team.getString("name") + "\"]");
+		boolean captain = user.getString("id").equals(team.getString("captainId"));
+		p.saveLeaderState(captain);
+		p.saveUserLeaderTeamList(captain ? "[\"" + team.getString("id") + "@@@" + team.getString("name") + "\"]" : "[]");
+	}
+
+	/** The locker room of the team as getFormation answers it, as JSON text. */
+	public static String lockerRoom(JSONObject team) {
+		return call("team/getFormation", new JSONObject().fluentPut("footballTeamId", team.getString("id"))).getString("data");
+	}
+
+	/** Posts one key (e.g. "team/createFormation") as the app would and returns the reply. */
+	public static JSONObject call(String moduleKey, JSONObject req) {
+		return Api.call(moduleKey, req, st());
+	}
+
+	/** A request of this user (header with a fresh token). */
+	public static JSONObject req(JSONObject user) {
+		JSONObject header = new JSONObject().fluentPut("token", st().issueToken(user.getString("id")));
+		return new JSONObject().fluentPut("header", header);
+	}
+}
