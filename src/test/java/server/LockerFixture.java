@@ -1,7 +1,10 @@
 package server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
+
+import java.util.ArrayList;
 
 /** Test data of the locker room and album tests, put straight into the server stand-in's state. */
 public final class LockerFixture {
@@ -27,8 +30,10 @@ public final class LockerFixture {
 	public static JSONObject team(JSONObject captain, JSONObject... members) {
 		synchronized (st()) {
 			JSONObject t = TeamApi.create(st(), captain.getString("id"), "Team " + captain.getString("nickName"), "", null, null);
+			JSONArray ids = new JSONArray(new ArrayList<>(t.getJSONArray("memberIds")));
 			for (JSONObject m : members)
-				t.getJSONArray("memberIds").add(m.getString("id"));
+				ids.add(m.getString("id"));
+			t.put("memberIds", ids);
 			return t;
 		}
 	}

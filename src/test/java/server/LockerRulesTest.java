@@ -9,8 +9,11 @@ import com.melrovex.yueqiu.TestServer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** Rules of the locker room and album keys: when sign-up opens, who may publish, add and delete. */
+@RunWith(RobolectricTestRunner.class)
 public class LockerRulesTest {
 	private JSONObject captain, member, team;
 

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.LockerFixture.*;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -24,7 +26,7 @@ import com.melrovex.yueqiu.utils.tagview.TagImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The line-up: the captain picks 5 to 15 signed-up players, places them and saves the picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,14 +36,12 @@ public class LineUpTest {
     private ChangingRoomDragActivity open(int players, String from, boolean allChecked) throws Exception {
         TestServer.fresh();
         captain = user("Cap");
-        team = team(captain);
+        JSONObject[] members = new JSONObject[players - 1];
+        for (int i = 0; i < members.length; i++) members[i] = user("P" + i);
+        team = team(captain, members);
         JSONObject f = formation(team, "Sat", true, 0);
         join(f, captain);
-        for (int i = 1; i < players; i++) {
-            JSONObject m = user("P" + i);
-            team.getJSONArray("memberIds").add(m.getString("id"));
-            join(f, m);
-        }
+        for (JSONObject m : members) join(f, m);
         login(captain, team);
         LockerRoomBean room = JSON.parseObject(lockerRoom(team), LockerRoomBean.class);
         for (LockerRoomPlayerBean p : room.getFormation().getDetails()) p.setCheck(allChecked);
@@ -50,9 +50,16 @@ public class LineUpTest {
         return Screens.start(ChangingRoomDragActivity.class, intent);
     }
 
-    private static void tapPlayers(ChangingRoomDragActivity a, int count) {
+    /** The text of the message dialog a screen shows last. */
+    static String message() {
+        Screens.idle(10);
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? null : ((TextView) d.findViewById(R.id.tv_common_dialog_title)).getText().toString();
+    }
+
+    private static void tapPlayers(ChangingRoomDragActivity a, int from, int to) {
         GridView grid = (GridView) a.findViewById(R.id.gv_lockerroom_players);
-        for (int i = 0; i < count; i++) {
+        for (int i = from; i < to; i++) {
             grid.getChildAt(i).performClick();
             Screens.idle(50);
         }
@@ -68,10 +75,10 @@ public class LineUpTest {
     @Test
     public void captainPicksFivePlayersDragsOneAndSavesTheLineUp() throws Exception {
         ChangingRoomDragActivity a = open(6, null, false);
-        tapPlayers(a, 4);
+        tapPlayers(a, 0, 4);
         a.findViewById(R.id.tv_changingroom_select).performClick();
-        assertEquals("首发阵容必须大于5人", ShadowToast.getTextOfLatestToast());
-        tapPlayers(a, 5);
+        assertEquals("首发阵容必须大于5人", message());
+        tapPlayers(a, 4, 5);
         a.findViewById(R.id.tv_changingroom_select).performClick();
         TagImageView pitch = (TagImageView) a.findViewById(R.id.tiv_drag_area);
         assertTrue(a.findViewById(R.id.ll_changingroom_submit_area).isShown());
@@ -84,7 +91,7 @@ public class LineUpTest {
 
         a.findViewById(R.id.tv_changingroom_submit).performClick();
         Screens.await(a::isFinishing);
-        assertEquals("阵容已保存", ShadowToast.getTextOfLatestToast());
+        assertEquals("阵容已保存", message());
         assertEquals(102, shadowOf(a).getResultCode());
         assertTrue(formationOf(team).getString("image").contains("/files/"));
     }
@@ -96,7 +103,7 @@ public class LineUpTest {
             a.findViewById(R.id.tv_changingroom_select).performClick();
             assertEquals("players " + c[0], c[1] == 1, a.findViewById(R.id.ll_changingroom_submit_area).isShown());
         }
-        assertEquals("首发阵容不能大于15人", ShadowToast.getTextOfLatestToast());
+        assertEquals("首发阵容不能大于15人", message());
     }
 
     @Test
@@ -105,7 +112,7 @@ public class LineUpTest {
         assertEquals(View.GONE, a.findViewById(R.id.tv_changingroom_select).getVisibility());
         GridView grid = (GridView) a.findViewById(R.id.gv_lockerroom_players);
         assertEquals(6, grid.getAdapter().getCount());
-        tapPlayers(a, 1);
+        tapPlayers(a, 0, 1);
         assertFalse(((LockerRoomPlayerBean) grid.getAdapter().getItem(0)).isCheck());
     }
 }

@@ -84,6 +84,7 @@ public class LockerRoomTest {
         show(member, "明天报名");
         room.findViewById(R.id.tv_team_lockerroom_apply).performClick();
         String opens = new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(new Date(at * 1000L));
+        Screens.idle(10);
         assertEquals(opens + " 开始报名", ShadowToast.getTextOfLatestToast());
         assertEquals(0, formationOf(team).getJSONArray("details").size());
     }
@@ -119,9 +120,9 @@ public class LockerRoomTest {
         TimePopupWindow picker = (TimePopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         picker.setTime(new Date(System.currentTimeMillis() - 86400000L));
         picker.getContentView().findViewById(R.id.tv_pickerview_submit).performClick();
-        assertEquals("不能选择当前日期之前的日期！", ShadowToast.getTextOfLatestToast());
+        assertEquals("不能选择当前日期之前的日期！", LineUpTest.message());
         info.findViewById(2131624127).performClick();
-        assertEquals("请选择定时开启的时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择定时开启的时间", LineUpTest.message());
 
         long at = System.currentTimeMillis() + 86400000L;
         picker.setTime(new Date(at));
