@@ -69,6 +69,12 @@ public final class LockerFixture {
 		}
 	}
 
+	public static String newestPhoto(JSONObject album) {
+		synchronized (st()) {
+			return LockerApi.photos(st(), album.getString("id")).get(0).getString("filePath");
+		}
+	}
+
 	/** The team's newest formation as stored. */
 	public static JSONObject formationOf(JSONObject team) {
 		synchronized (st()) {

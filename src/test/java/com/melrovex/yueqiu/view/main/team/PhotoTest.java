@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Random;
 
 /** An album's photos: list, add from the gallery, view full screen, delete (captain only). */
 @RunWith(RobolectricTestRunner.class)
@@ -65,11 +66,18 @@ public class PhotoTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 
         File picked = new File(a.getCacheDir(), "picked.png");
+        int w = 1200, h = 1000;
+        int[] noise = new int[w * h];
+        Random random = new Random(1);
+        for (int i = 0; i < noise.length; i++) noise[i] = random.nextInt() | 0xff000000;
         try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(noise, w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        assertTrue("over 1 MB, so compressed before upload", picked.length() > 1024 * 1024);
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Screens.await(() -> photoCount(album) == 2 && grid(a).getAdapter().getCount() == 3);
+
+        assertTrue(newestPhoto(album).endsWith(".jpg"));
 
         grid(a).performItemClick(grid(a).getChildAt(2), 2, 2);
         ImagePagerActivity pager = Screens.next(a);
