@@ -49,6 +49,7 @@ public final class Api {
 		PlayerApi.install();
 		BookingApi.install();
 		GroupBuyApi.install();
+		LockerApi.install();
 	}
 
 	private Api() {
