@@ -186,17 +186,8 @@ public class BaseActivity extends FragmentActivity implements BaseContainer, IBa
         // Zero upper bits mean the activity itself made the request. Of those, only 9909 is
         // handled, by calling retryHttpPost.
         if (index != 0) {
-            index--;
-            if (fm.getFragments() == null || index < 0 || index >= fm.getFragments().size()) {
-                Logger.e("Activity result fragment index out of range: 0x" + Integer.toHexString(requestCode));
-                return;
-            }
-            Fragment frag = fm.getFragments().get(index);
-            if (frag == null) {
-                Logger.e("Activity result no fragment exists for index: 0x" + Integer.toHexString(requestCode));
-            } else {
-                handleResult(frag, requestCode, resultCode, data);
-            }
+            // support-v4 23.2 packs a request index there, not the fragment's: it finds the fragment itself.
+            super.onActivityResult(requestCode, resultCode, data);
             return;
         } else if (requestCode == 9909) {
             retryHttpPost();

@@ -11,6 +11,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.melrovex.yueqiu.R;
+import com.melrovex.yueqiu.view.main.activities.ActivityFragment;
 import com.melrovex.yueqiu.view.main.home.HomeFragment;
 import com.melrovex.yueqiu_api.base.BaseActivity;
 
@@ -50,6 +51,7 @@ public class HomeActivity extends BaseActivity {
         super.initView();
         mTabHost.setup(this, getSupportFragmentManager(), R.id.fl_home_content);
         addTab("home", "首页", HomeFragment.class);
+        addTab("activity", "活动", ActivityFragment.class);
     }
 
     private void addTab(String tag, String title, Class<?> fragment) {

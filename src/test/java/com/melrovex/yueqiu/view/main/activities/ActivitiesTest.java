@@ -1,0 +1,93 @@
+package com.melrovex.yueqiu.view.main.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentTabHost;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melrovex.yueqiu.R;
+import com.melrovex.yueqiu.Screens;
+import com.melrovex.yueqiu.TestServer;
+import com.melrovex.yueqiu.view.main.HomeActivity;
+import com.melrovex.yueqiu.view.map.CityListActivity;
+import com.melrovex.yueqiu.view.webview.WebViewActivity;
+import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivitiesTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.fresh();
+    }
+
+    /** The main screen with the activities tab open, its list loaded. */
+    private HomeActivity activitiesTab() {
+        HomeActivity home = Screens.start(HomeActivity.class, new Intent());
+        // Robolectric's TabHost keeps no indicator views: the tab is chosen as its click would.
+        ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTabByTag("activity");
+        Screens.await(() -> home.findViewById(R.id.lv_activity_result) != null && ShadowToast.shownToastCount() + rows(home) > 0);
+        return home;
+    }
+
+    private static ListView list(HomeActivity home) {
+        return (ListView) home.findViewById(R.id.lv_activity_result);
+    }
+
+    /** Rows of the list besides the list's own header and footer. */
+    private static int rows(HomeActivity home) {
+        ListView lv = list(home);
+        return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    private static void touch(View v, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, y, 0));
+    }
+
+    @Test
+    public void choosesTheCityFromTheLetterIndexedListAndSavesIt() {
+        HomeActivity home = activitiesTab();
+        home.findViewById(R.id.tv_activity_select_city).performClick();
+        Intent request = shadowOf(home).peekNextStartedActivity();
+        CityListActivity cities = Screens.next(home);
+        ListView lv = (ListView) cities.findViewById(R.id.ilv_citylist);
+        Screens.await(() -> lv.getAdapter() != null);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            names.append(((com.melrovex.yueqiu.bean.response.data.CityBean) lv.getAdapter().getItem(i)).getCityName());
+        }
+        assertEquals("北京成都广州上海", names.toString());
+
+        View blade = cities.findViewById(R.id.bv_sort_index);
+        touch(blade, blade.getHeight() * 19.5f / 27); // "S"
+        assertEquals(3, lv.getSelectedItemPosition());
+
+        lv.performItemClick(null, 0, 0);
+        assertTrue(cities.isFinishing());
+        shadowOf(home).receiveResult(request, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        Screens.await(() -> rows(home) > 0);
+        assertEquals("北京", ((TextView) home.findViewById(R.id.tv_activity_select_city)).getText().toString());
+        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance();
+        assertEquals("110100", prefs.getCurrentCityId());
+        assertEquals("北京", prefs.getCurrentCityName());
+        assertTrue(prefs.getCurrentCityInfo().contains("朝阳区"));
+    }
+}
