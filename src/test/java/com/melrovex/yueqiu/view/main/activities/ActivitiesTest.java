@@ -90,4 +90,36 @@ public class ActivitiesTest {
         assertEquals("北京", prefs.getCurrentCityName());
         assertTrue(prefs.getCurrentCityInfo().contains("朝阳区"));
     }
+
+    @Test
+    public void listsTheActivitiesOfTheCurrentCityOrSaysThereAreNone() {
+        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance();
+        prefs.saveCurrentCityId("440100");
+        HomeActivity home = activitiesTab();
+        assertEquals(0, rows(home));
+        assertEquals("没有该城市的信息", ShadowToast.getTextOfLatestToast());
+
+        prefs.saveCurrentCityId("310100");
+        prefs.saveCurrentCityName("上海");
+        HomeActivity shanghai = activitiesTab();
+        assertEquals(1, rows(shanghai));
+        assertEquals("上海", ((TextView) shanghai.findViewById(R.id.tv_activity_select_city)).getText().toString());
+        View row = list(shanghai).getAdapter().getView(1, null, list(shanghai));
+        assertEquals("浦东业余联赛报名", ((TextView) row.findViewById(R.id.tv_activity_title)).getText().toString());
+    }
+
+    @Test
+    public void anActivityOrABannerOpensItsPage() {
+        SharedPreferencesUtil.getInstance().saveCurrentCityId("110100");
+        HomeActivity home = activitiesTab();
+        list(home).performItemClick(null, 1, 0);
+        WebViewActivity page = Screens.next(home);
+        assertEquals(server.baseUrl() + "page/activity-1",
+                shadowOf((WebView) page.findViewById(R.id.wv_web_client)).getLastLoadedUrl());
+
+        home = Screens.start(HomeActivity.class, new Intent());
+        home.findViewById(R.id.iv_home_banner1).performClick();
+        page = Screens.next(home);
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.wv_web_client)).getLastLoadedUrl().matches("file://.*banner.html"));
+    }
 }
