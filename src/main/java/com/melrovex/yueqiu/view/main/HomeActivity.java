@@ -12,6 +12,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.view.main.activities.ActivityFragment;
+import com.melrovex.yueqiu.view.main.circle.CircleFragment;
 import com.melrovex.yueqiu.view.main.home.HomeFragment;
 import com.melrovex.yueqiu_api.base.BaseActivity;
 
@@ -52,6 +53,7 @@ public class HomeActivity extends BaseActivity {
         mTabHost.setup(this, getSupportFragmentManager(), R.id.fl_home_content);
         addTab("home", "首页", HomeFragment.class);
         addTab("activity", "活动", ActivityFragment.class);
+        addTab("circle", "圈子", CircleFragment.class);
     }
 
     private void addTab(String tag, String title, Class<?> fragment) {
