@@ -50,6 +50,7 @@ public final class Api {
 		BookingApi.install();
 		GroupBuyApi.install();
 		LockerApi.install();
+		ActivityApi.install();
 	}
 
 	private Api() {

@@ -29,7 +29,9 @@ final class TeamApi {
 		t.put("win", 0);
 		t.put("lose", 0);
 		t.put("draw", 0);
-		t.put("memberIds", new JSONArray(List.of(captainId)));
+		JSONArray memberIds = new JSONArray();
+		memberIds.add(captainId);
+		t.put("memberIds", memberIds);
 		st.table("teams").put(t.getString("id"), t);
 		return t;
 	}

@@ -12,14 +12,16 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.view.login.LoginActivity;
+import com.melrovex.yueqiu.view.main.activities.ActivityFragment;
+import com.melrovex.yueqiu.view.main.circle.CircleFragment;
 import com.melrovex.yueqiu.view.main.home.HomeFragment;
 import com.melrovex.yueqiu.view.mine.feedback.FeedBackActivity;
 import com.melrovex.yueqiu.view.mine.setting.UserSettingActivity;
 import com.melrovex.yueqiu.view.mine.usercenter.UserScoreActivity;
-import com.melrovex.yueqiu.view.search.PlayerInfoActivity;
-import com.melrovex.yueqiu.view.search.PlayerSearchActivity;
 import com.melrovex.yueqiu.view.mine.usercenter.UserVoucherActivity;
 import com.melrovex.yueqiu.view.mine.userorder.UserOrderActivity;
+import com.melrovex.yueqiu.view.search.PlayerInfoActivity;
+import com.melrovex.yueqiu.view.search.PlayerSearchActivity;
 import com.melrovex.yueqiu_api.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -61,6 +63,8 @@ public class HomeActivity extends BaseActivity {
         super.initView();
         mTabHost.setup(this, getSupportFragmentManager(), R.id.fl_home_content);
         addTab("home", "首页", HomeFragment.class);
+        addTab("activity", "活动", ActivityFragment.class);
+        addTab("circle", "圈子", CircleFragment.class);
     }
 
     private void addTab(String tag, String title, Class<?> fragment) {

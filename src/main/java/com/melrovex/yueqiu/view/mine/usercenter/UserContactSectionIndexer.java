@@ -3,16 +3,17 @@ package com.melrovex.yueqiu.view.mine.usercenter;
 import android.widget.SectionIndexer;
 
 /**
- * Section indexer over a list whose rows come in consecutive runs: section i holds counts[i] rows,
- * starting right after the rows of section i-1.
+ * Maps list positions to sections and back for a list sorted by section, given each section's
+ * row count (e.g. the cities or contacts under each initial letter).
  */
 public class UserContactSectionIndexer implements SectionIndexer {
 
-    private final String[] mSections;
-    private final int[] mCounts;
-    /** First position of each section. */
-    private final int[] mPositions;
-    private final int mCount;
+    private String[] mSections;
+    /** First list position of each section. */
+    private int[] mPositions;
+    private int[] mCounts;
+    /** Number of rows in all sections. */
+    private int mCount;
 
     public UserContactSectionIndexer(String[] sections, int[] counts) {
         mSections = sections;
@@ -31,23 +32,28 @@ public class UserContactSectionIndexer implements SectionIndexer {
         return mSections;
     }
 
-    /** First position of the section, or -1 for a section outside the list. */
+    /**
+     * The first position of a section; an empty section gives the next one's. -1 for a section
+     * out of range or one that starts past the last row.
+     */
     @Override
     public int getPositionForSection(int section) {
-        if (section < 0 || section >= mPositions.length) {
+        if (section < 0 || section >= mPositions.length || mPositions[section] >= mCount) {
             return -1;
         }
         return mPositions[section];
     }
 
-    /** Section that holds the position, or -1 for a position outside the list. */
+    /**
+     * The section that holds a position, -1 for a position outside the list.
+     */
     @Override
     public int getSectionForPosition(int position) {
         if (position < 0 || position >= mCount) {
             return -1;
         }
-        for (int i = mPositions.length - 1; i >= 0; i--) {
-            if (mCounts[i] > 0 && mPositions[i] <= position) {
+        for (int i = 0; i < mPositions.length; i++) {
+            if (position >= mPositions[i] && position < mPositions[i] + mCounts[i]) {
                 return i;
             }
         }
