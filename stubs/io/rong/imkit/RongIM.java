@@ -1,23 +1,86 @@
 /*
  * Stand-in for the Rong instant messaging kit (RongIM). The messaging service can't be had here:
- * its cloud is the server stand-in. A private chat opens the app's conversation screen through
- * the manifest, by the conversation link rong://<package>/conversation/private.
+ * its cloud is the server stand-in (see RongIMClient). A private chat opens the app's
+ * conversation screen through the manifest, by the conversation link
+ * rong://<package>/conversation/private, and is kept for the conversation list.
  */
 package io.rong.imkit;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.UserInfo;
 
 public class RongIM {
 	private static final RongIM instance = new RongIM();
+
+	/** Answers who a chat partner is; may answer null and refresh the cache later. */
+	public interface UserInfoProvider {
+		UserInfo getUserInfo(String userId);
+	}
+
+	private UserInfoProvider userInfoProvider;
+	private final Map<String, UserInfo> userInfoCache = new HashMap<>();
+	/** Private conversations opened on this device: partner id to title, latest last. */
+	private final LinkedHashMap<String, String> conversations = new LinkedHashMap<>();
 
 	public static RongIM getInstance() {
 		return instance;
 	}
 
+	/** Connects with the chat token that login hands out; null disconnects. */
+	public static void connect(String chatToken) {
+		RongIMClient.getInstance().connect(chatToken);
+	}
+
+	public static void registerMessageType(Class<? extends Parcelable> type) {
+		RongIMClient.getInstance().registerMessageType(type);
+	}
+
+	public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
+		RongIMClient.getInstance().setOnReceiveMessageListener(listener);
+	}
+
+	public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
+		instance.userInfoProvider = provider;
+	}
+
+	public synchronized void refreshUserInfoCache(UserInfo userInfo) {
+		userInfoCache.put(userInfo.getUserId(), userInfo);
+	}
+
+	/** The partner's info from the cache, else from the provider. */
+	public synchronized UserInfo getUserInfo(String userId) {
+		UserInfo info = userInfoCache.get(userId);
+		return info != null || userInfoProvider == null ? info : userInfoProvider.getUserInfo(userId);
+	}
+
+	/** Partner ids of the private conversations, latest first. */
+	public synchronized List<String> getConversationTargets() {
+		List<String> targets = new ArrayList<>(conversations.keySet());
+		java.util.Collections.reverse(targets);
+		return targets;
+	}
+
+	public synchronized String getConversationTitle(String targetId) {
+		return conversations.get(targetId);
+	}
+
 	/** Opens the conversation screen with the user targetId, titled title. */
 	public void startPrivateChat(Context context, String targetId, String title) {
+		synchronized (this) {
+			conversations.remove(targetId);
+			conversations.put(targetId, title);
+		}
 		Uri uri = Uri.parse("rong://" + context.getPackageName()).buildUpon().appendPath("conversation")
 				.appendPath("private").appendQueryParameter("targetId", targetId)
 				.appendQueryParameter("title", title).build();
