@@ -45,6 +45,7 @@ public final class Api {
 		CommonApi.install();
 		TeamApi.install();
 		ImApi.install();
+		MessageApi.install();
 	}
 
 	private Api() {

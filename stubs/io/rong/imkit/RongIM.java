@@ -37,6 +37,11 @@ public class RongIM {
 		return instance;
 	}
 
+	/** Points the kit at its cloud: the server stand-in's base URL. */
+	public static void init(Context context, String cloudUrl) {
+		RongIMClient.getInstance().init(cloudUrl);
+	}
+
 	/** Connects with the chat token that login hands out; null disconnects. */
 	public static void connect(String chatToken) {
 		RongIMClient.getInstance().connect(chatToken);

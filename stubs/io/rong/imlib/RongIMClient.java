@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Rong IM client. The messaging cloud can't be had: its cloud is the server
- * stand-in, found through the setting "yueqiu.server" (default http://127.0.0.1:8099/). The
- * system conversation holds the member's notices, fetched by the chat token given to connect;
+ * stand-in, whose address the app hands to RongIM.init. The system conversation holds the member's notices, fetched by the chat token given to connect;
  * while a receive listener is set, new notices are polled every second and handed to it.
  */
 package io.rong.imlib;
@@ -47,12 +46,18 @@ public class RongIMClient {
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final Map<String, Class<? extends Parcelable>> messageTypes = new HashMap<>();
+	private volatile String cloudUrl;
 	private volatile String token;
 	private volatile OnReceiveMessageListener receiveListener;
 	private Thread poller;
 
 	public static RongIMClient getInstance() {
 		return instance;
+	}
+
+	/** The server stand-in's base URL, e.g. http://127.0.0.1:8099/. */
+	public void init(String cloudUrl) {
+		this.cloudUrl = cloudUrl;
 	}
 
 	/** Keeps the chat token that the cloud knows the member by; null disconnects. */
@@ -122,12 +127,11 @@ public class RongIMClient {
 	/** The member's notices newer than sinceId, or null when not connected or unreachable. */
 	private List<Message> fetch(long sinceId) {
 		String chatToken = token;
-		if (chatToken == null) {
+		if (chatToken == null || chatToken.isEmpty() || cloudUrl == null) {
 			return null;
 		}
 		try {
-			String base = System.getProperty("yueqiu.server", "http://127.0.0.1:8099/");
-			HttpURLConnection connection = (HttpURLConnection) new URL(base + "api/im/getNotices").openConnection();
+			HttpURLConnection connection = (HttpURLConnection) new URL(cloudUrl + "api/im/getNotices").openConnection();
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type", "application/json");
 			try (OutputStream out = connection.getOutputStream()) {

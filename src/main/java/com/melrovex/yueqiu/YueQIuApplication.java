@@ -1,13 +1,17 @@
 package com.melrovex.yueqiu;
 
 import com.melrovex.yueqiu.constant.HttpRequestBaseUrl;
+import com.melrovex.yueqiu.message.RongCustomMessageContent;
+import com.melrovex.yueqiu.view.mine.userletter.CustomUserInfoProvider;
 import com.melrovex.yueqiu_api.BaseApplication;
 
 import java.lang.reflect.Field;
 
+import io.rong.imkit.RongIM;
+
 /**
- * The app's Application: points the request modules at the server named by the setting and keeps
- * the last known location, which every request header carries.
+ * The app's Application: points the request modules and messaging at the server named by the
+ * setting and keeps the last known location, which every request header carries.
  */
 public class YueQIuApplication extends BaseApplication {
     /** 最近一次定位的经纬度 */
@@ -26,5 +30,9 @@ public class YueQIuApplication extends BaseApplication {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
+        // Messaging: the notice type and who the chat partners are; HomeActivity connects.
+        RongIM.init(this, baseUrl);
+        RongCustomMessageContent.registerMessage();
+        RongIM.setUserInfoProvider(CustomUserInfoProvider.getInstatnce(), true);
     }
 }

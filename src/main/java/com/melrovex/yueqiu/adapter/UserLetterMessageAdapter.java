@@ -161,7 +161,7 @@ public class UserLetterMessageAdapter extends BaseAdapter{
 				holder.desc.setText(text);
 			} else if(messageContent.mMessage.type == MessageType.BattleScoreApply){
 				holder.title.setText("比赛信息");
-				ConfirmScoreMessage msg = (ConfirmScoreMessage) messageContent.mMessage;
+				ScoreMessage msg = (ScoreMessage) messageContent.mMessage;
 				String opTeamName="";
 				String teamList = ((BaseActivity)mContext).getSharedPreferencesUtil().getUserTeamList();
 				if(teamList.contains(String.format("%d", msg.teamId))){

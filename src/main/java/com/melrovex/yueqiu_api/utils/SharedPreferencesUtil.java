@@ -288,17 +288,19 @@ public class SharedPreferencesUtil {
 		return mSharedPreferences.getString("unreadMessageList", "");
 	}
 
+	/** Unread message ids are kept comma-separated in unreadMessageList. */
 	public void addUnreadMessage(String id) {
-
+		if (!hasUnreadMessage(id)) {
+			saveUnreadMessageList(getUnreadMessageList() + id + ",");
+		}
 	}
 
 	public void removeUnreadMessage(String id) {
-
+		saveUnreadMessageList(("," + getUnreadMessageList()).replace("," + id + ",", ",").substring(1));
 	}
 
 	public boolean hasUnreadMessage(String id) {
-
-		return false;
+		return ("," + getUnreadMessageList()).contains("," + id + ",");
 	}
 
 	public boolean hasUnreadMessage() {

@@ -12,10 +12,13 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.view.main.home.HomeFragment;
+import com.melrovex.yueqiu.view.mine.userletter.UserLetterActivity;
 import com.melrovex.yueqiu_api.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.rong.imkit.RongIM;
 
 /**
  * Main screen: a bottom tab bar over the home tab and the main fragments, and a side drawer with
@@ -75,14 +78,19 @@ public class HomeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         tv_home_menu_login.setText(isLogin() ? getSharedPreferencesUtil().getNickName() : "登录");
+        // Messaging follows the login: connected with the chat token that login saved.
+        RongIM.connect(isLogin() ? getSharedPreferencesUtil().getChatToken() : null);
     }
 
-    @OnClick({R.id.iv_home_menu, R.id.tv_home_menu_login})
+    @OnClick({R.id.iv_home_menu, R.id.tv_home_menu_login, R.id.tv_home_menu_letter})
     public void click(View v) {
         switch (v.getId()) {
         case R.id.iv_home_menu:
             dl_home.openDrawer(R.id.ll_home_drawer);
             return;
+        case R.id.tv_home_menu_letter:
+            openActivity(UserLetterActivity.class);
+            break;
         default:
             break;
         }
