@@ -1,0 +1,149 @@
+package com.melrovex.yueqiu.view.mine.userletter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melrovex.yueqiu.R;
+import com.melrovex.yueqiu.Screens;
+import com.melrovex.yueqiu.TestServer;
+import com.melrovex.yueqiu.message.RongCustomMessageContent;
+import com.melrovex.yueqiu.view.main.HomeActivity;
+import com.melrovex.yueqiu.view.mine.usercenter.UserContactsActivity;
+import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+    private StubServer server;
+    private JSONObject me;
+
+    @Before
+    public void logIn() throws Exception {
+        server = TestServer.fresh();
+        me = user("Captain");
+        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance();
+        prefs.saveUserId(me.getString("id"));
+        prefs.saveUserToken(server.store().issueToken(me.getString("id")));
+        prefs.saveChatToken(me.getString("chatToken"));
+        prefs.saveUserTeamInfo("");
+        // The main screen connects messaging for the logged-in user.
+        Screens.start(HomeActivity.class, new Intent());
+    }
+
+    private JSONObject user(String nickName) {
+        JSONObject u = server.store().newUser("1380000" + server.store().newId("mobile"), "pass1234");
+        u.put("nickName", nickName);
+        return u;
+    }
+
+    private static String notice(String category, String fields) {
+        return "{\"category\":\"" + category + "\",\"time\":1700000000000" + fields + "}";
+    }
+
+    private static RongCustomMessageContent content(String json) {
+        return new RongCustomMessageContent(json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String rowText(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void noticesListShowsStoredNoticesAndOnesArrivingWhileOpen() {
+        server.store().postNotice(me.getString("id"), notice("JoinTeam", ",\"memberId\":7,\"memberName\":\"Li\",\"teamId\":3"));
+        UserLetterActivity letter = Screens.start(UserLetterActivity.class, new Intent());
+        ListView list = letter.findViewById(R.id.lv_userletter_message);
+        Screens.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("申请入队消息", rowText(list, 0, R.id.tv_userletter_message_title));
+
+        server.store().postNotice(me.getString("id"), notice("BattleScoreApply",
+                ",\"matchDate\":\"05-01\",\"fromTeamId\":1,\"fromTeamName\":\"A\",\"toTeamId\":2,\"toTeamName\":\"B\",\"matchId\":9"));
+        Screens.await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("05-01与A队的比分已经确认", rowText(list, 0, R.id.tv_userletter_message_desc));
+    }
+
+    @Test
+    public void captainAcceptsAJoinRequestAndTheTeamCacheShowsTheNewMember() {
+        JSONObject player = user("Li");
+        String teamId = createTeam();
+        Intent intent = new Intent().putExtra("message", content(notice("JoinTeam",
+                ",\"memberId\":" + player.getString("id") + ",\"memberName\":\"Li\",\"teamId\":" + teamId)));
+        UserMessageActivity message = Screens.start(UserMessageActivity.class, intent);
+        assertEquals(View.VISIBLE, message.findViewById(R.id.ll_usermessage_join_team).getVisibility());
+
+        message.findViewById(R.id.tv_usermessage_acceptjoin).performClick();
+        Screens.await(() -> SharedPreferencesUtil.getInstance().getUserTeamInfo().contains("\"Li\""));
+        assertTrue(server.store().table("teams").get(teamId).getJSONArray("memberIds").contains(player.getString("id")));
+    }
+
+    @Test
+    public void aRefusedInvitationJoinsNoTeam() {
+        JSONObject captain = user("Boss");
+        String teamId = createTeam();
+        server.store().table("teams").get(teamId).put("captainId", captain.getString("id"));
+        Intent intent = new Intent().putExtra("message", content(notice("InviteTeam",
+                ",\"inviteId\":" + captain.getString("id") + ",\"memberId\":" + me.getString("id") + ",\"teamId\":" + teamId)));
+        UserMessageActivity message = Screens.start(UserMessageActivity.class, intent);
+        message.findViewById(R.id.tv_usermessage_refusejoin).performClick();
+        Screens.await(message::isFinishing);
+        assertFalse(server.store().table("teams").get(teamId).getJSONArray("memberIds").contains(me.getString("id")));
+    }
+
+    /** A team captained by me, with me as its only member. */
+    private String createTeam() {
+        JSONObject team = new JSONObject();
+        team.put("id", server.store().newId("team"));
+        team.put("name", "Lions");
+        team.put("captainId", me.getString("id"));
+        team.put("memberIds", new com.alibaba.fastjson.JSONArray(java.util.List.of(me.getString("id"))));
+        server.store().table("teams").put(team.getString("id"), team);
+        return team.getString("id");
+    }
+
+    @Test
+    public void aContactOpensAPrivateChatThatTheConversationListKeeps() {
+        JSONObject friend = user("Zhang");
+        me.getJSONArray("friends").add(friend.getString("id"));
+        UserContactsActivity contacts = Screens.start(UserContactsActivity.class, new Intent());
+        ListView list = contacts.findViewById(R.id.ilv_usercontacts);
+        Screens.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_usercontact_chat).performClick();
+
+        Intent chat = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(UserChatActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(chat, 0).activityInfo.name);
+        assertEquals(friend.getString("id"), chat.getData().getQueryParameter("targetId"));
+
+        UserLetterActivity letter = Screens.start(UserLetterActivity.class, new Intent());
+        letter.findViewById(R.id.rb_userletter_chat).performClick();
+        ListView conversations = (ListView) letter.getSupportFragmentManager()
+                .findFragmentById(R.id.conversation_list_fragment).getView();
+        assertEquals("Zhang", conversations.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void noticesParseByCategory() {
+        assertTrue(content(notice("InviteTeam", ",\"inviteId\":1,\"memberId\":2,\"teamId\":3")).mMessage
+                instanceof RongCustomMessageContent.InviteJoinTeamMessage);
+        assertEquals(RongCustomMessageContent.MessageType.Invalid, content(notice("Other", "")).mMessage.type);
+        assertNull("a required key is missing", content(notice("JoinTeam", ",\"teamId\":3")).mMessage);
+    }
+}
