@@ -51,6 +51,7 @@ public final class Api {
 		GroupBuyApi.install();
 		LockerApi.install();
 		ActivityApi.install();
+		MessageApi.install();
 	}
 
 	private Api() {

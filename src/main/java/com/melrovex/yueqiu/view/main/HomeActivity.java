@@ -19,6 +19,7 @@ import com.melrovex.yueqiu.view.mine.feedback.FeedBackActivity;
 import com.melrovex.yueqiu.view.mine.setting.UserSettingActivity;
 import com.melrovex.yueqiu.view.mine.usercenter.UserScoreActivity;
 import com.melrovex.yueqiu.view.mine.usercenter.UserVoucherActivity;
+import com.melrovex.yueqiu.view.mine.userletter.UserLetterActivity;
 import com.melrovex.yueqiu.view.mine.userorder.UserOrderActivity;
 import com.melrovex.yueqiu.view.search.PlayerInfoActivity;
 import com.melrovex.yueqiu.view.search.PlayerSearchActivity;
@@ -26,6 +27,8 @@ import com.melrovex.yueqiu_api.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.rong.imkit.RongIM;
 
 /**
  * Main screen: a bottom tab bar over the home tab and the main fragments, and a side drawer with
@@ -95,11 +98,13 @@ public class HomeActivity extends BaseActivity {
     /** The login entry shows the nickname while logged in. */
     private void refreshDrawer() {
         tv_home_menu_login.setText(isLogin() ? getSharedPreferencesUtil().getNickName() : "登录");
+        // Messaging follows the login: connected with the chat token that login saved.
+        RongIM.connect(isLogin() ? getSharedPreferencesUtil().getChatToken() : null);
     }
 
     @OnClick({R.id.iv_home_menu, R.id.tv_home_menu_login, R.id.tv_home_menu_players, R.id.tv_home_menu_score,
             R.id.tv_home_menu_feedback, R.id.tv_home_menu_setting, R.id.tv_home_menu_voucher,
-            R.id.tv_home_menu_order})
+            R.id.tv_home_menu_order, R.id.tv_home_menu_letter})
     public void click(View v) {
         switch (v.getId()) {
         case R.id.iv_home_menu:
@@ -133,6 +138,9 @@ public class HomeActivity extends BaseActivity {
             break;
         case R.id.tv_home_menu_order:
             startActivity(new Intent(this, isLogin() ? UserOrderActivity.class : LoginActivity.class));
+            break;
+        case R.id.tv_home_menu_letter:
+            openActivity(UserLetterActivity.class);
             break;
         default:
             break;
