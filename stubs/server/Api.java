@@ -44,6 +44,7 @@ public final class Api {
 		UserApi.install();
 		CommonApi.install();
 		TeamApi.install();
+		TeamTabApi.install();
 		ImApi.install();
 	}
 

@@ -84,16 +84,24 @@ final class TeamApi {
 		return v;
 	}
 
-	// SearchTeamRequest{memberId}: the member's teams; without memberId, the teams of cityId (if given).
+	// SearchTeamRequest{memberId}: the member's teams, newest first; without memberId, the teams of cityId (if given),
+	// narrowed by searchWord (name or id), peopleScale ("0" 0-10, "1" 11-20, "2" 21-30, "3" over 30) and areaId.
 	static Object getTeamList(JSONObject req, Store st) {
 		String memberId = Api.str(req, "memberId");
 		String cityId = Api.str(req, "cityId");
+		String word = Api.str(req, "searchWord");
+		String scale = Api.str(req, "peopleScale");
+		String areaId = Api.str(req, "areaId");
 		List<JSONObject> out = new ArrayList<>();
 		for (JSONObject t : st.table("teams").values()) {
+			int size = t.getJSONArray("memberIds").size();
 			boolean match = !memberId.isEmpty() ? t.getJSONArray("memberIds").contains(memberId)
-					: cityId.isEmpty() || cityId.equals(t.getString("cityId"));
+					: (cityId.isEmpty() || cityId.equals(t.getString("cityId")))
+					&& (word.isEmpty() || t.getString("name").contains(word) || word.equals(t.getString("id")))
+					&& (areaId.isEmpty() || areaId.equals(t.getString("areaId")))
+					&& (scale.isEmpty() || scale.equals(String.valueOf(Math.min(3, Math.max(0, (size - 1) / 10)))));
 			if (match)
-				out.add(view(st, t));
+				out.add(memberId.isEmpty() ? out.size() : 0, view(st, t));
 		}
 		return out;
 	}

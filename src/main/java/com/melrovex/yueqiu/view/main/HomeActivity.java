@@ -12,6 +12,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.view.main.home.HomeFragment;
+import com.melrovex.yueqiu.view.main.team.TeamFragment;
 import com.melrovex.yueqiu_api.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -50,6 +51,7 @@ public class HomeActivity extends BaseActivity {
         super.initView();
         mTabHost.setup(this, getSupportFragmentManager(), R.id.fl_home_content);
         addTab("home", "首页", HomeFragment.class);
+        addTab("team", "球队", TeamFragment.class);
     }
 
     private void addTab(String tag, String title, Class<?> fragment) {

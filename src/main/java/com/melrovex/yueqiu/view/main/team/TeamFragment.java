@@ -358,6 +358,8 @@ public class TeamFragment extends BaseFragment {
 
         getSharedPreferencesUtil().saveUserTeamList(userTeams.toString());
         getSharedPreferencesUtil().saveUserLeaderTeamList(userLeaderTeams.toString());
+        // The team tab learns of a current team chosen here.
+        if (StringUtil.isEmpty(curTeamId) && listener != null) listener.OnTeamChange(teams.get(0).getId());
     }
 
     @Override
