@@ -29,7 +29,7 @@ final class TeamApi {
 		t.put("win", 0);
 		t.put("lose", 0);
 		t.put("draw", 0);
-		t.put("memberIds", new JSONArray(List.of(captainId)));
+		t.put("memberIds", new JSONArray(new ArrayList<>(List.of(captainId))));
 		st.table("teams").put(t.getString("id"), t);
 		return t;
 	}

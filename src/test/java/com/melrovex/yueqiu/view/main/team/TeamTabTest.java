@@ -1,0 +1,196 @@
+package com.melrovex.yueqiu.view.main.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.melrovex.yueqiu.R;
+import com.melrovex.yueqiu.Screens;
+import com.melrovex.yueqiu.TestServer;
+import com.melrovex.yueqiu.view.main.HomeActivity;
+import com.melrovex.yueqiu.view.search.TeamSearchActivity;
+import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.TeamSeed;
+
+/** The team tab of the main screen: my teams, the current team and its members, the join/create menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TeamTabTest.RealTabHost.class, TeamTabTest.RealTabSpec.class})
+public class TeamTabTest {
+    /** Robolectric's TabHost shadow re-reports the current tab; the real TabHost (which doesn't) runs instead. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    private final SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance();
+    private String captain, player;
+    private ActivityController<HomeActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.fresh();
+        captain = TeamSeed.member("老张");
+        player = TeamSeed.member("小李");
+    }
+
+    private HomeActivity teamTab() {
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTabByTag("team");
+        Screens.idle(100);
+        return home;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks row n of the drop-down list that shows last. */
+    static void pick(int n) {
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        list.performItemClick(null, n, n);
+    }
+
+    @Test
+    public void loadsMyTeamsShowsTheCurrentTeamAndSwitchesTeams() {
+        String first = TeamSeed.team("猛虎队", "110105", captain, player);
+        String second = TeamSeed.team("雄鹰队", "110108", player);
+        TeamSeed.login(player);
+        HomeActivity home = teamTab();
+        Screens.await(() -> text(home, R.id.tv_myteam_name).equals("雄鹰队"));
+        assertEquals(second, prefs.getCurrentTeamId());
+        assertEquals("[\"" + second + "@@@雄鹰队\",\"" + first + "@@@猛虎队\"]", prefs.getUserTeamList());
+        assertEquals("[\"" + second + "@@@雄鹰队\"]", prefs.getUserLeaderTeamList());
+        assertTrue(prefs.isLeader());
+
+        home.findViewById(R.id.iv_team_myteam).performClick();
+        pick(1);
+        assertEquals(first, prefs.getCurrentTeamId());
+        Screens.await(() -> text(home, R.id.tv_myteam_name).equals("猛虎队"));
+        assertEquals(2, ((ListView) home.findViewById(R.id.lv_myteam_players)).getAdapter().getCount());
+    }
+
+    @Test
+    public void withoutTeamsTheOtherTabsSendBackAndTheMenuOpensSearchOrCreate() {
+        TeamSeed.login(player);
+        HomeActivity home = teamTab();
+        Screens.idle(500);
+        assertTrue(home.findViewById(R.id.ll_myteam_teamless).isShown());
+        ((FragmentTabHost) home.findViewById(R.id.tabHost)).setCurrentTab(1);
+        assertEquals(0, ((FragmentTabHost) home.findViewById(R.id.tabHost)).getCurrentTab());
+        assertEquals("没有球队信息", ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.iv_team_myteam).performClick();
+        assertEquals("您还没有加入球队", ShadowToast.getTextOfLatestToast());
+
+        home.findViewById(R.id.iv_team_join).performClick();
+        pick(0);
+        assertEquals(TeamSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.iv_team_join).performClick();
+        pick(1);
+        assertEquals(CreateTeamActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void threeTeamsAtMostFromTheMenu() {
+        prefs.saveUserTeamList("[\"1@@@a\",\"2@@@b\",\"3@@@c\"]");
+        HomeActivity home = teamTab();
+        home.findViewById(R.id.iv_team_join).performClick();
+        pick(1);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theCaptainRemovesAMemberAndAMemberLeaves() {
+        String team = TeamSeed.team("猛虎队", "110105", captain, player);
+        TeamSeed.login(captain);
+        HomeActivity home = teamTab();
+        ListView players = (ListView) home.findViewById(R.id.lv_myteam_players);
+        Screens.await(() -> players.getAdapter().getCount() == 2);
+        // leader check: the captain sees the quit icon on every row
+        View row = players.getAdapter().getView(1, null, players);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_team_myteam_player_quit).getVisibility());
+        row.findViewById(R.id.iv_team_myteam_player_quit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_team_myteam_quit_yes).performClick();
+        Screens.await(() -> TeamSeed.teamRecord(team).getJSONArray("memberIds").size() == 1);
+        Screens.await(() -> players.getAdapter().getCount() == 1);
+
+        // the member left alone in another team leaves it: the team caches empty, the tab shows no team
+        String other = TeamSeed.team("雄鹰队", "110108", captain, player);
+        controller.pause().stop().destroy();
+        TeamSeed.login(player);
+        prefs.saveCurrentTeamId(other);
+        HomeActivity home2 = teamTab();
+        ListView players2 = (ListView) home2.findViewById(R.id.lv_myteam_players);
+        Screens.await(() -> players2.getAdapter().getCount() == 2);
+        // leader check: a member sees the quit icon only on the own row
+        int mine = rowOf(players2, player);
+        assertEquals(View.GONE, players2.getAdapter().getView(1 - mine, null, players2)
+                .findViewById(R.id.iv_team_myteam_player_quit).getVisibility());
+        players2.getAdapter().getView(mine, null, players2).findViewById(R.id.iv_team_myteam_player_quit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_team_myteam_quit_yes).performClick();
+        Screens.await(() -> "".equals(prefs.getUserTeamList()) && home2.findViewById(R.id.ll_myteam_teamless).isShown());
+        assertEquals("", prefs.getCurrentTeamId());
+        assertFalse(TeamSeed.teamRecord(other).getJSONArray("memberIds").contains(player));
+    }
+
+    private static int rowOf(ListView list, String memberId) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (((com.melrovex.yueqiu.bean.response.data.TeamMemberBean) list.getAdapter().getItem(i)).getMemberId().equals(memberId))
+                return i;
+        return -1;
+    }
+
+    @Test
+    public void theCaptainChangesTheLogoAndAMemberCannot() {
+        String team = TeamSeed.team("猛虎队", "110105", captain, player);
+        TeamSeed.login(player);
+        HomeActivity home = teamTab();
+        Screens.await(() -> text(home, R.id.tv_myteam_name).equals("猛虎队"));
+        home.findViewById(R.id.iv_myteam_logo).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        controller.pause().stop().destroy();
+        TeamSeed.login(captain);
+        HomeActivity home2 = teamTab();
+        Screens.await(() -> text(home2, R.id.tv_myteam_name).equals("猛虎队"));
+        home2.findViewById(R.id.iv_myteam_logo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_add_from_album).performClick();
+        Intent pick = shadowOf(home2).getNextStartedActivityForResult().intent;
+        shadowOf(home2).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///nowhere/photo.jpg")));
+        Intent crop = shadowOf(home2).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(home2).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+        Screens.await(() -> TeamSeed.teamRecord(team).getString("teamLogo").contains("/files/"));
+        Screens.await(() -> "队徽已更新".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
