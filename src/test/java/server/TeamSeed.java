@@ -12,6 +12,23 @@ public final class TeamSeed {
         return StubServer.current().store();
     }
 
+    /**
+     * The app's settings as a fresh install has them: the settings helper keeps the preferences of the
+     * first test's application in statics, so earlier tests would leak their settings into this one.
+     */
+    public static SharedPreferencesUtil freshPrefs() {
+        try {
+            for (String f : new String[]{"instance", "mSharedPreferences", "mEditor"}) {
+                java.lang.reflect.Field field = SharedPreferencesUtil.class.getDeclaredField(f);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return SharedPreferencesUtil.getInstance();
+    }
+
     /** A member with a nickname; returns its id. */
     public static String member(String nick) {
         JSONObject u = st().newUser("1380000" + st().newId("mobile").substring(1), "123456");
@@ -38,6 +55,16 @@ public final class TeamSeed {
 
     public static JSONObject teamRecord(String id) {
         return st().table("teams").get(id);
+    }
+
+    public static String mobile(String userId) {
+        return st().userById(userId).getString("mobile");
+    }
+
+    /** How many files were uploaded. */
+    public static int uploads() {
+        String[] names = st().fileDir.toFile().list();
+        return names == null ? 0 : names.length;
     }
 
     /** The member's notices as JSON text, joined. */

@@ -11,9 +11,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.melrovex.yueqiu.R;
@@ -29,9 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,24 +36,15 @@ import server.TeamSeed;
 
 /** The team tab of the main screen: my teams, the current team and its members, the join/create menu. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {TeamTabTest.RealTabHost.class, TeamTabTest.RealTabSpec.class})
 public class TeamTabTest {
-    /** Robolectric's TabHost shadow re-reports the current tab; the real TabHost (which doesn't) runs instead. */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
-
-    private final SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance();
+    private SharedPreferencesUtil prefs;
     private String captain, player;
     private ActivityController<HomeActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         TestServer.fresh();
+        prefs = TeamSeed.freshPrefs();
         captain = TeamSeed.member("老张");
         player = TeamSeed.member("小李");
     }
@@ -73,12 +61,6 @@ public class TeamTabTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Clicks row n of the drop-down list that shows last. */
-    static void pick(int n) {
-        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        list.performItemClick(null, n, n);
-    }
-
     @Test
     public void loadsMyTeamsShowsTheCurrentTeamAndSwitchesTeams() {
         String first = TeamSeed.team("猛虎队", "110105", captain, player);
@@ -92,7 +74,7 @@ public class TeamTabTest {
         assertTrue(prefs.isLeader());
 
         home.findViewById(R.id.iv_team_myteam).performClick();
-        pick(1);
+        TeamScreens.pick(1);
         assertEquals(first, prefs.getCurrentTeamId());
         Screens.await(() -> text(home, R.id.tv_myteam_name).equals("猛虎队"));
         assertEquals(2, ((ListView) home.findViewById(R.id.lv_myteam_players)).getAdapter().getCount());
@@ -111,11 +93,22 @@ public class TeamTabTest {
         assertEquals("您还没有加入球队", ShadowToast.getTextOfLatestToast());
 
         home.findViewById(R.id.iv_team_join).performClick();
-        pick(0);
+        TeamScreens.pick(0);
         assertEquals(TeamSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.iv_team_join).performClick();
-        pick(1);
+        TeamScreens.pick(1);
         assertEquals(CreateTeamActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMyTeamButtonFadesAsTheDrawerOpens() throws Exception {
+        HomeActivity home = teamTab();
+        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.dl_home);
+        java.lang.reflect.Field f = DrawerLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((DrawerLayout.DrawerListener) f.get(drawer)).onDrawerSlide(home.findViewById(R.id.ll_home_drawer), 0.75f);
+        assertEquals(0.25f, home.findViewById(R.id.iv_team_myteam).getAlpha(), 0.01f);
+        assertEquals(1f, home.findViewById(R.id.iv_team_join).getAlpha(), 0.01f);
     }
 
     @Test
@@ -123,13 +116,13 @@ public class TeamTabTest {
         prefs.saveUserTeamList("[\"1@@@a\",\"2@@@b\",\"3@@@c\"]");
         HomeActivity home = teamTab();
         home.findViewById(R.id.iv_team_join).performClick();
-        pick(1);
+        TeamScreens.pick(1);
         assertNull(shadowOf(home).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
-    public void theCaptainRemovesAMemberAndAMemberLeaves() {
+    public void theCaptainRemovesAMember() {
         String team = TeamSeed.team("猛虎队", "110105", captain, player);
         TeamSeed.login(captain);
         HomeActivity home = teamTab();
@@ -142,12 +135,12 @@ public class TeamTabTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_team_myteam_quit_yes).performClick();
         Screens.await(() -> TeamSeed.teamRecord(team).getJSONArray("memberIds").size() == 1);
         Screens.await(() -> players.getAdapter().getCount() == 1);
+    }
 
-        // the member left alone in another team leaves it: the team caches empty, the tab shows no team
+    @Test
+    public void aMemberLeavesHisOnlyTeamAndTheTeamCachesEmpty() {
         String other = TeamSeed.team("雄鹰队", "110108", captain, player);
-        controller.pause().stop().destroy();
         TeamSeed.login(player);
-        prefs.saveCurrentTeamId(other);
         HomeActivity home2 = teamTab();
         ListView players2 = (ListView) home2.findViewById(R.id.lv_myteam_players);
         Screens.await(() -> players2.getAdapter().getCount() == 2);

@@ -1,0 +1,127 @@
+package com.melrovex.yueqiu.view.main.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.melrovex.yueqiu.R;
+import com.melrovex.yueqiu.Screens;
+import com.melrovex.yueqiu.TestServer;
+import com.melrovex.yueqiu.view.login.LoginActivity;
+import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.TeamSeed;
+
+/** Creating a team: logo, area of the current city, name and introduction; the three-team limit; the team caches. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateTeamTest {
+    private SharedPreferencesUtil prefs;
+    private String me;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.fresh();
+        prefs = TeamSeed.freshPrefs();
+        me = TeamSeed.member("老张");
+        TeamSeed.login(me);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void createsATeamWithLogoAndAreaAndRefreshesTheTeamCache() {
+        String old = TeamSeed.team("老队", "110108", me);
+        prefs.saveCurrentTeamId(old);
+        CreateTeamActivity create = Screens.start(CreateTeamActivity.class, new Intent());
+        create.findViewById(R.id.iv_create_teamlogo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_add_from_album).performClick();
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///nowhere/p.jpg")));
+        Intent crop = shadowOf(create).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(create).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+        Screens.await(() -> TeamSeed.uploads() == 1 && uploaded(create));
+
+        create.findViewById(R.id.et_createteam_myarea).performClick();
+        TeamScreens.popupView(R.id.tv_pickerview_submit).performClick();
+        assertEquals("朝阳区", ((EditText) create.findViewById(R.id.et_createteam_myarea)).getText().toString());
+        type(create, R.id.et_create_team_teamname, "猛虎队");
+        type(create, R.id.et_create_team_intro, "周末踢球");
+        create.findViewById(R.id.iv_create_team).performClick();
+        Screens.await(create::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+        assertEquals("球队数据已更新", ShadowToast.getTextOfLatestToast());
+        String id = prefs.getCurrentTeamId();
+        assertEquals("猛虎队", TeamSeed.teamRecord(id).getString("name"));
+        assertEquals("110105", TeamSeed.teamRecord(id).getString("areaId"));
+        assertTrue(TeamSeed.teamRecord(id).getString("teamLogo").contains("/files/"));
+        assertEquals("[\"" + id + "@@@猛虎队\",\"" + old + "@@@老队\"]", prefs.getUserTeamList());
+        assertEquals(prefs.getUserTeamList(), prefs.getUserLeaderTeamList());
+        assertTrue(prefs.getUserTeamInfo().contains("猛虎队"));
+    }
+
+    /** The screen keeps the uploaded logo's address. */
+    private static boolean uploaded(CreateTeamActivity create) {
+        try {
+            java.lang.reflect.Field f = CreateTeamActivity.class.getDeclaredField("uploadImagePath");
+            f.setAccessible(true);
+            return f.get(create) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void threeTeamsAtMost() {
+        prefs.saveUserTeamList("[\"1@@@a\",\"2@@@b\",\"3@@@c\"]");
+        CreateTeamActivity create = Screens.start(CreateTeamActivity.class, new Intent());
+        create.findViewById(R.id.iv_create_team).performClick();
+        assertTrue(TeamScreens.dialogSays("最多拥有三支球队"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the server holds the limit too, whatever the cache says
+        for (String n : new String[]{"a", "b", "c"})
+            TeamSeed.team(n, "110105", me);
+        prefs.saveUserTeamList("[]");
+        create.findViewById(R.id.et_createteam_myarea).performClick();
+        TeamScreens.popupView(R.id.tv_pickerview_submit).performClick();
+        type(create, R.id.et_create_team_teamname, "第四队");
+        type(create, R.id.et_create_team_intro, "x");
+        create.findViewById(R.id.iv_create_team).performClick();
+        Screens.await(() -> TeamScreens.dialogSays("最多拥有三支球队") && create.findViewById(R.id.iv_create_team).isClickable());
+        assertFalse(create.isFinishing());
+    }
+
+    @Test
+    public void loggingInSavesTheTeamCache() {
+        String team = TeamSeed.team("猛虎队", "110105", TeamSeed.member("队长"), me);
+        prefs.saveUserId("");
+        LoginActivity login = Screens.start(LoginActivity.class, new Intent());
+        type(login, R.id.et_phonenumber, TeamSeed.mobile(me));
+        type(login, R.id.et_passwd, "123456");
+        login.findViewById(R.id.tv_login).performClick();
+        Screens.await(login::isFinishing);
+        assertEquals(team, prefs.getCurrentTeamId());
+        assertEquals("[\"" + team + "@@@猛虎队\"]", prefs.getUserTeamList());
+        assertEquals("[]", prefs.getUserLeaderTeamList());
+        assertTrue(prefs.getUserTeamInfo().contains(team));
+    }
+}

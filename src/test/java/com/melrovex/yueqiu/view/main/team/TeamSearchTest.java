@@ -1,0 +1,160 @@
+package com.melrovex.yueqiu.view.main.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melrovex.yueqiu.R;
+import com.melrovex.yueqiu.Screens;
+import com.melrovex.yueqiu.TestServer;
+import com.melrovex.yueqiu.bean.response.data.TeamBean;
+import com.melrovex.yueqiu.view.search.PlayerInfoActivity;
+import com.melrovex.yueqiu.view.search.TeamInfoActivity;
+import com.melrovex.yueqiu.view.search.TeamSearchActivity;
+import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
+import com.melrovex.yueqiu_api.view.custom.CommonTitleBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.TeamSeed;
+
+/** Searching teams of the current city, a team's page, and applying to join from both. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamSearchTest {
+    private String captain, me, tigers, eagles;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.fresh();
+        TeamSeed.freshPrefs();
+        captain = TeamSeed.member("老张");
+        String[] more = new String[10];
+        for (int i = 0; i < more.length; i++)
+            more[i] = TeamSeed.member("球员" + i);
+        tigers = TeamSeed.team("猛虎队", "110105", captain, more);
+        eagles = TeamSeed.team("雄鹰队", "110108", TeamSeed.member("老王"));
+        TeamSeed.team("飞鱼队", "310115", TeamSeed.member("老周"));
+        me = TeamSeed.member("小李");
+        TeamSeed.login(me);
+    }
+
+    private static ListAdapter rows(TeamSearchActivity s) {
+        return ((HeaderViewListAdapter) ((ListView) s.findViewById(R.id.lv_team_search_result)).getAdapter()).getWrappedAdapter();
+    }
+
+    private static String names(TeamSearchActivity s) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < rows(s).getCount(); i++)
+            b.append(((TeamBean) rows(s).getItem(i)).getName());
+        return b.toString();
+    }
+
+    private static void shows(TeamSearchActivity s, String names) {
+        try {
+            Screens.await(() -> names.equals(names(s)));
+        } catch (AssertionError e) {
+            assertEquals(names, names(s));
+        }
+    }
+
+    @Test
+    public void searchesByWordSizeAndAreaAndAppliesFromARow() {
+        TeamSearchActivity s = Screens.start(TeamSearchActivity.class, new Intent());
+        shows(s, "雄鹰队"); // the size filter starts at 0-10
+        s.findViewById(R.id.tv_teamsearch_team_count).performClick();
+        TeamScreens.pick(0);
+        shows(s, "猛虎队雄鹰队");
+        s.findViewById(R.id.tv_teamsearch_area).performClick();
+        TeamScreens.pick(2);
+        shows(s, "雄鹰队");
+        s.findViewById(R.id.tv_teamsearch_area).performClick();
+        TeamScreens.pick(0);
+        shows(s, "猛虎队雄鹰队");
+        s.findViewById(R.id.tv_teamsearch_team_count).performClick();
+        TeamScreens.pick(2);
+        assertEquals("11-20人", ((TextView) s.findViewById(R.id.tv_teamsearch_team_count)).getText().toString());
+        shows(s, "猛虎队");
+        s.findViewById(R.id.tv_teamsearch_team_count).performClick();
+        TeamScreens.pick(0);
+        shows(s, "猛虎队雄鹰队");
+        ((CommonTitleBar) s.findViewById(R.id.ts_common_ttile_bar)).getTitleCenterEditText().setQuery(eagles, true);
+        shows(s, "雄鹰队");
+        ((CommonTitleBar) s.findViewById(R.id.ts_common_ttile_bar)).getTitleCenterEditText().setQuery("猛虎", true);
+        shows(s, "猛虎队");
+        s.onRefresh();
+        shows(s, "猛虎队");
+
+        View row = rows(s).getView(0, null, null);
+        assertEquals("平均年龄: 岁", ((TextView) row.findViewById(R.id.tv_search_team_aver_age)).getText().toString());
+        row.findViewById(R.id.tv_search_team_join).performClick();
+        Screens.await(() -> TeamScreens.dialogSays("已成功申请，请等待队长批准"));
+        String notice = TeamSeed.notices(captain);
+        assertTrue(notice, notice.contains("\\\"category\\\":\\\"JoinTeam\\\"") && notice.contains(me) && notice.contains("猛虎队"));
+
+        ((ListView) s.findViewById(R.id.lv_team_search_result)).performItemClick(null, 1, 1);
+        Intent open = shadowOf(s).getNextStartedActivity();
+        assertEquals(TeamInfoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(tigers, open.getStringExtra("teamId"));
+        assertEquals("猛虎队", open.getStringExtra("teamName"));
+    }
+
+    @Test
+    public void theTeamPageShowsTheTeamAndTakesAJoinRequest() {
+        Intent open = new Intent().putExtra("teamId", tigers).putExtra("teamName", "猛虎队");
+        TeamInfoActivity info = Screens.start(TeamInfoActivity.class, open);
+        GridView players = (GridView) info.findViewById(R.id.gv_team_players);
+        Screens.await(() -> players.getAdapter().getCount() == 11);
+        assertEquals("0胜0负0平", ((TextView) info.findViewById(R.id.tv_teaminfo_win_lose_draw)).getText().toString());
+        assertEquals("11人", ((TextView) info.findViewById(R.id.tv_teaminfo_people)).getText().toString());
+        assertEquals("球队宣言:猛虎队的宣言", ((TextView) info.findViewById(R.id.tv_teaminfo_intro)).getText().toString());
+        assertTrue(((TextView) info.findViewById(R.id.tv_teaminfo_createtime_id)).getText().toString().endsWith("ID:" + tigers));
+
+        info.findViewById(R.id.tv_teaminfo_join).performClick();
+        Screens.await(() -> TeamScreens.dialogSays("已成功申请，请等待队长批准"));
+        assertTrue(TeamSeed.notices(captain).contains("JoinTeam"));
+
+        players.performItemClick(null, 0, 0);
+        Intent player = shadowOf(info).getNextStartedActivity();
+        assertEquals(PlayerInfoActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(captain, player.getStringExtra("userId"));
+        info.findViewById(R.id.tv_teaminfo_chatleader).performClick();
+        assertTrue(shadowOf(info).getNextStartedActivity().getData().toString().contains("targetId=" + captain));
+    }
+
+    @Test
+    public void joiningHasTheThreeTeamLimitAndNeedsLogin() {
+        SharedPreferencesUtil.getInstance().saveUserTeamList("[\"1@@@a\",\"2@@@b\",\"3@@@c\"]");
+        Intent open = new Intent().putExtra("teamId", eagles).putExtra("teamName", "雄鹰队");
+        TeamInfoActivity info = Screens.start(TeamInfoActivity.class, open);
+        Screens.await(() -> info.findViewById(R.id.tv_teaminfo_join).getVisibility() == View.VISIBLE);
+        info.findViewById(R.id.tv_teaminfo_join).performClick();
+        assertTrue(TeamScreens.dialogSays("最多拥有三支球队"));
+
+        // the server holds the limit as well
+        for (String n : new String[]{"a", "b", "c"})
+            TeamSeed.team(n, "110105", me);
+        SharedPreferencesUtil.getInstance().saveUserTeamList("");
+        TeamSearchActivity s = Screens.start(TeamSearchActivity.class, new Intent());
+        shows(s, "雄鹰队abc");
+        rows(s).getView(0, null, null).findViewById(R.id.tv_search_team_join).performClick();
+        Screens.await(() -> "最多拥有三支球队".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(TeamSeed.notices(captain).contains("JoinTeam"));
+
+        SharedPreferencesUtil.getInstance().saveUserId("");
+        TeamInfoActivity loggedOut = Screens.start(TeamInfoActivity.class, open);
+        assertEquals(View.INVISIBLE, loggedOut.findViewById(R.id.ll_teaminfo_bottom_area).getVisibility());
+    }
+}
