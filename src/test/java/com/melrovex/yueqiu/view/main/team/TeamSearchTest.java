@@ -17,6 +17,7 @@ import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.Screens;
 import com.melrovex.yueqiu.TestServer;
 import com.melrovex.yueqiu.bean.response.data.TeamBean;
+import com.melrovex.yueqiu.view.login.LoginActivity;
 import com.melrovex.yueqiu.view.search.PlayerInfoActivity;
 import com.melrovex.yueqiu.view.search.TeamInfoActivity;
 import com.melrovex.yueqiu.view.search.TeamSearchActivity;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.TeamSeed;
@@ -74,6 +76,8 @@ public class TeamSearchTest {
     public void searchesByWordSizeAndAreaAndAppliesFromARow() {
         TeamSearchActivity s = Screens.start(TeamSearchActivity.class, new Intent());
         shows(s, "雄鹰队"); // the size filter starts at 0-10
+        ((CommonTitleBar) s.findViewById(R.id.ts_common_ttile_bar)).getRightButton().performClick();
+        assertEquals(CreateTeamActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
         s.findViewById(R.id.tv_teamsearch_team_count).performClick();
         TeamScreens.pick(0);
         shows(s, "猛虎队雄鹰队");
@@ -156,5 +160,9 @@ public class TeamSearchTest {
         SharedPreferencesUtil.getInstance().saveUserId("");
         TeamInfoActivity loggedOut = Screens.start(TeamInfoActivity.class, open);
         assertEquals(View.INVISIBLE, loggedOut.findViewById(R.id.ll_teaminfo_bottom_area).getVisibility());
+        ((CommonTitleBar) s.findViewById(R.id.ts_common_ttile_bar)).getRightButton().performClick();
+        assertTrue(TeamScreens.dialogSays("您还没有登陆"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_team_myteam_quit_right).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
     }
 }
