@@ -12,14 +12,13 @@ import com.melrovex.yueqiu_api.utils.UIUtil;
 import java.util.List;
 
 /**
- * Rows of the team picker (TeamListDialog): one team name per row, over the dialog's own list.
+ * 我的球队列表（选择球队对话框）：每行显示球队名称
  */
 public class MyTeamListAdapter extends BaseAdapter {
-
     private List<TeamBean> mData;
 
     public MyTeamListAdapter(List<TeamBean> data) {
-        mData = data;
+        this.mData = data;
     }
 
     @Override
@@ -40,9 +39,10 @@ public class MyTeamListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = UIUtil.inflate(R.layout.item_myteam_list);
+            convertView = UIUtil.inflate(R.layout.item_myteam_list_layout);
         }
-        ((TextView) convertView).setText(mData.get(position).getName());
+        TextView name = (TextView) convertView.findViewById(R.id.tv_myteam_list_name);
+        name.setText(mData.get(position).getName());
         return convertView;
     }
 }

@@ -15,6 +15,7 @@ import com.melrovex.yueqiu.view.login.LoginActivity;
 import com.melrovex.yueqiu.view.main.activities.ActivityFragment;
 import com.melrovex.yueqiu.view.main.circle.CircleFragment;
 import com.melrovex.yueqiu.view.main.home.HomeFragment;
+import com.melrovex.yueqiu.view.main.team.TeamFragment;
 import com.melrovex.yueqiu.view.mine.feedback.FeedBackActivity;
 import com.melrovex.yueqiu.view.mine.setting.UserSettingActivity;
 import com.melrovex.yueqiu.view.mine.usercenter.UserScoreActivity;
@@ -66,6 +67,7 @@ public class HomeActivity extends BaseActivity {
         super.initView();
         mTabHost.setup(this, getSupportFragmentManager(), R.id.fl_home_content);
         addTab("home", "首页", HomeFragment.class);
+        addTab("team", "球队", TeamFragment.class);
         addTab("activity", "活动", ActivityFragment.class);
         addTab("circle", "圈子", CircleFragment.class);
     }
