@@ -22,6 +22,7 @@ final class MessageApi {
 		JSONObject team = team(st, req);
 		if (!captain.getString("id").equals(team.getString("captainId")))
 			throw new Api.Fail("只有队长可以处理入队申请");
+		answer(st, "joinRequests", req, Api.str(req, "joinStatus"));
 		if ("1".equals(Api.str(req, "joinStatus")))
 			join(st, team, Api.need(req, "memberId", "缺少球员"));
 		return null;
@@ -35,6 +36,7 @@ final class MessageApi {
 		String memberId = Api.need(req, "memberId", "缺少球员");
 		if (!me.getString("id").equals(memberId) && !me.getString("id").equals(team.getString("captainId")))
 			throw new Api.Fail("无权处理该消息");
+		answer(st, "teamInvites", req, Api.str(req, "agree"));
 		if ("1".equals(Api.str(req, "agree")))
 			join(st, team, memberId);
 		return null;
@@ -63,6 +65,13 @@ final class MessageApi {
 			out.add(c);
 		}
 		return out;
+	}
+
+	/** Marks the request or invitation the notice came from (its id) as answered: 1 agreed, -1 refused. */
+	private static void answer(Store st, String table, JSONObject req, String status) {
+		JSONObject record = st.table(table).get(Api.str(req, "id"));
+		if (record != null)
+			record.put("status", Integer.parseInt(status));
 	}
 
 	private static JSONObject team(Store st, JSONObject req) {

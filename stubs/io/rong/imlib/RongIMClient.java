@@ -49,6 +49,7 @@ public class RongIMClient {
 	private volatile String cloudUrl;
 	private volatile String token;
 	private volatile OnReceiveMessageListener receiveListener;
+	private volatile long listeningSince;
 	private Thread poller;
 
 	public static RongIMClient getInstance() {
@@ -75,7 +76,7 @@ public class RongIMClient {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final List<Message> messages = fetch(0);
+				final List<Message> messages = fetch(token, 0);
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -92,6 +93,7 @@ public class RongIMClient {
 
 	public synchronized void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
 		receiveListener = listener;
+		listeningSince = System.currentTimeMillis();
 		if (poller == null) {
 			poller = new Thread(new Runnable() {
 				@Override
@@ -105,16 +107,23 @@ public class RongIMClient {
 	}
 
 	private void poll() {
-		long seen = -1;
+		String polled = null;
+		long seen = 0;
 		while (true) {
-			List<Message> messages = token == null ? null : fetch(Math.max(seen, 0));
+			String chatToken = token;
+			if (chatToken != null && !chatToken.equals(polled)) {
+				polled = chatToken;
+				seen = 0;
+			}
+			List<Message> messages = fetch(chatToken, seen);
 			if (messages != null) {
 				for (Message message : messages) {
-					if (seen >= 0 && receiveListener != null) {
-						receiveListener.onReceived(message, 0);
+					seen = Math.max(seen, message.getMessageId());
+					OnReceiveMessageListener listener = receiveListener;
+					if (listener != null && message.getSentTime() >= listeningSince) {
+						listener.onReceived(message, 0);
 					}
 				}
-				seen = messages.isEmpty() ? Math.max(seen, 0) : messages.get(messages.size() - 1).getMessageId();
 			}
 			try {
 				Thread.sleep(1000);
@@ -125,8 +134,7 @@ public class RongIMClient {
 	}
 
 	/** The member's notices newer than sinceId, or null when not connected or unreachable. */
-	private List<Message> fetch(long sinceId) {
-		String chatToken = token;
+	private List<Message> fetch(String chatToken, long sinceId) {
 		if (chatToken == null || chatToken.isEmpty() || cloudUrl == null) {
 			return null;
 		}
@@ -154,7 +162,7 @@ public class RongIMClient {
 			for (int i = 0; i < data.length(); i++) {
 				JSONObject item = data.getJSONObject(i);
 				messages.add(new Message(item.getInt("messageId"), item.getString("objectName"),
-						decode(item.getString("objectName"), item.getString("content"))));
+						decode(item.getString("objectName"), item.getString("content")), item.getLong("sentTime")));
 			}
 			return messages;
 		} catch (Exception e) {

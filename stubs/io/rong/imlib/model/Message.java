@@ -7,11 +7,13 @@ public class Message {
 	private final int messageId;
 	private final String objectName;
 	private final Parcelable content;
+	private final long sentTime;
 
-	public Message(int messageId, String objectName, Parcelable content) {
+	public Message(int messageId, String objectName, Parcelable content, long sentTime) {
 		this.messageId = messageId;
 		this.objectName = objectName;
 		this.content = content;
+		this.sentTime = sentTime;
 	}
 
 	public int getMessageId() {
@@ -24,5 +26,9 @@ public class Message {
 
 	public Parcelable getContent() {
 		return content;
+	}
+
+	public long getSentTime() {
+		return sentTime;
 	}
 }

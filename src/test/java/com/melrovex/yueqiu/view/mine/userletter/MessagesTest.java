@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
@@ -44,6 +45,7 @@ public class MessagesTest {
         prefs.saveUserToken(server.store().issueToken(me.getString("id")));
         prefs.saveChatToken(me.getString("chatToken"));
         prefs.saveUserTeamInfo("");
+        prefs.saveUserTeamList("");
         // The main screen connects messaging for the logged-in user.
         Screens.start(HomeActivity.class, new Intent());
     }
@@ -75,7 +77,7 @@ public class MessagesTest {
         assertEquals("申请入队消息", rowText(list, 0, R.id.tv_userletter_message_title));
 
         server.store().postNotice(me.getString("id"), notice("BattleScoreApply",
-                ",\"matchDate\":\"05-01\",\"fromTeamId\":1,\"fromTeamName\":\"A\",\"toTeamId\":2,\"toTeamName\":\"B\",\"matchId\":9"));
+                ",\"matchDate\":\"05-01\",\"fromTeamId\":777,\"fromTeamName\":\"A\",\"toTeamId\":888,\"toTeamName\":\"B\",\"matchId\":9"));
         Screens.await(() -> list.getAdapter().getCount() == 2);
         assertEquals("05-01与A队的比分已经确认", rowText(list, 0, R.id.tv_userletter_message_desc));
     }
@@ -83,7 +85,7 @@ public class MessagesTest {
     @Test
     public void captainAcceptsAJoinRequestAndTheTeamCacheShowsTheNewMember() {
         JSONObject player = user("Li");
-        String teamId = createTeam();
+        String teamId = createTeam(me);
         Intent intent = new Intent().putExtra("message", content(notice("JoinTeam",
                 ",\"memberId\":" + player.getString("id") + ",\"memberName\":\"Li\",\"teamId\":" + teamId)));
         UserMessageActivity message = Screens.start(UserMessageActivity.class, intent);
@@ -97,23 +99,23 @@ public class MessagesTest {
     @Test
     public void aRefusedInvitationJoinsNoTeam() {
         JSONObject captain = user("Boss");
-        String teamId = createTeam();
-        server.store().table("teams").get(teamId).put("captainId", captain.getString("id"));
+        String teamId = createTeam(captain);
         Intent intent = new Intent().putExtra("message", content(notice("InviteTeam",
                 ",\"inviteId\":" + captain.getString("id") + ",\"memberId\":" + me.getString("id") + ",\"teamId\":" + teamId)));
         UserMessageActivity message = Screens.start(UserMessageActivity.class, intent);
         message.findViewById(R.id.tv_usermessage_refusejoin).performClick();
-        Screens.await(message::isFinishing);
+        Screens.await(() -> ShadowDialog.getLatestDialog() != null);
         assertFalse(server.store().table("teams").get(teamId).getJSONArray("memberIds").contains(me.getString("id")));
     }
 
-    /** A team captained by me, with me as its only member. */
-    private String createTeam() {
+    /** A team with its captain as its only member. */
+    private String createTeam(JSONObject captain) {
         JSONObject team = new JSONObject();
         team.put("id", server.store().newId("team"));
         team.put("name", "Lions");
-        team.put("captainId", me.getString("id"));
-        team.put("memberIds", new com.alibaba.fastjson.JSONArray(java.util.List.of(me.getString("id"))));
+        team.put("captainId", captain.getString("id"));
+        team.put("memberIds", new com.alibaba.fastjson.JSONArray());
+        team.getJSONArray("memberIds").add(captain.getString("id"));
         server.store().table("teams").put(team.getString("id"), team);
         return team.getString("id");
     }
