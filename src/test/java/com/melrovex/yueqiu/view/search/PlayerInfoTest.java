@@ -51,6 +51,8 @@ public class PlayerInfoTest {
         ((ListView) teams.findViewById(R.id.lv_teamlist_dialog)).performItemClick(null, 0, 0);
         Screens.await(() -> !Players.categories(st, him).isEmpty());
         assertEquals("InviteTeam", Players.categories(st, him));
+        // the reply's message follows the notice the server left
+        Screens.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_title) != null);
         assertEquals("已邀请等待审核", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.tv_common_dialog_title)).getText().toString());
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,6 +77,8 @@ public class PhotoTest {
         assertTrue("over 1 MB, so compressed before upload", picked.length() > 1024 * 1024);
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Screens.await(() -> photoCount(album) == 2 && grid(a).getAdapter().getCount() == 3);
+        // the list is reloaded after the save, and the viewer's addresses with it
+        Screens.await(() -> ((String[]) ReflectionHelpers.getField(a, "imageArr")).length == 2);
 
         assertTrue(newestPhoto(album).endsWith(".jpg"));
 
