@@ -24,7 +24,6 @@ import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
 import com.melrovex.yueqiu_api.view.custom.CommonTitleBar;
 import com.melrovex.yueqiu_api.view.mycustomview.XListView;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +39,6 @@ import server.Store;
 
 /**
  * Player search from the drawer (word, filters, refresh, invite or recommend from a row) and the players' map.
- * The search screen and the map are reached by name: they compile only together with the ground screen the
- * map also opens (OrderTimeActivity), so without it these tests are skipped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerSearchTest {
@@ -50,11 +47,6 @@ public class PlayerSearchTest {
 
     @Before
     public void players() throws Exception {
-        try {
-            Class.forName("com.melrovex.yueqiu.view.search.PlayerSearchActivity");
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(e);
-        }
         st = TestServer.fresh().store();
         // I stand where the location stand-in puts me (39.915, 116.404); the others ~0.5, ~2 and ~20 km north.
         me = Players.member(st, "我", "", "", "", 0, 0);
