@@ -18,6 +18,8 @@ import com.melrovex.yueqiu.TestServer;
 import com.melrovex.yueqiu.message.RongCustomMessageContent;
 import com.melrovex.yueqiu.view.main.HomeActivity;
 import com.melrovex.yueqiu.view.mine.usercenter.UserContactsActivity;
+import com.melrovex.yueqiu.view.mine.usermatch.UserMatchActivity;
+import com.melrovex.yueqiu.view.mine.userorder.UserOrderDetailActivity;
 import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -139,6 +141,26 @@ public class MessagesTest {
         ListView conversations = (ListView) letter.getSupportFragmentManager()
                 .findFragmentById(R.id.conversation_list_fragment).getView();
         assertEquals("Zhang", conversations.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void orderMatchAndActivityNoticesOpenWhatTheyAreAbout() {
+        UserMessageActivity order = Screens.start(UserMessageActivity.class, new Intent().putExtra("message",
+                content(notice("OrderPending", ",\"orderId\":\"A100\""))));
+        order.findViewById(R.id.tv_usermessage_check).performClick();
+        Intent detail = shadowOf(order).getNextStartedActivity();
+        assertEquals(UserOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("A100", detail.getStringExtra("orderId"));
+
+        UserMessageActivity match = Screens.start(UserMessageActivity.class, new Intent().putExtra("message",
+                content(notice("TeamBattleAnswerPush", ",\"fromTeamId\":1,\"toTeamId\":2"))));
+        match.findViewById(R.id.tv_usermessage_check).performClick();
+        assertEquals(UserMatchActivity.class.getName(), shadowOf(match).getNextStartedActivity().getComponent().getClassName());
+
+        UserMessageActivity activity = Screens.start(UserMessageActivity.class, new Intent().putExtra("message",
+                content("{\"category\":\"ActivityPush\",\"url\":\"http://127.0.0.1/page/activity-1\"}")));
+        assertEquals("http://127.0.0.1/page/activity-1",
+                shadowOf((android.webkit.WebView) activity.findViewById(R.id.wv_webView)).getLastLoadedUrl());
     }
 
     @Test
