@@ -14,14 +14,14 @@ import com.melrovex.yueqiu_api.utils.UIUtil;
 import java.util.List;
 
 /**
- * 团购详情：球场图片（横向列表）
+ * 团购详情：球场图片（横向列表）；预订时间页的场地图片也用它（OrderTimeImagesAdapter）
  */
 public class GroupShopImagesAdapter extends BaseAdapter {
 
-	private List<FootballImageBean> mData;
+	private List<? extends FootballImageBean> mData;
 	private BitmapUtils bitmapUtils;
 
-	public GroupShopImagesAdapter(List<FootballImageBean> data, BitmapUtils bitmapUtils) {
+	public GroupShopImagesAdapter(List<? extends FootballImageBean> data, BitmapUtils bitmapUtils) {
 		this.mData = data;
 		this.bitmapUtils = bitmapUtils;
 	}
