@@ -1,38 +1,12 @@
 package com.melrovex.yueqiu.bean.response;
 
 /**
- * Common reply fields: success flag, error number, message text and, for paged lists, totalPage.
- * The ints read 0 when absent.
+ * Superclass of the replies. The one common field the app reads through the beans is totalPage
+ * of the paged lists (0 when absent); success, errorNum and message are read from the JSON by
+ * FootBallBusiness.
  */
 public class BaseResponse {
-    private boolean success;
-    private int errorNum;
-    private String message;
     private int totalPage;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public int getErrorNum() {
-        return errorNum;
-    }
-
-    public void setErrorNum(int errorNum) {
-        this.errorNum = errorNum;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public int getTotalPage() {
         return totalPage;
