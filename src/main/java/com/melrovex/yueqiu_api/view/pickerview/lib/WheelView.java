@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * A vertical wheel of text items from a WheelAdapter. The current item sits in the middle row;
  * dragging or flinging turns the wheel and it settles on the nearest item. Each change of the
- * current item is reported to the changing listeners, and each turn to the scrolling listeners.
+ * current item is reported to the changing listeners.
  */
 public class WheelView extends View
 {
@@ -31,7 +31,6 @@ public class WheelView extends View
 	private int mCurrentItem;
 	/** How far the items are moved down from their resting place, in pixels. */
 	private int mScrollingOffset;
-	private boolean mScrolling;
 	private float mLastTouchY;
 	private int mLastScrollerY;
 	private VelocityTracker mVelocityTracker;
@@ -41,7 +40,6 @@ public class WheelView extends View
 	private final Paint mLinePaint = new Paint();
 	private final int mItemHeight;
 	private final List<OnWheelChangedListener> mChangingListeners = new ArrayList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> mScrollingListeners = new ArrayList<OnWheelScrollListener>();
 
 	private final Runnable mScrollRunnable = new Runnable()
 	{
@@ -139,11 +137,6 @@ public class WheelView extends View
 		mChangingListeners.add(listener);
 	}
 
-	public void addScrollingListener(OnWheelScrollListener listener)
-	{
-		mScrollingListeners.add(listener);
-	}
-
 	private int getItemsCount()
 	{
 		return mAdapter == null ? 0 : mAdapter.getItemsCount();
@@ -228,7 +221,6 @@ public class WheelView extends View
 			int delta = (int) (event.getY() - mLastTouchY);
 			if (delta != 0)
 			{
-				startScrolling();
 				mLastTouchY = event.getY();
 				doScroll(delta);
 			}
@@ -241,7 +233,6 @@ public class WheelView extends View
 			mVelocityTracker = null;
 			if (Math.abs(velocity) > mItemHeight)
 			{
-				startScrolling();
 				mLastScrollerY = 0;
 				mScroller.fling(0, 0, 0, velocity, 0, 0, -Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
 				postDelayed(mScrollRunnable, FRAME_DELAY);
@@ -255,18 +246,6 @@ public class WheelView extends View
 			break;
 		}
 		return true;
-	}
-
-	private void startScrolling()
-	{
-		if (!mScrolling)
-		{
-			mScrolling = true;
-			for (OnWheelScrollListener l : mScrollingListeners)
-			{
-				l.onScrollingStarted(this);
-			}
-		}
 	}
 
 	/**
@@ -294,7 +273,7 @@ public class WheelView extends View
 	}
 
 	/**
-	 * Turns the wheel to the nearest item, then reports the end of the turn.
+	 * Turns the wheel to the nearest item.
 	 */
 	private void settle()
 	{
@@ -313,15 +292,6 @@ public class WheelView extends View
 			mLastScrollerY = 0;
 			mScroller.startScroll(0, 0, 0, delta, SETTLE_DURATION);
 			postDelayed(mScrollRunnable, FRAME_DELAY);
-			return;
-		}
-		if (mScrolling)
-		{
-			mScrolling = false;
-			for (OnWheelScrollListener l : mScrollingListeners)
-			{
-				l.onScrollingFinished(this);
-			}
 		}
 	}
 }
