@@ -3,63 +3,14 @@ package com.melrovex.yueqiu.bean.response.data;
 import java.util.List;
 
 /**
- * Detail of one group buy, with its ground photos and the avatars of those who joined. status 1
- * means it is full and cannot be joined.
+ * Detail of one group buy: the fields of the list item, plus the ground's address, its photos
+ * and the avatars of those who joined. status 1 means it is full and cannot be joined.
  */
-public class GroupShopDetailBean extends BaseBean {
-    private String id;
-    private long createTime;
-    private String startTime;
-    private String endTime;
-    private String footballName;
+public class GroupShopDetailBean extends GroupShopBean {
     private String footballAddress;
-    private String footballTypeName;
-    private String currentPrice;
-    private int totalMember;
-    private int finishMember;
     private int status;
     private List<FootballImageBean> footballImages;
     private List<MemberImageBean> memberAvatars;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public long getCreateTime() {
-        return createTime;
-    }
-
-    public void setCreateTime(long createTime) {
-        this.createTime = createTime;
-    }
-
-    public String getStartTime() {
-        return startTime;
-    }
-
-    public void setStartTime(String startTime) {
-        this.startTime = startTime;
-    }
-
-    public String getEndTime() {
-        return endTime;
-    }
-
-    public void setEndTime(String endTime) {
-        this.endTime = endTime;
-    }
-
-    public String getFootballName() {
-        return footballName;
-    }
-
-    public void setFootballName(String footballName) {
-        this.footballName = footballName;
-    }
 
     public String getFootballAddress() {
         return footballAddress;
@@ -67,38 +18,6 @@ public class GroupShopDetailBean extends BaseBean {
 
     public void setFootballAddress(String footballAddress) {
         this.footballAddress = footballAddress;
-    }
-
-    public String getFootballTypeName() {
-        return footballTypeName;
-    }
-
-    public void setFootballTypeName(String footballTypeName) {
-        this.footballTypeName = footballTypeName;
-    }
-
-    public String getCurrentPrice() {
-        return currentPrice;
-    }
-
-    public void setCurrentPrice(String currentPrice) {
-        this.currentPrice = currentPrice;
-    }
-
-    public int getTotalMember() {
-        return totalMember;
-    }
-
-    public void setTotalMember(int totalMember) {
-        this.totalMember = totalMember;
-    }
-
-    public int getFinishMember() {
-        return finishMember;
-    }
-
-    public void setFinishMember(int finishMember) {
-        this.finishMember = finishMember;
     }
 
     public int getStatus() {
