@@ -25,17 +25,15 @@ import com.melrovex.yueqiu.bean.response.data.TeamBean;
 import com.melrovex.yueqiu.bean.response.data.TeamMemberBean;
 import com.melrovex.yueqiu.bussiness.common.UploadBussiness;
 import com.melrovex.yueqiu.bussiness.team.TeamBussiness;
+import com.melrovex.yueqiu.utils.PictureUtil;
 import com.melrovex.yueqiu.utils.customdialog.AddPhotoDialog;
 import com.melrovex.yueqiu.view.main.HomeActivity;
 import com.melrovex.yueqiu.view.main.team.TeamFragment;
 import com.melrovex.yueqiu_api.base.BaseFragment;
 import com.melrovex.yueqiu_api.manager.ThreadManager;
-import com.melrovex.yueqiu_api.utils.FileUtil;
-import com.melrovex.yueqiu_api.utils.IOUtil;
 import com.melrovex.yueqiu_api.utils.StringUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -196,9 +194,9 @@ public class MyTeamFragment extends BaseFragment implements TeamFragment.OnChang
             case FROM_CAMERA:
                 // 取返回的缩略图先保存到文件，再进行剪裁
                 if (intent != null && intent.getExtras() != null) {
-                    File file = saveBitmap((Bitmap) intent.getExtras().getParcelable("data"), "icon.png");
-                    if (file != null) {
-                        cropPhoto(Uri.fromFile(file));
+                    String path = PictureUtil.getInstance().saveBitmap((Bitmap) intent.getExtras().getParcelable("data"));
+                    if (path != null) {
+                        cropPhoto(Uri.fromFile(new File(path)));
                     }
                 }
                 break;
@@ -208,9 +206,9 @@ public class MyTeamFragment extends BaseFragment implements TeamFragment.OnChang
                     ThreadManager.getShortPool().execute(new Runnable() {
                         @Override
                         public void run() {
-                            File file = saveBitmap(bitmap, "teamer.png");
-                            if (file != null) {
-                                requestUploadPic(file);
+                            String path = PictureUtil.getInstance().saveBitmap(bitmap);
+                            if (path != null) {
+                                requestUploadPic(new File(path));
                             }
                         }
                     });
@@ -231,25 +229,6 @@ public class MyTeamFragment extends BaseFragment implements TeamFragment.OnChang
         intent.putExtra("outputY", 200);
         intent.putExtra("return-data", true);
         getActivity().startActivityForResult(intent, PHOTO_CUT_OK);
-    }
-
-    private File saveBitmap(Bitmap bitmap, String name) {
-        if (bitmap == null) {
-            return null;
-        }
-        File file = new File(FileUtil.getCacheDir(), name);
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            return file;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            IOUtil.close(fos);
-        }
     }
 
     private void requestUploadPic(File file) {
