@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.melrovex.yueqiu_api.utils.FileUtil;
+import com.melrovex.yueqiu_api.utils.IOUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,12 +75,7 @@ public class PictureUtil {
             e.printStackTrace();
             return false;
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
+            IOUtil.close(out);
         }
     }
 }
