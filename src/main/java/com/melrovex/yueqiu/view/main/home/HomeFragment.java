@@ -26,33 +26,25 @@ public class HomeFragment extends BaseFragment {
     @OnClick({R.id.iv_home_banner1, R.id.iv_home_banner2, R.id.iv_home_datebattle, R.id.tv_home_order_ground,
             R.id.tv_home_group_shopping})
     public void click(View v) {
-        if (v.getId() == R.id.iv_home_datebattle) {
+        switch (v.getId()) {
+        case R.id.iv_home_datebattle:
             startActivity(new Intent(getActivity(), DateBattleListActivity.class));
-            return;
-        }
-        if (v.getId() == R.id.tv_home_order_ground) {
+            break;
+        case R.id.tv_home_order_ground:
             Intent order = new Intent(getActivity(), OrderGroundListActivity.class);
             order.putExtra("from", "HomeFragment");
             startActivity(order);
-            return;
-        }
-        if (v.getId() == R.id.tv_home_group_shopping) {
-            startActivity(new Intent(getActivity(), GroupShoppingListActivity.class));
-            return;
-        }
-        Intent intent = new Intent(getActivity(), WebViewActivity.class);
-        intent.putExtra("from", "HomeFragment");
-        switch (v.getId()) {
-        case R.id.iv_home_banner1:
-            // WebViewActivity shows banner1 for 1 and banner2 for any other value.
-            intent.putExtra("banner", 1);
             break;
-        case R.id.iv_home_banner2:
-            intent.putExtra("banner", 2);
+        case R.id.tv_home_group_shopping:
+            startActivity(new Intent(getActivity(), GroupShoppingListActivity.class));
             break;
         default:
+            // The banners. WebViewActivity shows banner1 for 1 and banner2 for any other value.
+            Intent intent = new Intent(getActivity(), WebViewActivity.class);
+            intent.putExtra("from", "HomeFragment");
+            intent.putExtra("banner", v.getId() == R.id.iv_home_banner1 ? 1 : 2);
+            startActivity(intent);
             break;
         }
-        startActivity(intent);
     }
 }
