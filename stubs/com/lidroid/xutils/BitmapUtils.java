@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import com.lidroid.xutils.bitmap.BitmapCommonUtils;
 import com.lidroid.xutils.bitmap.core.BitmapSize;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -222,12 +221,7 @@ public class BitmapUtils {
 
 	private static byte[] readAll(InputStream in) throws IOException {
 		try (InputStream input = in) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			for (int n; (n = input.read(buf)) != -1; ) {
-				out.write(buf, 0, n);
-			}
-			return out.toByteArray();
+			return input.readAllBytes();
 		}
 	}
 

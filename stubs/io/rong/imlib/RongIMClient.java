@@ -12,7 +12,6 @@ import android.os.Parcelable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -146,14 +145,11 @@ public class RongIMClient {
 				out.write(new JSONObject().put("chatToken", chatToken).put("sinceId", sinceId).toString()
 						.getBytes(StandardCharsets.UTF_8));
 			}
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] body;
 			try (InputStream in = connection.getInputStream()) {
-				byte[] buffer = new byte[4096];
-				for (int n; (n = in.read(buffer)) > 0;) {
-					body.write(buffer, 0, n);
-				}
+				body = in.readAllBytes();
 			}
-			JSONObject reply = new JSONObject(body.toString("UTF-8"));
+			JSONObject reply = new JSONObject(new String(body, StandardCharsets.UTF_8));
 			if (!reply.optBoolean("success")) {
 				return null;
 			}

@@ -8,7 +8,6 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -88,15 +87,12 @@ public class HttpHandler<T> {
 				return;
 			}
 			long total = conn.getContentLength();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] body;
 			try (InputStream in = conn.getInputStream()) {
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) != -1; ) {
-					out.write(buf, 0, n);
-				}
+				body = in.readAllBytes();
 			}
-			long current = out.size();
-			String text = out.toString(charset);
+			long current = body.length;
+			String text = new String(body, charset);
 			if (get && cacheExpiry > 0) {
 				CACHE.put(url, new Cached(text, System.currentTimeMillis() + cacheExpiry));
 			}
