@@ -1,6 +1,6 @@
 // Stand-in for the Umeng social SDK's UMServiceFactory (the service is not served here).
 // One UMSocialService stand-in per descriptor, kept for the process, so a test can fetch the
-// same service the app used (e.g. getUMSocialService("com.umeng.share").getLastPostMedia()).
+// same service the app used (e.g. getUMSocialService("com.umeng.share").getLastPostPlatform()).
 package com.umeng.socialize.controller;
 
 import java.util.HashMap;

@@ -4,10 +4,9 @@
 //   derived from the platform name and the device id (Settings.Secure.ANDROID_ID, or else a UUID
 //   kept in the app's SharedPreferences "umeng_socialize_stub"), so it is stable per
 //   platform+device;
-// - getPlatformInfo answers 200 with that uid and a screen name;
+// - getPlatformInfo answers 200 with that uid;
 // - deleteOauth answers 200;
-// - postShare records the platform and the share media set last and reports 200 to the listener
-//   if there is one. Test hooks: getLastPostPlatform(), getLastPostMedia().
+// - postShare records the platform (the app passes no listener). Test hook: getLastPostPlatform().
 // onStart is called at once; the result is posted to the main thread, like a service reply.
 package com.umeng.socialize.controller;
 
@@ -22,7 +21,6 @@ import android.text.TextUtils;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
-import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMediaObject;
 
@@ -36,9 +34,7 @@ public class UMSocialService {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final SocializeConfig config = new SocializeConfig();
-    private UMediaObject shareMedia;
     private SHARE_MEDIA lastPostPlatform;
-    private UMediaObject lastPostMedia;
 
     UMSocialService() {
     }
@@ -63,9 +59,7 @@ public class UMSocialService {
     public void getPlatformInfo(Context context, SHARE_MEDIA platform,
                                 final SocializeListeners.UMDataListener listener) {
         final Map<String, Object> info = new HashMap<>();
-        String uid = uid(context, platform);
-        info.put("uid", uid);
-        info.put("screen_name", platform.name().toLowerCase() + "_" + uid.substring(uid.length() - 6));
+        info.put("uid", uid(context, platform));
         listener.onStart();
         MAIN.post(new Runnable() {
             @Override
@@ -87,33 +81,15 @@ public class UMSocialService {
     }
 
     public void setShareMedia(UMediaObject media) {
-        shareMedia = media;
     }
 
-    public void postShare(Activity activity, final SHARE_MEDIA platform,
-                          final SocializeListeners.SnsPostListener listener) {
+    public void postShare(Activity activity, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
         lastPostPlatform = platform;
-        lastPostMedia = shareMedia;
-        if (listener == null) {
-            return;
-        }
-        listener.onStart();
-        MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onComplete(platform, 200, new SocializeEntity());
-            }
-        });
     }
 
     /** Test hook: the platform of the last postShare, or null. */
     public SHARE_MEDIA getLastPostPlatform() {
         return lastPostPlatform;
-    }
-
-    /** Test hook: the share media that the last postShare sent, or null. */
-    public UMediaObject getLastPostMedia() {
-        return lastPostMedia;
     }
 
     private static String uid(Context context, SHARE_MEDIA platform) {

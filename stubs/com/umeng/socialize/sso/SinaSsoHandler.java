@@ -3,8 +3,4 @@
 package com.umeng.socialize.sso;
 
 public class SinaSsoHandler extends UMSsoHandler {
-
-    public SinaSsoHandler() {
-        super(0x5A02);
-    }
 }

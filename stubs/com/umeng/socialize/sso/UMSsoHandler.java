@@ -7,17 +7,6 @@ import android.content.Intent;
 
 public abstract class UMSsoHandler {
 
-    private final int requestCode;
-
-    protected UMSsoHandler(int requestCode) {
-        this.requestCode = requestCode;
-    }
-
-    /** The request code an SSO screen of this platform would answer to. */
-    public int getRequestCode() {
-        return requestCode;
-    }
-
     /** Accepted; nothing to register. */
     public void addToSocialSDK() {
     }

@@ -36,10 +36,7 @@ public class SocializeListeners {
         void onComplete(int status, SocializeEntity entity);
     }
 
-    /** Share result (postShare): status 200 on success. */
+    /** Share result (postShare); the app passes none. */
     public interface SnsPostListener {
-        void onStart();
-
-        void onComplete(SHARE_MEDIA platform, int status, SocializeEntity entity);
     }
 }

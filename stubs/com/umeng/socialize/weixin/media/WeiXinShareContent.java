@@ -1,5 +1,4 @@
-// Stand-in for the Umeng social SDK's WeChat (chat) share content; keeps what is set (see
-// BaseShareContent).
+// Stand-in for the Umeng social SDK's WeChat (chat) share content (see BaseShareContent).
 package com.umeng.socialize.weixin.media;
 
 import com.umeng.socialize.media.BaseShareContent;
