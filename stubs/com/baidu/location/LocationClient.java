@@ -3,8 +3,8 @@
 // setting, posted to the main thread, to every registered listener (unless stop() came first):
 //   system properties "yueqiu.latitude" and "yueqiu.longitude" (degrees; read at each start()),
 //   default 39.915, 116.404; radius 10 m.
-// Test hook: System.setProperty("yueqiu.latitude", "31.23"); System.setProperty("yueqiu.longitude",
-// "121.47"); before the client starts, then let the main looper run.
+// E.g. -Dyueqiu.latitude=31.23 -Dyueqiu.longitude=121.47, or System.setProperty before the client
+// starts.
 package com.baidu.location;
 
 import android.content.Context;
@@ -16,9 +16,9 @@ import java.util.List;
 
 public class LocationClient {
 
-    static final double DEFAULT_LATITUDE = 39.915;
-    static final double DEFAULT_LONGITUDE = 116.404;
-    static final float RADIUS = 10f;
+    private static final double DEFAULT_LATITUDE = 39.915;
+    private static final double DEFAULT_LONGITUDE = 116.404;
+    private static final float RADIUS = 10f;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<>();

@@ -1,14 +1,11 @@
 // Stand-in for the Baidu map SDK's BaiduMap (the map renderer is not served here).
-// No map is drawn; markers are kept and their listeners called. It keeps the added markers, the
-// shown info window, the map status (centre and zoom, updates applied at once, no animation) and
-// the location layer's data.
+// No map is drawn: markers and the shown info window are kept and their listeners called; map
+// status, location layer and map clicks are accepted (nothing to draw, nowhere to tap).
 // Test hooks (a test "clicks" the map through these):
 //   getMarkers()            the markers added, in order
 //   clickMarker(marker)     calls the OnMarkerClickListener as a tap on that marker would
 //   getInfoWindow()         the info window shown, or null (its view: getBitmapDescriptor().getView())
 //   clickInfoWindow()       calls the shown info window's OnInfoWindowClickListener
-//   clickMap(latLng)        calls OnMapClickListener.onMapClick as a tap on empty map would
-//   getMapStatus(), getMyLocationData(), isMyLocationEnabled()
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -31,21 +28,15 @@ public class BaiduMap {
 
     private final List<Marker> markers = new ArrayList<>();
     private InfoWindow infoWindow;
-    private MapStatus mapStatus = new MapStatus(null, 12f);
-    private boolean myLocationEnabled;
-    private MyLocationData myLocationData;
     private OnMarkerClickListener markerClickListener;
-    private OnMapClickListener mapClickListener;
 
     BaiduMap() {
     }
 
     public void setMapStatus(MapStatusUpdate update) {
-        mapStatus = update.applyTo(mapStatus);
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
-        mapStatus = update.applyTo(mapStatus);
     }
 
     public Marker addOverlay(OverlayOptions options) {
@@ -63,11 +54,9 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -75,7 +64,6 @@ public class BaiduMap {
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mapClickListener = listener;
     }
 
     /** Test hook: the markers added, in order. */
@@ -100,27 +88,5 @@ public class BaiduMap {
         }
         infoWindow.getListener().onInfoWindowClick();
         return true;
-    }
-
-    /** Test hook: a tap on the map away from markers and windows. */
-    public void clickMap(LatLng latLng) {
-        if (mapClickListener != null) {
-            mapClickListener.onMapClick(latLng);
-        }
-    }
-
-    /** Test hook (also a real call): the current centre (null until set) and zoom. */
-    public MapStatus getMapStatus() {
-        return mapStatus;
-    }
-
-    /** Test hook: the last location data set, or null. */
-    public MyLocationData getMyLocationData() {
-        return myLocationData;
-    }
-
-    /** Test hook: whether the location layer is on. */
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 }

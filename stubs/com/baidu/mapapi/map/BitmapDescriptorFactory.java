@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK's BitmapDescriptorFactory (no map is drawn; the descriptor
-// keeps the resource id or the view, see BitmapDescriptor).
+// Stand-in for the Baidu map SDK's BitmapDescriptorFactory (no map is drawn; see
+// BitmapDescriptor).
 package com.baidu.mapapi.map;
 
 import android.view.View;
@@ -7,10 +7,10 @@ import android.view.View;
 public class BitmapDescriptorFactory {
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(resourceId, null);
+        return new BitmapDescriptor(null);
     }
 
     public static BitmapDescriptor fromView(View view) {
-        return new BitmapDescriptor(0, view);
+        return new BitmapDescriptor(view);
     }
 }

@@ -1,36 +1,26 @@
-// Stand-in for the Baidu map SDK's MapStatus: the map's centre and zoom level (no map is drawn;
-// the stand-in BaiduMap keeps its current status, see BaiduMap#getMapStatus()).
+// Stand-in for the Baidu map SDK's MapStatus: the map's centre and zoom level. No map is drawn,
+// so the stand-in BaiduMap accepts a status without keeping it.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MapStatus {
 
-    public final LatLng target;
-    public final float zoom;
-
-    MapStatus(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
+    private MapStatus() {
     }
 
     public static class Builder {
 
-        private LatLng target;
-        private float zoom;
-
         public Builder target(LatLng target) {
-            this.target = target;
             return this;
         }
 
         public Builder zoom(float zoom) {
-            this.zoom = zoom;
             return this;
         }
 
         public MapStatus build() {
-            return new MapStatus(target, zoom);
+            return new MapStatus();
         }
     }
 }
