@@ -6,12 +6,14 @@
  */
 package io.rong.imkit;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -72,7 +74,7 @@ public class RongIM {
 	/** Partner ids of the private conversations, latest first. */
 	public synchronized List<String> getConversationTargets() {
 		List<String> targets = new ArrayList<>(conversations.keySet());
-		java.util.Collections.reverse(targets);
+		Collections.reverse(targets);
 		return targets;
 	}
 
@@ -90,7 +92,7 @@ public class RongIM {
 				.appendPath("private").appendQueryParameter("targetId", targetId)
 				.appendQueryParameter("title", title).build();
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		if (!(context instanceof android.app.Activity)) {
+		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(intent);

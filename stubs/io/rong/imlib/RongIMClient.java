@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Rong IM client. The messaging cloud can't be had: its cloud is the server
- * stand-in, whose address the app hands to RongIM.init. The system conversation holds the member's notices, fetched by the chat token given to connect;
- * while a receive listener is set, new notices are polled every second and handed to it.
+ * stand-in, whose address the app hands to RongIM.init. The system conversation holds the
+ * member's notices, fetched by the chat token given to connect; while a receive listener is set,
+ * new notices are polled every second and handed to it.
  */
 package io.rong.imlib;
 
@@ -14,6 +15,7 @@ import org.json.JSONObject;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -172,7 +174,7 @@ public class RongIMClient {
 		if (type == null) {
 			return new TextMessage(data);
 		}
-		java.lang.reflect.Constructor<? extends Parcelable> constructor = type.getDeclaredConstructor(byte[].class);
+		Constructor<? extends Parcelable> constructor = type.getDeclaredConstructor(byte[].class);
 		constructor.setAccessible(true);
 		return constructor.newInstance(data);
 	}

@@ -1,4 +1,4 @@
-/* Stand-in for the Rong IM library's user info: id, name and portrait of a chat partner. */
+/* Stand-in for the Rong IM library's user info: id and name of a chat partner (no portrait is shown). */
 package io.rong.imlib.model;
 
 import android.net.Uri;
@@ -6,12 +6,10 @@ import android.net.Uri;
 public class UserInfo {
 	private final String userId;
 	private final String name;
-	private final Uri portraitUri;
 
 	public UserInfo(String userId, String name, Uri portraitUri) {
 		this.userId = userId;
 		this.name = name;
-		this.portraitUri = portraitUri;
 	}
 
 	public String getUserId() {
@@ -20,9 +18,5 @@ public class UserInfo {
 
 	public String getName() {
 		return name;
-	}
-
-	public Uri getPortraitUri() {
-		return portraitUri;
 	}
 }
