@@ -1,16 +1,14 @@
-// Stand-in for xUtils 2 BitmapUtils: loads images from http URLs or files into image views (or view
-// backgrounds) on a background thread, with a memory cache and an expiring disk cache.
+// Stand-in for xUtils 2 BitmapUtils: loads images from http URLs or files into image views on a
+// background thread, with a memory cache and an expiring disk cache.
 package com.lidroid.xutils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.LruCache;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.lidroid.xutils.bitmap.BitmapCommonUtils;
@@ -30,7 +28,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** Loads bitmaps into views. */
+/** Loads bitmaps into image views. */
 public class BitmapUtils {
 	private static final ExecutorService LOADER = Executors.newFixedThreadPool(3, r -> {
 		Thread t = new Thread(r, "BitmapUtils");
@@ -38,7 +36,7 @@ public class BitmapUtils {
 		return t;
 	});
 	/** The URL each view waits for; a recycled view shows only its latest one. */
-	private static final Map<View, String> PENDING = new WeakHashMap<>();
+	private static final Map<ImageView, String> PENDING = new WeakHashMap<>();
 	private static final int TIMEOUT = 15000;
 
 	private final Context context;
@@ -112,8 +110,8 @@ public class BitmapUtils {
 		}
 	}
 
-	/** Shows the image at uri (http(s) URL, file:// URL or path) in an ImageView, else as background. */
-	public void display(View container, String uri) {
+	/** Shows the image at uri (http(s) URL, file:// URL or path) in the view. */
+	public void display(ImageView container, String uri) {
 		synchronized (PENDING) {
 			PENDING.put(container, uri);
 		}
@@ -148,17 +146,11 @@ public class BitmapUtils {
 	}
 
 	/** Sets the bitmap, else the resource when not 0. */
-	private static void show(View view, Bitmap bitmap, int resId) {
-		if (view instanceof ImageView) {
-			if (bitmap != null) {
-				((ImageView) view).setImageBitmap(bitmap);
-			} else if (resId != 0) {
-				((ImageView) view).setImageResource(resId);
-			}
-		} else if (bitmap != null) {
-			view.setBackground(new BitmapDrawable(view.getResources(), bitmap));
+	private static void show(ImageView view, Bitmap bitmap, int resId) {
+		if (bitmap != null) {
+			view.setImageBitmap(bitmap);
 		} else if (resId != 0) {
-			view.setBackgroundResource(resId);
+			view.setImageResource(resId);
 		}
 	}
 
