@@ -5,8 +5,8 @@
 // once the drag is longer than 60dp; releasing there shows the refreshing label and calls
 // OnRefreshListener2.onPullDownToRefresh (or onPullUpToRefresh). onRefreshComplete() hides the
 // label again. No new pull starts while refreshing. The content does not move with the finger.
-// Tests pull with touch events on this view: ACTION_DOWN at y, ACTION_MOVE and ACTION_UP at
-// y + 100dp (a real drag, nothing else is needed).
+// A pull is a real drag on this view: ACTION_DOWN at y, ACTION_MOVE and ACTION_UP at y + 100dp
+// pull down to refresh; nothing else is needed.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
