@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Rong IM client. The messaging cloud can't be had: its cloud is the server
- * stand-in, whose address the app hands to RongIM.init. The system conversation holds the member's notices, fetched by the chat token given to connect;
- * while a receive listener is set, new notices are polled every second and handed to it.
+ * stand-in, whose address the app hands to RongIM.init. The system conversation holds the
+ * member's notices, fetched by the chat token given to connect; while a receive listener is set,
+ * new notices are polled every second and handed to it.
  */
 package io.rong.imlib;
 
@@ -12,9 +13,9 @@ import android.os.Parcelable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -146,14 +147,11 @@ public class RongIMClient {
 				out.write(new JSONObject().put("chatToken", chatToken).put("sinceId", sinceId).toString()
 						.getBytes(StandardCharsets.UTF_8));
 			}
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] body;
 			try (InputStream in = connection.getInputStream()) {
-				byte[] buffer = new byte[4096];
-				for (int n; (n = in.read(buffer)) > 0;) {
-					body.write(buffer, 0, n);
-				}
+				body = in.readAllBytes();
 			}
-			JSONObject reply = new JSONObject(body.toString("UTF-8"));
+			JSONObject reply = new JSONObject(new String(body, StandardCharsets.UTF_8));
 			if (!reply.optBoolean("success")) {
 				return null;
 			}
@@ -176,7 +174,7 @@ public class RongIMClient {
 		if (type == null) {
 			return new TextMessage(data);
 		}
-		java.lang.reflect.Constructor<? extends Parcelable> constructor = type.getDeclaredConstructor(byte[].class);
+		Constructor<? extends Parcelable> constructor = type.getDeclaredConstructor(byte[].class);
 		constructor.setAccessible(true);
 		return constructor.newInstance(data);
 	}
