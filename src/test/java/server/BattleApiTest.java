@@ -3,7 +3,7 @@ package server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static server.BattleSeeds.call;
+import static server.Seeds.call;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -15,11 +15,11 @@ import org.junit.Test;
 /** The rules the challenge jobs rest on: who may accept, and the score states 0/1/2 and who may act in each. */
 public class BattleApiTest {
     private final Store st = new Store("http://127.0.0.1/");
-    private final JSONObject a = BattleSeeds.member(st, "13800000001", "阿甲");
-    private final JSONObject b = BattleSeeds.member(st, "13800000002", "阿乙");
-    private final JSONObject player = BattleSeeds.member(st, "13800000003", "小兵");
-    private final JSONObject teamA = BattleSeeds.team(st, a, "甲队");
-    private final JSONObject teamB = BattleSeeds.team(st, b, "乙队");
+    private final JSONObject a = Seeds.member(st, "阿甲");
+    private final JSONObject b = Seeds.member(st, "阿乙");
+    private final JSONObject player = Seeds.member(st, "小兵");
+    private final JSONObject teamA = Seeds.team(st, "甲队", "110105", a);
+    private final JSONObject teamB = Seeds.team(st, "乙队", "110105", b);
     private final JSONObject battle = BattleSeeds.phoneBattle(st, a, teamA);
 
     private static void refused(JSONObject reply, String message) {

@@ -1,41 +1,14 @@
 package server;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
 
-import java.util.ArrayList;
-
-/** Test data of the locker room and album tests, put straight into the server stand-in's state. */
+/** Test data of the locker room and album tests (formations, albums, photos), put straight into the server stand-in's state. */
 public final class LockerFixture {
-	private static int mobiles;
-
 	private LockerFixture() {
 	}
 
 	static Store st() {
 		return StubServer.current().store();
-	}
-
-	/** A new member with this nickname. */
-	public static JSONObject user(String nickName) {
-		synchronized (st()) {
-			JSONObject u = st().newUser("139" + String.format("%08d", ++mobiles), "secret");
-			u.put("nickName", nickName);
-			return u;
-		}
-	}
-
-	/** A team of this captain and these members. */
-	public static JSONObject team(JSONObject captain, JSONObject... members) {
-		synchronized (st()) {
-			JSONObject t = TeamApi.create(st(), captain.getString("id"), "Team " + captain.getString("nickName"), "", null, null);
-			JSONArray ids = new JSONArray(new ArrayList<>(t.getJSONArray("memberIds")));
-			for (JSONObject m : members)
-				ids.add(m.getString("id"));
-			t.put("memberIds", ids);
-			return t;
-		}
 	}
 
 	/** The team's new formation: sign-up open now, or from joinTime (epoch seconds). */
@@ -80,20 +53,6 @@ public final class LockerFixture {
 		synchronized (st()) {
 			return LockerApi.current(st(), team.getString("id"));
 		}
-	}
-
-	/** Logs the user in on the app's side, with the team as current team (and as led team of its captain). */
-	public static void login(JSONObject user, JSONObject team) {
-		SharedPreferencesUtil p = SharedPreferencesUtil.getInstance();
-		p.saveUserId(user.getString("id"));
-		p.saveUserToken(st().issueToken(user.getString("id")));
-		p.saveNickName(user.getString("nickName"));
-		p.saveCurrentTeamId(team.getString("id"));
-		p.saveUserTeamInfo("[" + team.toJSONString() + "]");
-		p.saveUserTeamList("[\"" + team.getString("id") + "@@@" + team.getString("name") + "\"]");
-		boolean captain = user.getString("id").equals(team.getString("captainId"));
-		p.saveLeaderState(captain);
-		p.saveUserLeaderTeamList(captain ? "[\"" + team.getString("id") + "@@@" + team.getString("name") + "\"]" : "[]");
 	}
 
 	/** The locker room of the team as getFormation answers it, as JSON text. */

@@ -15,14 +15,15 @@ import org.robolectric.RobolectricTestRunner;
 /** Rules of the locker room and album keys: when sign-up opens, who may publish, add and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class LockerRulesTest {
+	private Store st;
 	private JSONObject captain, member, team;
 
 	@Before
 	public void setUp() throws Exception {
-		TestServer.fresh();
-		captain = user("Cap");
-		member = user("Mem");
-		team = team(captain, member);
+		st = TestServer.fresh().store();
+		captain = Seeds.member(st, "Cap");
+		member = Seeds.member(st, "Mem");
+		team = Seeds.team(st, "Team Cap", "110105", captain, member);
 	}
 
 	private static String refused(JSONObject reply) {
@@ -59,7 +60,7 @@ public class LockerRulesTest {
 	public void membersAddPhotosAndOnlyTheCaptainDeletesThem() {
 		JSONObject album = album(team, "Training");
 		JSONObject add = new JSONObject().fluentPut("albumId", album.getString("id")).fluentPut("filePath", "http://x/p.png");
-		assertEquals("你不是该球队的队员", refused(call("team/addTeamAlbumPic", req(user("Stranger")).fluentPutAll(add))));
+		assertEquals("你不是该球队的队员", refused(call("team/addTeamAlbumPic", req(Seeds.member(st, "Stranger")).fluentPutAll(add))));
 		JSONObject added = call("team/addTeamAlbumPic", req(member).fluentPutAll(add)).getJSONObject("data");
 		JSONObject delete = new JSONObject().fluentPut("id", added.getString("id"));
 		assertEquals("只有队长可以删除照片", refused(call("team/deleteTeamAlbumPic", req(member).fluentPutAll(delete))));

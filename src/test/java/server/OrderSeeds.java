@@ -7,15 +7,9 @@ public final class OrderSeeds {
     private OrderSeeds() {
     }
 
-    /** Calls a key as the member of the token; the reply {success, message, data}. */
-    public static JSONObject call(Store st, String key, String token, JSONObject req) {
-        req.put("header", new JSONObject().fluentPut("token", token));
-        return Api.call(key, req, st);
-    }
-
-    /** The member of the token joins the group buy; the order number. */
-    public static String join(Store st, String token, String groupBuyId) {
-        return call(st, "groupBuy/buy", token, new JSONObject().fluentPut("id", groupBuyId)).getString("data");
+    /** The member joins the group buy; the order number. */
+    public static String join(Store st, JSONObject member, String groupBuyId) {
+        return Seeds.call(st, member, "groupBuy/buy", "id", groupBuyId).getString("data");
     }
 
     /** An order of the member in the given state, played dayOffset days from today 19:00-21:00. */
@@ -35,13 +29,5 @@ public final class OrderSeeds {
         o.put("orderStatusAll", state);
         st.table("orders").put(o.getString("orderNum"), o);
         return o.getString("orderNum");
-    }
-
-    /** Categories of the member's notices, in order. */
-    public static String notices(Store st, String memberId) {
-        StringBuilder sb = new StringBuilder();
-        for (JSONObject n : st.notices(memberId, 0))
-            sb.append(JSONObject.parseObject(n.getString("content")).getString("category")).append(' ');
-        return sb.toString().trim();
     }
 }

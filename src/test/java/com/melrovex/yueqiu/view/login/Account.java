@@ -10,18 +10,15 @@ import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.Screens;
-import com.melrovex.yueqiu.TestServer;
 import com.melrovex.yueqiu.view.main.HomeActivity;
-import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
-import server.StubServer;
+import server.Seeds;
 
 /** Test helper for the account screens: fresh state, typing, clicking, messages, a logged-in user. */
 public final class Account {
@@ -31,25 +28,12 @@ public final class Account {
     private Account() {
     }
 
-    /** A fresh server and a logged-out app (the preferences helper is app-wide and outlives a test). */
-    public static Store fresh() throws Exception {
-        StubServer s = TestServer.fresh();
-        SharedPreferencesUtil.getInstance().clearUserInfo();
-        return s.store();
-    }
-
-    /** A member with a nickname and one team he captains. */
+    /** A member of PHONE and PASSWORD with a nickname, and one team he captains: 周末联队, the server's first (id 10001). */
     public static JSONObject member(Store st) {
         JSONObject u = st.newUser(PHONE, PASSWORD);
         u.put("nickName", "老王");
         u.put("credits", 42);
-        JSONObject t = new JSONObject();
-        t.put("id", "7");
-        t.put("name", "周末联队");
-        t.put("captainId", u.getString("id"));
-        t.put("areaId", "110105");
-        t.put("memberIds", new JSONArray(java.util.List.of(u.getString("id"))));
-        st.table("teams").put("7", t);
+        Seeds.team(st, "周末联队", "110105", u);
         return u;
     }
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.Screens;
+import com.melrovex.yueqiu.TestServer;
 import com.melrovex.yueqiu.view.main.HomeActivity;
 import com.melrovex.yueqiu.view.register.RegisterActivity;
 import com.melrovex.yueqiu.view.register.RegisterDetailActivity;
@@ -30,7 +31,7 @@ public class LoginTest {
 
     @Test
     public void phoneLoginFillsTheTeamCacheAndTheDrawer() throws Exception {
-        Account.member(Account.fresh());
+        Account.member(TestServer.fresh().store());
         HomeActivity home = Screens.start(HomeActivity.class, new Intent());
         LoginActivity login = Account.open(home, R.id.tv_home_menu_login);
         type(login, R.id.et_phonenumber, Account.PHONE);
@@ -40,8 +41,8 @@ public class LoginTest {
 
         home = Account.login(Account.PHONE, Account.PASSWORD);
         assertEquals("老王", text(home, R.id.tv_home_menu_login));
-        assertEquals("7", prefs.getCurrentTeamId());
-        assertEquals("[\"7@@@周末联队\"]", prefs.getUserTeamList());
+        assertEquals("10001", prefs.getCurrentTeamId());
+        assertEquals("[\"10001@@@周末联队\"]", prefs.getUserTeamList());
         assertTrue(prefs.isLeader());
         assertEquals("mobile", prefs.getLoginType());
     }
@@ -55,7 +56,7 @@ public class LoginTest {
 
     @Test
     public void thirdPartyUnknownRegistersAndKnownLogsIn() throws Exception {
-        Store st = Account.fresh();
+        Store st = TestServer.fresh().store();
         JSONObject u = Account.member(st);
         RegisterActivity register = unknown(R.id.iv_qqlogin);
         assertEquals("qq", register.getIntent().getStringExtra("loginType"));
@@ -69,12 +70,12 @@ public class LoginTest {
         assertEquals(200, shadowOf(login).getResultCode());
         assertEquals(u.getString("id"), prefs.getUserId());
         assertEquals("weixinsinaqq", prefs.getLoginType());
-        assertEquals("7", prefs.getCurrentTeamId());
+        assertEquals("10001", prefs.getCurrentTeamId());
     }
 
     @Test
     public void thirdPartyWithoutNicknameGoesThroughTheWizardAndLogsInWithThatIdentity() throws Exception {
-        Store st = Account.fresh();
+        Store st = TestServer.fresh().store();
         String openId = unknown(R.id.iv_sinalogin).getIntent().getStringExtra("openId");
         JSONObject u = st.newUser("13900001111", Account.PASSWORD);
         u.getJSONObject("openIds").put("weibo", openId);

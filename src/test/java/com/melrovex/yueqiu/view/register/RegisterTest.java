@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSONObject;
 import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.Screens;
+import com.melrovex.yueqiu.TestServer;
 import com.melrovex.yueqiu.utils.CheckDataUtil;
 import com.melrovex.yueqiu.view.login.Account;
 import com.melrovex.yueqiu.view.login.LoginActivity;
@@ -55,7 +56,7 @@ public class RegisterTest {
 
     @Test
     public void registerThenTheWholeWizardThenLoggedIn() throws Exception {
-        Store st = Account.fresh();
+        Store st = TestServer.fresh().store();
         HomeActivity home = Screens.start(HomeActivity.class, new Intent());
         LoginActivity login = open(home, R.id.tv_home_menu_login);
         RegisterDetailActivity wizard = register(open(login, R.id.tv_quick_register), Account.PHONE);
@@ -96,7 +97,7 @@ public class RegisterTest {
 
     @Test
     public void aSkipSubmitsAtOnceAndLogsIn() throws Exception {
-        Store st = Account.fresh();
+        Store st = TestServer.fresh().store();
         Intent intent = new Intent().putExtra("from", "Login");
         RegisterDetailActivity wizard = register(Screens.start(RegisterActivity.class, intent), Account.PHONE);
         Account.avatarAndName(wizard, "小张");
@@ -109,7 +110,7 @@ public class RegisterTest {
 
     @Test
     public void forgotPasswordThenLoginWithTheNewOne() throws Exception {
-        Account.member(Account.fresh());
+        Account.member(TestServer.fresh().store());
         LoginActivity login = Screens.start(LoginActivity.class, new Intent());
         ForgetPasswordActivity forget = open(login, R.id.tv_find_passwd);
         type(forget, R.id.et_findpasswd_phone, Account.PHONE);
@@ -132,7 +133,7 @@ public class RegisterTest {
 
     @Test
     public void theCountdownGoesOnAfterTheScreenIsLeft() throws Exception {
-        Account.fresh();
+        TestServer.fresh();
         Intent intent = new Intent().putExtra("from", "Login");
         RegisterActivity first = Screens.start(RegisterActivity.class, intent);
         type(first, R.id.et_register_phone, Account.PHONE);
@@ -161,7 +162,7 @@ public class RegisterTest {
         assertFalse(CheckDataUtil.checkPassword("abc1234"));
         assertFalse(CheckDataUtil.checkPassword("abcdefghij0123456789x"));
 
-        Account.fresh();
+        TestServer.fresh();
         RegisterActivity register = Screens.start(RegisterActivity.class, new Intent().putExtra("from", "Login"));
         type(register, R.id.et_register_phone, "1381234567");
         click(register, R.id.bt_send_verify_code);

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import server.Seeds;
 import server.Store;
 
 /** My own page from the drawer, and its profile edit: avatar, numbers, tags, save. */
@@ -40,7 +41,7 @@ public class MyPageTest {
     public void theDrawerOpensMyPageWhoseEditSavesTheProfileShownOnReturn() throws Exception {
         Store st = TestServer.fresh().store();
         JSONObject me = Players.member(st, "老王", "中场|", "5", "", 0, 0);
-        Players.login(st, me);
+        Seeds.login(st, me);
 
         HomeActivity home = Screens.start(HomeActivity.class, new Intent());
         home.findViewById(R.id.tv_home_menu_login).performClick();

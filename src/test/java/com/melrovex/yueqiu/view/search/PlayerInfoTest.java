@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.Seeds;
 import server.Store;
 
 /** A player's page: profile and tags, up-vote a tag, follow, invite to my team, start a chat. */
@@ -31,7 +32,7 @@ public class PlayerInfoTest {
         Store st = TestServer.fresh().store();
         JSONObject me = Players.member(st, "队长", "中场", "5", "", 0, 0);
         JSONObject him = Players.member(st, "小明", "前锋|边锋|", "8", "带球狂魔|体力狗|", 0, 0);
-        Players.login(st, me, Players.team(st, "飞鹰队", me));
+        Seeds.login(st, me, Seeds.team(st, "飞鹰队", "110105", me));
 
         PlayerInfoActivity page = Screens.start(PlayerInfoActivity.class, new Intent()
                 .putExtra("from", "PlayerSearchActivity").putExtra("userId", him.getString("id")));
@@ -49,8 +50,8 @@ public class PlayerInfoTest {
         page.findViewById(R.id.ll_user_recommend).performClick();
         TeamListDialog teams = (TeamListDialog) ShadowDialog.getLatestDialog();
         ((ListView) teams.findViewById(R.id.lv_teamlist_dialog)).performItemClick(null, 0, 0);
-        Screens.await(() -> !Players.categories(st, him).isEmpty());
-        assertEquals("InviteTeam", Players.categories(st, him));
+        Screens.await(() -> !Seeds.notices(st, him).isEmpty());
+        assertEquals("InviteTeam", Seeds.notices(st, him));
         // the reply's message follows the notice the server left
         Screens.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_title) != null);
         assertEquals("已邀请等待审核", ((TextView) ShadowDialog.getLatestDialog()

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.Seeds;
 import server.Store;
 
 /** The rules the players' jobs rest on: who sees the actions on a player's page, the profile edit checks. */
@@ -40,7 +41,7 @@ public class PlayerRulesTest {
         JSONObject him = Players.member(st, "他", "", "", "", 0, 0);
         SharedPreferencesUtil.getInstance().clearUserInfo();
         assertEquals(View.GONE, actions(st, him.getString("id")));
-        Players.login(st, me);
+        Seeds.login(st, me);
         assertEquals(View.VISIBLE, actions(st, him.getString("id")));
         assertEquals(View.GONE, actions(st, me.getString("id")));
     }
@@ -49,7 +50,7 @@ public class PlayerRulesTest {
     public void theProfileEditChecksHeightWeightGenderAgeAndYearsPlayedInThatOrder() throws Exception {
         Store st = TestServer.fresh().store();
         JSONObject me = Players.member(st, "我", "", "", "", 0, 0);
-        Players.login(st, me);
+        Seeds.login(st, me);
         UserInfoActivity edit = Screens.start(UserInfoActivity.class, new Intent());
         String[][] cases = {
                 // height, weight, gender, age, years played -> message

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.Seeds;
 import server.Store;
 
 /**
@@ -53,8 +54,8 @@ public class PlayerSearchTest {
         near = Players.member(st, "小近", "前锋|", "3", "", 39.9195, 116.404);
         mid = Players.member(st, "小中", "中场|边锋|", "8", "", 39.933, 116.404);
         far = Players.member(st, "小远", "门将|", "25", "", 40.095, 116.404);
-        otherTeam = Players.team(st, "远队", far, me);
-        Players.login(st, me, Players.team(st, "我队", me, mid), otherTeam);
+        otherTeam = Seeds.team(st, "远队", "110105", far, me);
+        Seeds.login(st, me, Seeds.team(st, "我队", "110105", me, mid), otherTeam);
     }
 
     private Activity search() {
@@ -145,8 +146,8 @@ public class PlayerSearchTest {
         joinButton(search, 1).performClick();
         teams.performItemClick(null, 1, 1); // 远队: I only play in it
         Screens.await(() -> "已推荐,等待队长审核".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("InviteTeam", Players.categories(st, near));
-        assertEquals("RecommendTeam", Players.categories(st, far));
+        assertEquals("InviteTeam", Seeds.notices(st, near));
+        assertEquals("RecommendTeam", Seeds.notices(st, far));
 
         SharedPreferencesUtil.getInstance().clearUserInfo();
         Activity loggedOut = search();

@@ -17,12 +17,14 @@ import com.melrovex.yueqiu.TestServer;
 import com.melrovex.yueqiu.bean.response.data.AlbumBean;
 import com.melrovex.yueqiu.view.main.HomeActivity;
 import com.melrovex.yueqiu.view.main.team.subitem.AlbumFragment;
-import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.Seeds;
+import server.Store;
 
 /** The album tab: the team's albums, a new one, opening one. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,11 +32,11 @@ public class AlbumTest {
 
     @Test
     public void memberListsCreatesAndOpensAlbums() throws Exception {
-        TestServer.fresh();
-        JSONObject captain = user("Cap"), member = user("Mem");
-        JSONObject team = team(captain, member);
+        Store st = TestServer.fresh().store();
+        JSONObject captain = Seeds.member(st, "Cap"), member = Seeds.member(st, "Mem");
+        JSONObject team = Seeds.team(st, "Team Cap", "110105", captain, member);
         album(team, "训练");
-        login(member, team);
+        Seeds.login(st, member, team);
         HomeActivity home = Screens.start(HomeActivity.class, new Intent());
         View tab = TeamTabHost.show(home, new AlbumFragment()).getView();
         GridView grid = ((PullToRefreshGridView) tab.findViewById(R.id.lv_album_result)).getRefreshableView();
@@ -55,7 +57,6 @@ public class AlbumTest {
     @Test
     public void withoutATeamThereAreNoAlbums() throws Exception {
         TestServer.fresh();
-        SharedPreferencesUtil.getInstance().saveCurrentTeamId("");
         HomeActivity home = Screens.start(HomeActivity.class, new Intent());
         View tab = TeamTabHost.show(home, new AlbumFragment()).getView();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_album_teamless).getVisibility());

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
 import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.Screens;
 import com.melrovex.yueqiu.TestServer;
@@ -24,20 +25,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.TeamSeed;
+import server.Seeds;
+import server.Store;
 
 /** Creating a team: logo, area of the current city, name and introduction; the three-team limit; the team caches. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTeamTest {
     private SharedPreferencesUtil prefs;
-    private String me;
+    private Store st;
+    private JSONObject me;
 
     @Before
     public void setUp() throws Exception {
-        TestServer.fresh();
-        prefs = TeamSeed.freshPrefs();
-        me = TeamSeed.member("老张");
-        TeamSeed.login(me);
+        st = TestServer.fresh().store();
+        prefs = SharedPreferencesUtil.getInstance();
+        me = Seeds.member(st, "老张");
+        Seeds.login(st, me);
     }
 
     private static void type(Activity a, int id, String text) {
@@ -46,7 +49,7 @@ public class CreateTeamTest {
 
     @Test
     public void createsATeamWithLogoAndAreaAndRefreshesTheTeamCache() {
-        String old = TeamSeed.team("老队", "110108", me);
+        String old = Seeds.team(st, "老队", "110108", me).getString("id");
         prefs.saveCurrentTeamId(old);
         CreateTeamActivity create = Screens.start(CreateTeamActivity.class, new Intent());
         create.findViewById(R.id.iv_create_teamlogo).performClick();
@@ -57,7 +60,7 @@ public class CreateTeamTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         shadowOf(create).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
-        Screens.await(() -> TeamSeed.uploads() == 1 && uploaded(create));
+        Screens.await(() -> Seeds.uploads(st) == 1 && uploaded(create));
 
         create.findViewById(R.id.et_createteam_myarea).performClick();
         TeamScreens.popupView(R.id.tv_pickerview_submit).performClick();
@@ -70,9 +73,10 @@ public class CreateTeamTest {
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
         assertEquals("球队数据已更新", ShadowToast.getTextOfLatestToast());
         String id = prefs.getCurrentTeamId();
-        assertEquals("猛虎队", TeamSeed.teamRecord(id).getString("name"));
-        assertEquals("110105", TeamSeed.teamRecord(id).getString("areaId"));
-        assertTrue(TeamSeed.teamRecord(id).getString("teamLogo").contains("/files/"));
+        JSONObject team = st.table("teams").get(id);
+        assertEquals("猛虎队", team.getString("name"));
+        assertEquals("110105", team.getString("areaId"));
+        assertTrue(team.getString("teamLogo").contains("/files/"));
         assertEquals("[\"" + id + "@@@猛虎队\",\"" + old + "@@@老队\"]", prefs.getUserTeamList());
         assertEquals(prefs.getUserTeamList(), prefs.getUserLeaderTeamList());
         assertTrue(prefs.getUserTeamInfo().contains("猛虎队"));
@@ -99,7 +103,7 @@ public class CreateTeamTest {
 
         // the server holds the limit too, whatever the cache says
         for (String n : new String[]{"a", "b", "c"})
-            TeamSeed.team(n, "110105", me);
+            Seeds.team(st, n, "110105", me);
         prefs.saveUserTeamList("[]");
         create.findViewById(R.id.et_createteam_myarea).performClick();
         TeamScreens.popupView(R.id.tv_pickerview_submit).performClick();
@@ -112,10 +116,10 @@ public class CreateTeamTest {
 
     @Test
     public void loggingInSavesTheTeamCache() {
-        String team = TeamSeed.team("猛虎队", "110105", TeamSeed.member("队长"), me);
+        String team = Seeds.team(st, "猛虎队", "110105", Seeds.member(st, "队长"), me).getString("id");
         prefs.saveUserId("");
         LoginActivity login = Screens.start(LoginActivity.class, new Intent());
-        type(login, R.id.et_phonenumber, TeamSeed.mobile(me));
+        type(login, R.id.et_phonenumber, me.getString("mobile"));
         type(login, R.id.et_passwd, "123456");
         login.findViewById(R.id.tv_login).performClick();
         Screens.await(login::isFinishing);

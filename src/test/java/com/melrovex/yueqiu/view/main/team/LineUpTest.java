@@ -28,21 +28,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.Seeds;
+import server.Store;
+
 /** The line-up: the captain picks 5 to 15 signed-up players, places them and saves the picture. */
 @RunWith(RobolectricTestRunner.class)
 public class LineUpTest {
     private JSONObject captain, team;
 
     private ChangingRoomDragActivity open(int players, String from, boolean allChecked) throws Exception {
-        TestServer.fresh();
-        captain = user("Cap");
+        Store st = TestServer.fresh().store();
+        captain = Seeds.member(st, "Cap");
         JSONObject[] members = new JSONObject[players - 1];
-        for (int i = 0; i < members.length; i++) members[i] = user("P" + i);
-        team = team(captain, members);
+        for (int i = 0; i < members.length; i++) members[i] = Seeds.member(st, "P" + i);
+        team = Seeds.team(st, "Team Cap", "110105", captain, members);
         JSONObject f = formation(team, "Sat", true, 0);
         join(f, captain);
         for (JSONObject m : members) join(f, m);
-        login(captain, team);
+        Seeds.login(st, captain, team);
         LockerRoomBean room = JSON.parseObject(lockerRoom(team), LockerRoomBean.class);
         for (LockerRoomPlayerBean p : room.getFormation().getDetails()) p.setCheck(allChecked);
         Intent intent = new Intent().putExtra("lockerroombean", room);

@@ -31,23 +31,27 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import server.Seeds;
+import server.Store;
+
 /** The locker room tab: the team's activity, signing up, publishing a new one (captain). */
 @RunWith(RobolectricTestRunner.class)
 public class LockerRoomTest {
+    private Store st;
     private JSONObject captain, member, team;
     private HomeActivity home;
     private View room;
 
     @Before
     public void setUp() throws Exception {
-        TestServer.fresh();
-        captain = user("Cap");
-        member = user("Mem");
-        team = team(captain, member);
+        st = TestServer.fresh().store();
+        captain = Seeds.member(st, "Cap");
+        member = Seeds.member(st, "Mem");
+        team = Seeds.team(st, "Team Cap", "110105", captain, member);
     }
 
     private void show(JSONObject user, String activity) {
-        login(user, team);
+        Seeds.login(st, user, team);
         home = Screens.start(HomeActivity.class, new Intent());
         room = TeamTabHost.show(home, new LockerRoomFragment()).getView();
         Screens.await(() -> text(R.id.tv_team_lockerroom_info).equals(activity));
@@ -112,7 +116,7 @@ public class LockerRoomTest {
 
     @Test
     public void aScheduledActivityNeedsATimeNotInThePast() {
-        login(captain, team);
+        Seeds.login(st, captain, team);
         ChangingRoomInfoActivity info = Screens.start(ChangingRoomInfoActivity.class,
                 new Intent().putExtra("teamId", team.getString("id")));
         ((EditText) info.findViewById(R.id.et_changingroom_infotext)).setText("下周");

@@ -32,18 +32,21 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Random;
 
+import server.Seeds;
+import server.Store;
+
 /** An album's photos: list, add from the gallery, view full screen, delete (captain only). */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
     private JSONObject album;
 
     private PhotoTeamActivity open(boolean asCaptain) throws Exception {
-        TestServer.fresh();
-        JSONObject captain = user("Cap"), member = user("Mem");
-        JSONObject team = team(captain, member);
+        Store st = TestServer.fresh().store();
+        JSONObject captain = Seeds.member(st, "Cap"), member = Seeds.member(st, "Mem");
+        JSONObject team = Seeds.team(st, "Team Cap", "110105", captain, member);
         album = album(team, "Training");
         photo(album, member, "http://127.0.0.1:1/files/old.png");
-        login(asCaptain ? captain : member, team);
+        Seeds.login(st, asCaptain ? captain : member, team);
         Intent intent = new Intent().putExtra("albumbean", JSON.parseObject(album.toJSONString(), AlbumBean.class));
         PhotoTeamActivity a = Screens.start(PhotoTeamActivity.class, intent);
         Screens.await(() -> grid(a).getAdapter().getCount() == 2);

@@ -1,11 +1,10 @@
 package com.melrovex.yueqiu.view.main.team;
 
-import static com.melrovex.yueqiu.view.main.home.datebattle.DateBattleTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static server.BattleSeeds.call;
+import static server.Seeds.call;
 
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.BattleSeeds;
+import server.Seeds;
 import server.Store;
 
 /** The team's schedule lists an accepted challenge; after it is played the captains settle the score. */
@@ -35,7 +35,7 @@ public class ScheduleTest {
 
     /** The schedule tab (inside the team tab) of the member's current team, on the main screen. */
     private HomeActivity schedule(JSONObject who, JSONObject team) {
-        login(st, who, team);
+        Seeds.login(st, who, team);
         HomeActivity home = Screens.start(HomeActivity.class, new Intent());
         TeamFragment teamTab = new TeamFragment();
         home.getSupportFragmentManager().beginTransaction().add(teamTab, "team").commit();
@@ -60,10 +60,10 @@ public class ScheduleTest {
     @Test
     public void aCaptainSubmitsTheScoreTheOtherRefusesWithACounterScoreAndTheFirstAcceptsIt() throws Exception {
         st = TestServer.fresh().store();
-        a = BattleSeeds.member(st, "13800000001", "阿甲");
-        b = BattleSeeds.member(st, "13800000002", "阿乙");
-        teamA = BattleSeeds.team(st, a, "甲队");
-        teamB = BattleSeeds.team(st, b, "乙队");
+        a = Seeds.member(st, "阿甲");
+        b = Seeds.member(st, "阿乙");
+        teamA = Seeds.team(st, "甲队", "110105", a);
+        teamB = Seeds.team(st, "乙队", "110105", b);
         JSONObject battle = BattleSeeds.phoneBattle(st, a, teamA);
         call(st, b, "shopFight/accept", "id", battle.getString("id"), "toTeamId", teamB.getString("id"), "toRemark", "应战");
         match = st.table("matches").get(battle.getString("matchId"));

@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.Screens;
 import com.melrovex.yueqiu.TestServer;
@@ -31,26 +32,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.TeamSeed;
+import server.Seeds;
+import server.Store;
 
 /** Searching teams of the current city, a team's page, and applying to join from both. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamSearchTest {
-    private String captain, me, tigers, eagles;
+    private Store st;
+    private JSONObject captain, me;
+    private String tigers, eagles;
 
     @Before
     public void setUp() throws Exception {
-        TestServer.fresh();
-        TeamSeed.freshPrefs();
-        captain = TeamSeed.member("老张");
-        String[] more = new String[10];
+        st = TestServer.fresh().store();
+        captain = Seeds.member(st, "老张");
+        JSONObject[] more = new JSONObject[10];
         for (int i = 0; i < more.length; i++)
-            more[i] = TeamSeed.member("球员" + i);
-        tigers = TeamSeed.team("猛虎队", "110105", captain, more);
-        eagles = TeamSeed.team("雄鹰队", "110108", TeamSeed.member("老王"));
-        TeamSeed.team("飞鱼队", "310115", TeamSeed.member("老周"));
-        me = TeamSeed.member("小李");
-        TeamSeed.login(me);
+            more[i] = Seeds.member(st, "球员" + i);
+        tigers = Seeds.team(st, "猛虎队", "110105", captain, more).getString("id");
+        eagles = Seeds.team(st, "雄鹰队", "110108", Seeds.member(st, "老王")).getString("id");
+        Seeds.team(st, "飞鱼队", "310115", Seeds.member(st, "老周"));
+        me = Seeds.member(st, "小李");
+        Seeds.login(st, me);
+    }
+
+    /** The captain's notices as JSON text, joined. */
+    private String notices() {
+        return st.notices(captain.getString("id"), 0).toString();
     }
 
     private static ListAdapter rows(TeamSearchActivity s) {
@@ -105,8 +113,8 @@ public class TeamSearchTest {
         assertEquals("平均年龄: 岁", ((TextView) row.findViewById(R.id.tv_search_team_aver_age)).getText().toString());
         row.findViewById(R.id.tv_search_team_join).performClick();
         Screens.await(() -> TeamScreens.dialogSays("已成功申请，请等待队长批准"));
-        String notice = TeamSeed.notices(captain);
-        assertTrue(notice, notice.contains("\\\"category\\\":\\\"JoinTeam\\\"") && notice.contains(me) && notice.contains("猛虎队"));
+        String notice = notices();
+        assertTrue(notice, notice.contains("\\\"category\\\":\\\"JoinTeam\\\"") && notice.contains(me.getString("id")) && notice.contains("猛虎队"));
 
         ((ListView) s.findViewById(R.id.lv_team_search_result)).performItemClick(null, 1, 1);
         Intent open = shadowOf(s).getNextStartedActivity();
@@ -128,14 +136,14 @@ public class TeamSearchTest {
 
         info.findViewById(R.id.tv_teaminfo_join).performClick();
         Screens.await(() -> TeamScreens.dialogSays("已成功申请，请等待队长批准"));
-        assertTrue(TeamSeed.notices(captain).contains("JoinTeam"));
+        assertTrue(notices().contains("JoinTeam"));
 
         players.performItemClick(null, 0, 0);
         Intent player = shadowOf(info).getNextStartedActivity();
         assertEquals(PlayerInfoActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals(captain, player.getStringExtra("userId"));
+        assertEquals(captain.getString("id"), player.getStringExtra("userId"));
         info.findViewById(R.id.tv_teaminfo_chatleader).performClick();
-        assertTrue(shadowOf(info).getNextStartedActivity().getData().toString().contains("targetId=" + captain));
+        assertTrue(shadowOf(info).getNextStartedActivity().getData().toString().contains("targetId=" + captain.getString("id")));
     }
 
     @Test
@@ -149,13 +157,13 @@ public class TeamSearchTest {
 
         // the server holds the limit as well
         for (String n : new String[]{"a", "b", "c"})
-            TeamSeed.team(n, "110105", me);
+            Seeds.team(st, n, "110105", me);
         SharedPreferencesUtil.getInstance().saveUserTeamList("");
         TeamSearchActivity s = Screens.start(TeamSearchActivity.class, new Intent());
         shows(s, "雄鹰队abc");
         rows(s).getView(0, null, null).findViewById(R.id.tv_search_team_join).performClick();
         Screens.await(() -> "最多拥有三支球队".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(TeamSeed.notices(captain).contains("JoinTeam"));
+        assertFalse(notices().contains("JoinTeam"));
 
         SharedPreferencesUtil.getInstance().saveUserId("");
         TeamInfoActivity loggedOut = Screens.start(TeamInfoActivity.class, open);

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.Screens;
 import com.melrovex.yueqiu.TestServer;
@@ -32,21 +33,23 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.TeamSeed;
+import server.Seeds;
+import server.Store;
 
 /** The team tab of the main screen: my teams, the current team and its members, the join/create menu. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamTabTest {
     private SharedPreferencesUtil prefs;
-    private String captain, player;
+    private Store st;
+    private JSONObject captain, player;
     private ActivityController<HomeActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        TestServer.fresh();
-        prefs = TeamSeed.freshPrefs();
-        captain = TeamSeed.member("老张");
-        player = TeamSeed.member("小李");
+        st = TestServer.fresh().store();
+        prefs = SharedPreferencesUtil.getInstance();
+        captain = Seeds.member(st, "老张");
+        player = Seeds.member(st, "小李");
     }
 
     private HomeActivity teamTab() {
@@ -63,9 +66,9 @@ public class TeamTabTest {
 
     @Test
     public void loadsMyTeamsShowsTheCurrentTeamAndSwitchesTeams() {
-        String first = TeamSeed.team("猛虎队", "110105", captain, player);
-        String second = TeamSeed.team("雄鹰队", "110108", player);
-        TeamSeed.login(player);
+        String first = Seeds.team(st, "猛虎队", "110105", captain, player).getString("id");
+        String second = Seeds.team(st, "雄鹰队", "110108", player).getString("id");
+        Seeds.login(st, player);
         HomeActivity home = teamTab();
         Screens.await(() -> text(home, R.id.tv_myteam_name).equals("雄鹰队"));
         assertEquals(second, prefs.getCurrentTeamId());
@@ -82,7 +85,7 @@ public class TeamTabTest {
 
     @Test
     public void withoutTeamsTheOtherTabsSendBackAndTheMenuOpensSearchOrCreate() {
-        TeamSeed.login(player);
+        Seeds.login(st, player);
         HomeActivity home = teamTab();
         Screens.idle(500);
         assertTrue(home.findViewById(R.id.ll_myteam_teamless).isShown());
@@ -123,8 +126,8 @@ public class TeamTabTest {
 
     @Test
     public void theCaptainRemovesAMember() {
-        String team = TeamSeed.team("猛虎队", "110105", captain, player);
-        TeamSeed.login(captain);
+        String team = Seeds.team(st, "猛虎队", "110105", captain, player).getString("id");
+        Seeds.login(st, captain);
         HomeActivity home = teamTab();
         ListView players = (ListView) home.findViewById(R.id.lv_myteam_players);
         Screens.await(() -> players.getAdapter().getCount() == 2);
@@ -133,26 +136,26 @@ public class TeamTabTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_team_myteam_player_quit).getVisibility());
         row.findViewById(R.id.iv_team_myteam_player_quit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_team_myteam_quit_yes).performClick();
-        Screens.await(() -> TeamSeed.teamRecord(team).getJSONArray("memberIds").size() == 1);
+        Screens.await(() -> st.table("teams").get(team).getJSONArray("memberIds").size() == 1);
         Screens.await(() -> players.getAdapter().getCount() == 1);
     }
 
     @Test
     public void aMemberLeavesHisOnlyTeamAndTheTeamCachesEmpty() {
-        String other = TeamSeed.team("雄鹰队", "110108", captain, player);
-        TeamSeed.login(player);
+        String other = Seeds.team(st, "雄鹰队", "110108", captain, player).getString("id");
+        Seeds.login(st, player);
         HomeActivity home2 = teamTab();
         ListView players2 = (ListView) home2.findViewById(R.id.lv_myteam_players);
         Screens.await(() -> players2.getAdapter().getCount() == 2);
         // leader check: a member sees the quit icon only on the own row
-        int mine = rowOf(players2, player);
+        int mine = rowOf(players2, player.getString("id"));
         assertEquals(View.GONE, players2.getAdapter().getView(1 - mine, null, players2)
                 .findViewById(R.id.iv_team_myteam_player_quit).getVisibility());
         players2.getAdapter().getView(mine, null, players2).findViewById(R.id.iv_team_myteam_player_quit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_team_myteam_quit_yes).performClick();
         Screens.await(() -> "".equals(prefs.getUserTeamList()) && home2.findViewById(R.id.ll_myteam_teamless).isShown());
         assertEquals("", prefs.getCurrentTeamId());
-        assertFalse(TeamSeed.teamRecord(other).getJSONArray("memberIds").contains(player));
+        assertFalse(st.table("teams").get(other).getJSONArray("memberIds").contains(player.getString("id")));
     }
 
     private static int rowOf(ListView list, String memberId) {
@@ -164,15 +167,15 @@ public class TeamTabTest {
 
     @Test
     public void theCaptainChangesTheLogoAndAMemberCannot() {
-        String team = TeamSeed.team("猛虎队", "110105", captain, player);
-        TeamSeed.login(player);
+        String team = Seeds.team(st, "猛虎队", "110105", captain, player).getString("id");
+        Seeds.login(st, player);
         HomeActivity home = teamTab();
         Screens.await(() -> text(home, R.id.tv_myteam_name).equals("猛虎队"));
         home.findViewById(R.id.iv_myteam_logo).performClick();
         assertNull(ShadowDialog.getLatestDialog());
 
         controller.pause().stop().destroy();
-        TeamSeed.login(captain);
+        Seeds.login(st, captain);
         HomeActivity home2 = teamTab();
         Screens.await(() -> text(home2, R.id.tv_myteam_name).equals("猛虎队"));
         home2.findViewById(R.id.iv_myteam_logo).performClick();
@@ -183,7 +186,7 @@ public class TeamTabTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         shadowOf(home2).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
-        Screens.await(() -> TeamSeed.teamRecord(team).getString("teamLogo").contains("/files/"));
+        Screens.await(() -> st.table("teams").get(team).getString("teamLogo").contains("/files/"));
         Screens.await(() -> "队徽已更新".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

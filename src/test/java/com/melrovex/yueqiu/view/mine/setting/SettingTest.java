@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.Screens;
+import com.melrovex.yueqiu.TestServer;
 import com.melrovex.yueqiu.view.login.Account;
 import com.melrovex.yueqiu.view.login.LoginActivity;
 import com.melrovex.yueqiu.view.main.HomeActivity;
@@ -51,7 +52,7 @@ public class SettingTest {
 
     @Test
     public void bindAnotherPhone() throws Exception {
-        Store st = Account.fresh();
+        Store st = TestServer.fresh().store();
         JSONObject u = Account.member(st);
         BindPhoneActivity bind = row(settings(Account.login(Account.PHONE, Account.PASSWORD)), 0);
         assertEquals(Account.PHONE, text(bind, R.id.tv_bindphone_phone));
@@ -68,7 +69,7 @@ public class SettingTest {
 
     @Test
     public void changePasswordThenTheLoginScreen() throws Exception {
-        Store st = Account.fresh();
+        Store st = TestServer.fresh().store();
         JSONObject u = Account.member(st);
         UserSettingActivity settings = settings(Account.login(Account.PHONE, Account.PASSWORD));
         ModifyPasswordActivity modify = row(settings, 1);
@@ -85,7 +86,7 @@ public class SettingTest {
 
     @Test
     public void protocolServiceAndAbout() throws Exception {
-        Account.member(Account.fresh());
+        Account.member(TestServer.fresh().store());
         UserSettingActivity settings = settings(Account.login(Account.PHONE, Account.PASSWORD));
         AboutUsActivity protocol = row(settings, 2);
         assertTrue(protocol.findViewById(R.id.ll_setting_protocol).isShown());
@@ -100,7 +101,7 @@ public class SettingTest {
 
     @Test
     public void logoutShowsLoginInTheDrawerAgain() throws Exception {
-        Account.member(Account.fresh());
+        Account.member(TestServer.fresh().store());
         HomeActivity home = Account.login(Account.PHONE, Account.PASSWORD);
         assertEquals("老王", text(home, R.id.tv_home_menu_login));
         UserSettingActivity settings = settings(home);
@@ -116,7 +117,7 @@ public class SettingTest {
 
     @Test
     public void feedbackIsStored() throws Exception {
-        Store st = Account.fresh();
+        Store st = TestServer.fresh().store();
         JSONObject u = Account.member(st);
         HomeActivity home = Account.login(Account.PHONE, Account.PASSWORD);
         FeedBackActivity feedback = Account.open(home, R.id.tv_home_menu_feedback);
@@ -130,7 +131,7 @@ public class SettingTest {
 
     @Test
     public void scoreShowsTheCredits() throws Exception {
-        Account.member(Account.fresh());
+        Account.member(TestServer.fresh().store());
         HomeActivity home = Account.login(Account.PHONE, Account.PASSWORD);
         UserScoreActivity score = Account.open(home, R.id.tv_home_menu_score);
         assertEquals("42", text(score, R.id.tv_user_score));
@@ -138,7 +139,7 @@ public class SettingTest {
 
     @Test
     public void aLostSessionLogsTheUserOut() throws Exception {
-        Store st = Account.fresh();
+        Store st = TestServer.fresh().store();
         JSONObject u = Account.member(st);
         UserSettingActivity settings = settings(Account.login(Account.PHONE, Account.PASSWORD));
         st.dropTokens(u.getString("id"));

@@ -11,23 +11,17 @@ import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.Screens;
 import com.melrovex.yueqiu.TestServer;
 import com.melrovex.yueqiu.view.main.HomeActivity;
-import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Seeds;
+import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserVoucherTest {
-
-    @After
-    public void logout() {
-        SharedPreferencesUtil.getInstance().saveUserId("");
-    }
 
     private static void redeem(UserVoucherActivity v, String code) {
         ((EditText) v.findViewById(R.id.et_voucher_code)).setText(code);
@@ -36,9 +30,8 @@ public class UserVoucherTest {
 
     @Test
     public void theDrawerListsMyVouchersAndRedeemsACodeOnce() throws Exception {
-        String[] me = Seeds.member(TestServer.fresh().store(), "13800000009", "小明");
-        SharedPreferencesUtil.getInstance().saveUserId(me[0]);
-        SharedPreferencesUtil.getInstance().saveUserToken(me[1]);
+        Store st = TestServer.fresh().store();
+        Seeds.login(st, Seeds.member(st, "小明"));
         HomeActivity home = Screens.start(HomeActivity.class, new Intent());
         home.findViewById(R.id.tv_home_menu_voucher).performClick();
         UserVoucherActivity v = Screens.next(home);

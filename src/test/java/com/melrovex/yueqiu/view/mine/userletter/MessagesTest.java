@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
+import server.Seeds;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,20 +43,14 @@ public class MessagesTest {
     public void logIn() throws Exception {
         server = TestServer.fresh();
         me = user("Captain");
-        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance();
-        prefs.saveUserId(me.getString("id"));
-        prefs.saveUserToken(server.store().issueToken(me.getString("id")));
-        prefs.saveChatToken(me.getString("chatToken"));
-        prefs.saveUserTeamInfo("");
-        prefs.saveUserTeamList("");
+        Seeds.login(server.store(), me);
+        SharedPreferencesUtil.getInstance().saveChatToken(me.getString("chatToken"));
         // The main screen connects messaging for the logged-in user.
         Screens.start(HomeActivity.class, new Intent());
     }
 
     private JSONObject user(String nickName) {
-        JSONObject u = server.store().newUser("1380000" + server.store().newId("mobile"), "pass1234");
-        u.put("nickName", nickName);
-        return u;
+        return Seeds.member(server.store(), nickName);
     }
 
     private static String notice(String category, String fields) {
@@ -112,14 +107,7 @@ public class MessagesTest {
 
     /** A team with its captain as its only member. */
     private String createTeam(JSONObject captain) {
-        JSONObject team = new JSONObject();
-        team.put("id", server.store().newId("team"));
-        team.put("name", "Lions");
-        team.put("captainId", captain.getString("id"));
-        team.put("memberIds", new com.alibaba.fastjson.JSONArray());
-        team.getJSONArray("memberIds").add(captain.getString("id"));
-        server.store().table("teams").put(team.getString("id"), team);
-        return team.getString("id");
+        return Seeds.team(server.store(), "Lions", "110105", captain).getString("id");
     }
 
     @Test

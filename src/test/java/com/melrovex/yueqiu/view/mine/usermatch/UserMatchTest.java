@@ -1,8 +1,7 @@
 package com.melrovex.yueqiu.view.mine.usermatch;
 
-import static com.melrovex.yueqiu.view.main.home.datebattle.DateBattleTest.login;
 import static org.junit.Assert.assertEquals;
-import static server.BattleSeeds.call;
+import static server.Seeds.call;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -22,6 +21,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.BattleSeeds;
+import server.Seeds;
 import server.Store;
 
 /** My matches: not played yet, then played; a match opens the opponent's team page. */
@@ -31,17 +31,17 @@ public class UserMatchTest {
     @Test
     public void listsUnfinishedThenFinishedMatchesAndOpensTheOpponent() throws Exception {
         Store st = TestServer.fresh().store();
-        JSONObject a = BattleSeeds.member(st, "13800000001", "阿甲");
-        JSONObject b = BattleSeeds.member(st, "13800000002", "阿乙");
-        JSONObject teamA = BattleSeeds.team(st, a, "甲队");
-        JSONObject teamB = BattleSeeds.team(st, b, "乙队");
+        JSONObject a = Seeds.member(st, "阿甲");
+        JSONObject b = Seeds.member(st, "阿乙");
+        JSONObject teamA = Seeds.team(st, "甲队", "110105", a);
+        JSONObject teamB = Seeds.team(st, "乙队", "110105", b);
         for (int i = 0; i < 2; i++) {
             JSONObject battle = BattleSeeds.phoneBattle(st, a, teamA);
             call(st, b, "shopFight/accept", "id", battle.getString("id"), "toTeamId", teamB.getString("id"), "toRemark", "应战");
             if (i == 1)
                 BattleSeeds.played(st, battle.getString("matchId"));
         }
-        login(st, a, teamA);
+        Seeds.login(st, a, teamA);
         UserMatchActivity screen = Screens.start(UserMatchActivity.class, new Intent());
         ListView lv = screen.findViewById(R.id.ilv_usermatchs);
         Screens.await(() -> lv.getAdapter() != null);

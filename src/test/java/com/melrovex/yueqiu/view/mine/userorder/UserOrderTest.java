@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import server.OrderSeeds;
+import server.Seeds;
 import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +64,7 @@ public class UserOrderTest {
     @Test
     public void drawerListsMyOrdersByPagesAndAnUnpaidOneIsCancelledThenDeleted() throws Exception {
         GroupShoppingTest.start(true);
-        String me = GroupShoppingTest.me;
+        String me = GroupShoppingTest.me.getString("id");
         for (int i = 1; i <= 12; i++) {
             OrderSeeds.order(store(), me, 1, 1, i);
         }
@@ -95,7 +96,7 @@ public class UserOrderTest {
     @Test
     public void anUnpaidGroupBuyIsPaidFromItsDetail() throws Exception {
         GroupShoppingTest.start(true);
-        String orderNum = OrderSeeds.join(store(), GroupShoppingTest.token, "1");
+        String orderNum = OrderSeeds.join(store(), GroupShoppingTest.me, "1");
         UserOrderDetailActivity d = detail(orderNum, "未支付");
         d.findViewById(R.id.tv_orderdetail_pay).performClick();
         assertTrue(d.isFinishing());
@@ -114,18 +115,18 @@ public class UserOrderTest {
     @Test
     public void aPaidBookingAsksItsRefund() throws Exception {
         GroupShoppingTest.start(true);
-        String orderNum = OrderSeeds.order(store(), GroupShoppingTest.me, 1, 3, 10);
+        String orderNum = OrderSeeds.order(store(), GroupShoppingTest.me.getString("id"), 1, 3, 10);
         UserOrderDetailActivity d = detail(orderNum, "已支付");
         d.findViewById(R.id.tv_orderdetail_rebackmoney).performClick();
         Screens.await(() -> buttons(d).equals("申请退款中(off)"));
         assertEquals(4, state(orderNum));
-        assertEquals("OrderChargeBack", OrderSeeds.notices(store(), GroupShoppingTest.me));
+        assertEquals("OrderChargeBack", Seeds.notices(store(), GroupShoppingTest.me));
     }
 
     @Test
     public void eachOrderStateOffersItsButtons() throws Exception {
         GroupShoppingTest.start(true);
-        String me = GroupShoppingTest.me;
+        String me = GroupShoppingTest.me.getString("id");
         assertEquals("取消订单 立即支付", buttons(detail(OrderSeeds.order(store(), me, 1, 1, 3), "未支付")));
         assertEquals("删除订单", buttons(detail(OrderSeeds.order(store(), me, 1, 2, 3), "已取消")));
         assertEquals("申请退款", buttons(detail(OrderSeeds.order(store(), me, 1, 3, 6), "已支付")));

@@ -3,7 +3,7 @@ package com.melrovex.yueqiu.view.main.home.datebattle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static server.BattleSeeds.call;
+import static server.Seeds.call;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.Screens;
@@ -42,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.LocalDate;
 
 import server.BattleSeeds;
+import server.Seeds;
 import server.Store;
 
 /** Challenge jobs: list, create by phone, create online, accept. */
@@ -53,28 +53,10 @@ public class DateBattleTest {
     @Before
     public void setUp() throws Exception {
         st = TestServer.fresh().store();
-        a = BattleSeeds.member(st, "13800000001", "阿甲");
-        b = BattleSeeds.member(st, "13800000002", "阿乙");
-        teamA = BattleSeeds.team(st, a, "甲队");
-        teamB = BattleSeeds.team(st, b, "乙队");
-    }
-
-    /** Puts the member's session and team caches where login leaves them (Beijing). */
-    public static void login(Store st, JSONObject u, JSONObject... teams) {
-        SharedPreferencesUtil p = SharedPreferencesUtil.getInstance();
-        p.saveUserId(u.getString("id"));
-        p.saveUserToken(st.issueToken(u.getString("id")));
-        p.saveCurrentCityId("110100");
-        JSONArray all = new JSONArray(), lead = new JSONArray();
-        for (JSONObject t : teams) {
-            all.add(t.getString("id") + "@@@" + t.getString("name"));
-            if (u.getString("id").equals(t.getString("captainId")))
-                lead.add(t.getString("id") + "@@@" + t.getString("name"));
-        }
-        p.saveUserTeamList(all.toJSONString());
-        p.saveUserLeaderTeamList(lead.toJSONString());
-        p.saveLeaderState(!lead.isEmpty());
-        p.saveCurrentTeamId(teams[0].getString("id"));
+        a = Seeds.member(st, "阿甲");
+        b = Seeds.member(st, "阿乙");
+        teamA = Seeds.team(st, "甲队", "110105", a);
+        teamB = Seeds.team(st, "乙队", "110105", b);
     }
 
     /** Picks a row of the drop-down list the last tap opened. */
@@ -96,7 +78,7 @@ public class DateBattleTest {
 
     /** A captain taps "+" on the list: answers the list; the choice dialog shows. */
     private DateBattleListActivity plus() {
-        login(st, a, teamA);
+        Seeds.login(st, a, teamA);
         DateBattleListActivity list = Screens.start(DateBattleListActivity.class, new Intent());
         list.findViewById(R.id.title_right_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -190,7 +172,7 @@ public class DateBattleTest {
     @Test
     public void aCaptainOfAnotherTeamOpensAChallengeSeesItsGroundAndAcceptsIt() {
         JSONObject battle = BattleSeeds.phoneBattle(st, a, teamA);
-        login(st, b, teamB);
+        Seeds.login(st, b, teamB);
         DateBattleListActivity list = Screens.start(DateBattleListActivity.class, new Intent());
         PinnedHeaderListView lv = list.findViewById(R.id.lv_datebattle_result);
         Screens.await(() -> lv.getAdapter() != null);

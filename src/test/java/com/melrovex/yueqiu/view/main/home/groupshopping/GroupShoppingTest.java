@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.Screens;
 import com.melrovex.yueqiu.TestServer;
@@ -37,25 +38,21 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class GroupShoppingTest {
     public static Store store;
-    public static String me, token;
+    public static JSONObject me;
 
     /** Fresh server, Beijing as the city, a member made; logged in as him or not. */
     public static void start(boolean login) throws Exception {
         store = TestServer.fresh().store();
-        SharedPreferencesUtil p = SharedPreferencesUtil.getInstance();
-        p.saveCurrentCityId("110100");
-        String[] m = Seeds.member(store, "13900000001", "球迷");
-        me = m[0];
-        token = m[1];
-        p.saveUserId(login ? me : "");
-        p.saveUserToken(login ? token : "");
+        me = Seeds.member(store, "球迷");
+        if (login)
+            Seeds.login(store, me);
+        else
+            SharedPreferencesUtil.getInstance().saveCurrentCityId("110100");
     }
 
     @After
     public void end() {
         Billing.answerPaid = false;
-        SharedPreferencesUtil.getInstance().saveUserId("");
-        SharedPreferencesUtil.getInstance().saveUserToken("");
     }
 
     /** Pulls the list's header down and lets go (XListView's refresh). */
@@ -142,7 +139,7 @@ public class GroupShoppingTest {
         PayFinishActivity finish = Screens.next(pay);
         assertEquals("朝阳公园足球场", text(finish, R.id.tv_ordertimedetail_place));
         Screens.await(() -> store.table("orders").get(orderNum).getIntValue("orderStatusAll") == 3);
-        assertEquals("OrderPending OrderSuccess", OrderSeeds.notices(store, me));
+        assertEquals("OrderPending OrderSuccess", Seeds.notices(store, me));
     }
 
     /** Whether a dialog with this title has been shown (showMessage). */
@@ -161,7 +158,7 @@ public class GroupShoppingTest {
         start(true);
         String firstOrder = null;
         for (int i = 0; i < 10; i++) { // group buy 3 has 10 places
-            String n = OrderSeeds.join(store, Seeds.member(store, "1370000000" + i, "p" + i)[1], "3");
+            String n = OrderSeeds.join(store, Seeds.member(store, "p" + i), "3");
             firstOrder = firstOrder == null ? n : firstOrder;
         }
         GroupShopBean bean = new GroupShopBean();
@@ -171,11 +168,10 @@ public class GroupShoppingTest {
         Screens.await(() -> text(detail, R.id.tv_group_shopping_detail_type).equals("五人场[限10人团,10人已团]"));
         assertFalse(detail.findViewById(R.id.tv_group_shopping_tuan).isClickable());
         assertEquals(10, ((AdapterView<?>) detail.findViewById(R.id.hlv_group_shopping_detail_players)).getAdapter().getCount());
-        assertEquals("该团购人数已满", OrderSeeds.call(store, "groupBuy/buy", token,
-                new com.alibaba.fastjson.JSONObject().fluentPut("id", "3")).getString("message"));
+        assertEquals("该团购人数已满", Seeds.call(store, me, "groupBuy/buy", "id", "3").getString("message"));
 
-        String firstToken = store.issueToken(store.table("orders").get(firstOrder).getString("memberId"));
-        OrderSeeds.call(store, "shopOrder/cancel", firstToken, new com.alibaba.fastjson.JSONObject().fluentPut("orderNum", firstOrder));
-        assertEquals(1, store.table("orders").get(OrderSeeds.join(store, token, "3")).getIntValue("orderStatusAll"));
+        JSONObject first = store.userById(store.table("orders").get(firstOrder).getString("memberId"));
+        Seeds.call(store, first, "shopOrder/cancel", "orderNum", firstOrder);
+        assertEquals(1, store.table("orders").get(OrderSeeds.join(store, me, "3")).getIntValue("orderStatusAll"));
     }
 }

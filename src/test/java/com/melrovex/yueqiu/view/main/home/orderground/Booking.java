@@ -23,7 +23,6 @@ import server.Store;
 final class Booking {
     static Store store;
     static String captainId, mateId;
-    static JSONObject team;
 
     private Booking() {
     }
@@ -31,25 +30,17 @@ final class Booking {
     /** Fresh server and city; logged in as the captain, as his teammate, or (null) not at all. */
     static void start(Boolean asCaptain) throws IOException {
         store = TestServer.fresh().store();
-        SharedPreferencesUtil p = SharedPreferencesUtil.getInstance();
-        p.saveCurrentCityId("110100");
-        p.saveCurrentCityInfo(store.table("cities").get("110100").toJSONString());
-        String[] cap = Seeds.member(store, "13800000001", "队长");
-        String[] mate = Seeds.member(store, "13800000002", "队友");
-        captainId = cap[0];
-        mateId = mate[0];
-        team = Seeds.team(store, "猛虎队", captainId, mateId);
-        String[] me = asCaptain == null ? new String[]{"", ""} : asCaptain ? cap : mate;
-        p.saveUserId(me[0]);
-        p.saveUserToken(me[1]);
-        p.saveUserTeamInfo(Seeds.teamList(team));
-        p.saveLeaderState(Boolean.TRUE.equals(asCaptain));
-        p.saveUserLeaderTeamList(Boolean.TRUE.equals(asCaptain) ? "[\"" + team.getString("id") + "@@@猛虎队\"]" : "[]");
-    }
-
-    static void logout() {
-        SharedPreferencesUtil.getInstance().saveUserId("");
-        SharedPreferencesUtil.getInstance().saveUserToken("");
+        JSONObject captain = Seeds.member(store, "队长"), mate = Seeds.member(store, "队友");
+        captainId = captain.getString("id");
+        mateId = mate.getString("id");
+        JSONObject team = Seeds.team(store, "猛虎队", "110105", captain, mate);
+        if (asCaptain != null) {
+            Seeds.login(store, asCaptain ? captain : mate, team);
+        } else {
+            SharedPreferencesUtil p = SharedPreferencesUtil.getInstance();
+            p.saveCurrentCityId("110100");
+            p.saveCurrentCityInfo(store.table("cities").get("110100").toJSONString());
+        }
     }
 
     /** Taps the item at position of the drop-down list showing last. */

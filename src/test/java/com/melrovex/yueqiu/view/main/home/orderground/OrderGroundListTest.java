@@ -11,7 +11,6 @@ import com.melrovex.yueqiu.Screens;
 import com.melrovex.yueqiu.view.main.HomeActivity;
 import com.melrovex.yueqiu.view.map.AMapActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,11 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderGroundListTest {
-
-    @After
-    public void logout() {
-        Booking.logout();
-    }
 
     /** Rows of the list: the adapter's, less the XListView's header and footer. */
     private static int rows(OrderGroundListActivity a) {

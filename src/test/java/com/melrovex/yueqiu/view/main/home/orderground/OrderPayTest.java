@@ -32,7 +32,6 @@ public class OrderPayTest {
 
     @After
     public void reset() {
-        Booking.logout();
         Billing.answerPaid = false;
     }
 

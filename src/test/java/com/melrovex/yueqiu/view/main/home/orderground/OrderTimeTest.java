@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import com.melrovex.yueqiu.view.main.team.ImagePagerActivity;
 import com.melrovex.yueqiu.view.search.TeamSearchActivity;
 import com.melrovex.yueqiu_api.view.custom.HorizontalListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTimeTest {
-
-    @After
-    public void logout() {
-        Booking.logout();
-    }
 
     /** The slots of 朝阳公园足球场 (first ground of the list), opened from the home entry's list. */
     static OrderTimeActivity slots(Boolean asCaptain) throws Exception {
