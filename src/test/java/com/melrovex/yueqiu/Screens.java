@@ -3,15 +3,22 @@ package com.melrovex.yueqiu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Test helper: moves through the app's screens the way Android would. */
+/** Test helper: moves through the app's screens the way Android would, and reads and fills them in. */
 public final class Screens {
     private Screens() {
     }
@@ -60,5 +67,88 @@ public final class Screens {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Clicks the view and starts the screen it opened. */
+    public static <T extends Activity> T open(Activity from, int id) {
+        from.findViewById(id).performClick();
+        return next(from);
+    }
+
+    /** Waits until the screen has opened another one (a server reply came), then starts it. */
+    public static <T extends Activity> T awaitNext(Activity from) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from);
+    }
+
+    /** Waits for the screen that caller started for a result, starts it, waits until it finishes and hands its result back. */
+    public static Activity result(Activity caller) {
+        await(() -> shadowOf(caller).peekNextStartedActivity() != null);
+        Intent started = shadowOf(caller).peekNextStartedActivity();
+        Activity callee = next(caller);
+        await(callee::isFinishing);
+        shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        return callee;
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The content of the popup (drop-down list or picker) that shows last. */
+    public static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Clicks row n of the drop-down list that shows last. */
+    public static void pick(int n) {
+        ((ListView) popup()).performItemClick(null, n, n);
+    }
+
+    /** The text of the message dialog shown last (BaseActivity.showMessage), or null. */
+    public static String message() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView t = d == null ? null : (TextView) d.findViewById(R.id.tv_common_dialog_title);
+        return t == null ? null : t.getText().toString();
+    }
+
+    /** Waits until this message shows. */
+    public static void awaitMessage(String text) {
+        await(() -> text.equals(message()));
+    }
+
+    /** Whether a message dialog with this text has been shown, the latest or an earlier one. */
+    public static boolean shown(String message) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView t = (TextView) d.findViewById(R.id.tv_common_dialog_title);
+            if (t != null && message.equals(t.getText().toString()))
+                return true;
+        }
+        return false;
+    }
+
+    /** Whether a showing dialog says the text in any of its views. */
+    public static boolean dialogSays(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && says(d.getWindow().getDecorView(), text);
+    }
+
+    private static boolean says(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text))
+            return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (says(((ViewGroup) v).getChildAt(i), text))
+                    return true;
+        return false;
+    }
+
+    /** Taps a button of the dialog showing last (the common dialog's right or left button). */
+    public static void dialog(boolean right) {
+        ShadowDialog.getLatestDialog().findViewById(right ? R.id.iv_team_myteam_quit_right : R.id.iv_team_myteam_quit_left).performClick();
     }
 }

@@ -3,12 +3,10 @@ package com.melrovex.yueqiu.view.login;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melrovex.yueqiu.R;
@@ -17,10 +15,10 @@ import com.melrovex.yueqiu.view.main.HomeActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import server.Store;
 import server.Seeds;
+import server.Store;
 
-/** Test helper for the account screens: fresh state, typing, clicking, messages, a logged-in user. */
+/** Test helper for the account screens: a member with a team, logging in through the screens, the profile wizard's first steps. */
 public final class Account {
     public static final String PHONE = "13812345678";
     public static final String PASSWORD = "abc12345";
@@ -37,44 +35,12 @@ public final class Account {
         return u;
     }
 
-    public static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the view and starts the screen it opened. */
-    public static <T extends Activity> T open(Activity from, int id) {
-        from.findViewById(id).performClick();
-        return Screens.next(from);
-    }
-
-    /** Waits until the screen has opened another one (a server reply came), then starts it. */
-    public static <T extends Activity> T awaitNext(Activity from) {
-        Screens.await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return Screens.next(from);
-    }
-
-    /** The text of the message dialog shown last (BaseActivity.showMessage). */
-    public static String message() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView t = d == null ? null : (TextView) d.findViewById(R.id.tv_common_dialog_title);
-        return t == null ? null : t.getText().toString();
-    }
-
-    /** Waits until this message shows. */
-    public static void awaitMessage(String text) {
-        Screens.await(() -> text.equals(message()));
-    }
-
     /** Main screen, drawer "登录", phone and password: logged in, back on the main screen. */
     public static HomeActivity login(String phone, String password) {
         HomeActivity home = Screens.start(HomeActivity.class, new Intent());
-        LoginActivity login = open(home, R.id.tv_home_menu_login);
-        type(login, R.id.et_phonenumber, phone);
-        type(login, R.id.et_passwd, password);
+        LoginActivity login = Screens.open(home, R.id.tv_home_menu_login);
+        Screens.type(login, R.id.et_phonenumber, phone);
+        Screens.type(login, R.id.et_passwd, password);
         login.findViewById(R.id.tv_login).performClick();
         Screens.await(login::isFinishing);
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, shadowOf(login).getResultCode(), null);
@@ -92,7 +58,7 @@ public final class Account {
         shadowOf(wizard).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         ImageView photo = (ImageView) wizard.findViewById(R.id.iv_myphoto_are);
         Screens.await(() -> photo.getDrawable() != null);
-        type(wizard, R.id.et_register_nickname, nick);
+        Screens.type(wizard, R.id.et_register_nickname, nick);
         wizard.findViewById(R.id.iv_register_name_ok).performClick();
     }
 }

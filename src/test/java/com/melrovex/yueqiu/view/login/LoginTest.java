@@ -1,9 +1,9 @@
 package com.melrovex.yueqiu.view.login;
 
-import static com.melrovex.yueqiu.view.login.Account.awaitMessage;
-import static com.melrovex.yueqiu.view.login.Account.awaitNext;
-import static com.melrovex.yueqiu.view.login.Account.text;
-import static com.melrovex.yueqiu.view.login.Account.type;
+import static com.melrovex.yueqiu.Screens.awaitMessage;
+import static com.melrovex.yueqiu.Screens.awaitNext;
+import static com.melrovex.yueqiu.Screens.text;
+import static com.melrovex.yueqiu.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +33,7 @@ public class LoginTest {
     public void phoneLoginFillsTheTeamCacheAndTheDrawer() throws Exception {
         Account.member(TestServer.fresh().store());
         HomeActivity home = Screens.start(HomeActivity.class, new Intent());
-        LoginActivity login = Account.open(home, R.id.tv_home_menu_login);
+        LoginActivity login = Screens.open(home, R.id.tv_home_menu_login);
         type(login, R.id.et_phonenumber, Account.PHONE);
         type(login, R.id.et_passwd, "wrong1234");
         login.findViewById(R.id.tv_login).performClick();

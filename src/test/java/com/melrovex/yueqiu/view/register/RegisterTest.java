@@ -1,10 +1,10 @@
 package com.melrovex.yueqiu.view.register;
 
-import static com.melrovex.yueqiu.view.login.Account.awaitMessage;
-import static com.melrovex.yueqiu.view.login.Account.awaitNext;
-import static com.melrovex.yueqiu.view.login.Account.open;
-import static com.melrovex.yueqiu.view.login.Account.text;
-import static com.melrovex.yueqiu.view.login.Account.type;
+import static com.melrovex.yueqiu.Screens.awaitMessage;
+import static com.melrovex.yueqiu.Screens.awaitNext;
+import static com.melrovex.yueqiu.Screens.open;
+import static com.melrovex.yueqiu.Screens.text;
+import static com.melrovex.yueqiu.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -166,11 +166,11 @@ public class RegisterTest {
         RegisterActivity register = Screens.start(RegisterActivity.class, new Intent().putExtra("from", "Login"));
         type(register, R.id.et_register_phone, "1381234567");
         click(register, R.id.bt_send_verify_code);
-        assertEquals("手机号格式错误", Account.message());
+        assertEquals("手机号格式错误", Screens.message());
         type(register, R.id.et_register_phone, Account.PHONE);
         type(register, R.id.et_register_vcode, "123456");
         type(register, R.id.et_register_passwd, "12345678");
         click(register, R.id.tv_register);
-        assertEquals("以字母开头,长度在8-20之间,只能包含字符、数字和下划线", Account.message());
+        assertEquals("以字母开头,长度在8-20之间,只能包含字符、数字和下划线", Screens.message());
     }
 }

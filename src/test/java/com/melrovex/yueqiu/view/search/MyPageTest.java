@@ -1,6 +1,6 @@
 package com.melrovex.yueqiu.view.search;
 
-import static com.melrovex.yueqiu.view.search.Players.text;
+import static com.melrovex.yueqiu.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

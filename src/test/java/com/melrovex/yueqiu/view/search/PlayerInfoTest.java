@@ -1,13 +1,12 @@
 package com.melrovex.yueqiu.view.search;
 
-import static com.melrovex.yueqiu.view.search.Players.text;
+import static com.melrovex.yueqiu.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melrovex.yueqiu.R;
@@ -53,9 +52,8 @@ public class PlayerInfoTest {
         Screens.await(() -> !Seeds.notices(st, him).isEmpty());
         assertEquals("InviteTeam", Seeds.notices(st, him));
         // the reply's message follows the notice the server left
-        Screens.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_title) != null);
-        assertEquals("已邀请等待审核", ((TextView) ShadowDialog.getLatestDialog()
-                .findViewById(R.id.tv_common_dialog_title)).getText().toString());
+        Screens.await(() -> Screens.message() != null);
+        assertEquals("已邀请等待审核", Screens.message());
 
         // the server counted the up-vote: a fresh page shows it
         Screens.await(() -> st.table("tagUps").size() == 1);

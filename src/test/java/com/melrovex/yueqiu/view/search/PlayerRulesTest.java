@@ -1,12 +1,11 @@
 package com.melrovex.yueqiu.view.search;
 
-import static com.melrovex.yueqiu.view.search.Players.text;
+import static com.melrovex.yueqiu.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melrovex.yueqiu.R;
@@ -19,7 +18,6 @@ import com.melrovex.yueqiu_api.view.custom.CommonTitleBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.Seeds;
 import server.Store;
@@ -74,8 +72,7 @@ public class PlayerRulesTest {
             if (c[5].equals("用户信息已更新")) {
                 Screens.await(edit::isFinishing);
             }
-            assertEquals(c[0] + "/" + c[1] + "/" + c[3] + "/" + c[4], c[5], ((TextView) ShadowDialog.getLatestDialog()
-                    .findViewById(R.id.tv_common_dialog_title)).getText().toString());
+            assertEquals(c[0] + "/" + c[1] + "/" + c[3] + "/" + c[4], c[5], Screens.message());
         }
         assertEquals("140", me.getString("height"));
         assertEquals("0", me.getString("playAge"));

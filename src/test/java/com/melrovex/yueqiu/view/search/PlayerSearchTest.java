@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,8 +79,7 @@ public class PlayerSearchTest {
 
     private static void pick(Activity search, int filter, int item) {
         search.findViewById(filter).performClick();
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        menu.performItemClick(null, item, item);
+        Screens.pick(item);
     }
 
     private static TextView joinButton(Activity search, int row) {

@@ -1,8 +1,5 @@
 package com.melrovex.yueqiu.view.search;
 
-import android.app.Activity;
-import android.widget.TextView;
-
 import com.alibaba.fastjson.JSONObject;
 
 import server.Seeds;
@@ -30,7 +27,4 @@ final class Players {
         return u;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

@@ -1,5 +1,6 @@
 package com.melrovex.yueqiu.view.main.team;
 
+import static com.melrovex.yueqiu.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,10 +44,6 @@ public class CreateTeamTest {
         Seeds.login(st, me);
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     @Test
     public void createsATeamWithLogoAndAreaAndRefreshesTheTeamCache() {
         String old = Seeds.team(st, "老队", "110108", me).getString("id");
@@ -63,7 +60,7 @@ public class CreateTeamTest {
         Screens.await(() -> Seeds.uploads(st) == 1 && uploaded(create));
 
         create.findViewById(R.id.et_createteam_myarea).performClick();
-        TeamScreens.popupView(R.id.tv_pickerview_submit).performClick();
+        Screens.popup().findViewById(R.id.tv_pickerview_submit).performClick();
         assertEquals("朝阳区", ((EditText) create.findViewById(R.id.et_createteam_myarea)).getText().toString());
         type(create, R.id.et_create_team_teamname, "猛虎队");
         type(create, R.id.et_create_team_intro, "周末踢球");
@@ -98,7 +95,7 @@ public class CreateTeamTest {
         prefs.saveUserTeamList("[\"1@@@a\",\"2@@@b\",\"3@@@c\"]");
         CreateTeamActivity create = Screens.start(CreateTeamActivity.class, new Intent());
         create.findViewById(R.id.iv_create_team).performClick();
-        assertTrue(TeamScreens.dialogSays("最多拥有三支球队"));
+        assertTrue(Screens.dialogSays("最多拥有三支球队"));
         ShadowDialog.getLatestDialog().dismiss();
 
         // the server holds the limit too, whatever the cache says
@@ -106,11 +103,11 @@ public class CreateTeamTest {
             Seeds.team(st, n, "110105", me);
         prefs.saveUserTeamList("[]");
         create.findViewById(R.id.et_createteam_myarea).performClick();
-        TeamScreens.popupView(R.id.tv_pickerview_submit).performClick();
+        Screens.popup().findViewById(R.id.tv_pickerview_submit).performClick();
         type(create, R.id.et_create_team_teamname, "第四队");
         type(create, R.id.et_create_team_intro, "x");
         create.findViewById(R.id.iv_create_team).performClick();
-        Screens.await(() -> TeamScreens.dialogSays("最多拥有三支球队") && create.findViewById(R.id.iv_create_team).isClickable());
+        Screens.await(() -> Screens.dialogSays("最多拥有三支球队") && create.findViewById(R.id.iv_create_team).isClickable());
         assertFalse(create.isFinishing());
     }
 

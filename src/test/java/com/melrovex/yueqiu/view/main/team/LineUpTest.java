@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.LockerFixture.*;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -26,7 +24,6 @@ import com.melrovex.yueqiu.utils.tagview.TagImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.Seeds;
 import server.Store;
@@ -53,13 +50,6 @@ public class LineUpTest {
         return Screens.start(ChangingRoomDragActivity.class, intent);
     }
 
-    /** The text of the message dialog a screen shows last. */
-    static String message() {
-        Screens.idle(10);
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? null : ((TextView) d.findViewById(R.id.tv_common_dialog_title)).getText().toString();
-    }
-
     private static void tapPlayers(ChangingRoomDragActivity a, int from, int to) {
         GridView grid = (GridView) a.findViewById(R.id.gv_lockerroom_players);
         for (int i = from; i < to; i++) {
@@ -80,7 +70,7 @@ public class LineUpTest {
         ChangingRoomDragActivity a = open(6, null, false);
         tapPlayers(a, 0, 4);
         a.findViewById(R.id.tv_changingroom_select).performClick();
-        assertEquals("首发阵容必须大于5人", message());
+        assertEquals("首发阵容必须大于5人", Screens.message());
         tapPlayers(a, 4, 5);
         a.findViewById(R.id.tv_changingroom_select).performClick();
         TagImageView pitch = (TagImageView) a.findViewById(R.id.tiv_drag_area);
@@ -94,7 +84,7 @@ public class LineUpTest {
 
         a.findViewById(R.id.tv_changingroom_submit).performClick();
         Screens.await(a::isFinishing);
-        assertEquals("阵容已保存", message());
+        assertEquals("阵容已保存", Screens.message());
         assertEquals(102, shadowOf(a).getResultCode());
         assertTrue(formationOf(team).getString("image").contains("/files/"));
     }
@@ -106,7 +96,7 @@ public class LineUpTest {
             a.findViewById(R.id.tv_changingroom_select).performClick();
             assertEquals("players " + c[0], c[1] == 1, a.findViewById(R.id.ll_changingroom_submit_area).isShown());
         }
-        assertEquals("首发阵容不能大于15人", message());
+        assertEquals("首发阵容不能大于15人", Screens.message());
     }
 
     @Test

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -98,7 +97,7 @@ public class LockerRoomTest {
         formation(team, "旧活动", true, 0);
         show(captain, "旧活动");
         room.findViewById(R.id.iv_team_lockerroom_publish).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_team_myteam_quit_right).performClick();
+        Screens.dialog(true);
         ShadowActivity.IntentForResult publish = shadowOf(home).getNextStartedActivityForResult();
         ChangingRoomInfoActivity info = Screens.start(ChangingRoomInfoActivity.class, publish.intent);
         ((EditText) info.findViewById(R.id.et_changingroom_infotext)).setText("周日三点");
@@ -124,9 +123,9 @@ public class LockerRoomTest {
         TimePopupWindow picker = (TimePopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         picker.setTime(new Date(System.currentTimeMillis() - 86400000L));
         picker.getContentView().findViewById(R.id.tv_pickerview_submit).performClick();
-        assertEquals("不能选择当前日期之前的日期！", LineUpTest.message());
+        assertEquals("不能选择当前日期之前的日期！", Screens.message());
         info.findViewById(2131624127).performClick();
-        assertEquals("请选择定时开启的时间", LineUpTest.message());
+        assertEquals("请选择定时开启的时间", Screens.message());
 
         long at = System.currentTimeMillis() + 86400000L;
         picker.setTime(new Date(at));

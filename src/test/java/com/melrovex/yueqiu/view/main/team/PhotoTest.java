@@ -103,7 +103,7 @@ public class PhotoTest {
 
         a = open(true);
         longPress(grid(a), 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_team_myteam_quit_right).performClick();
+        Screens.dialog(true);
         PhotoTeamActivity shown = a;
         Screens.await(() -> photoCount(album) == 0 && grid(shown).getAdapter().getCount() == 1);
     }

@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Seeds;
@@ -87,20 +86,20 @@ public class TeamSearchTest {
         ((CommonTitleBar) s.findViewById(R.id.ts_common_ttile_bar)).getRightButton().performClick();
         assertEquals(CreateTeamActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
         s.findViewById(R.id.tv_teamsearch_team_count).performClick();
-        TeamScreens.pick(0);
+        Screens.pick(0);
         shows(s, "猛虎队雄鹰队");
         s.findViewById(R.id.tv_teamsearch_area).performClick();
-        TeamScreens.pick(2);
+        Screens.pick(2);
         shows(s, "雄鹰队");
         s.findViewById(R.id.tv_teamsearch_area).performClick();
-        TeamScreens.pick(0);
+        Screens.pick(0);
         shows(s, "猛虎队雄鹰队");
         s.findViewById(R.id.tv_teamsearch_team_count).performClick();
-        TeamScreens.pick(2);
+        Screens.pick(2);
         assertEquals("11-20人", ((TextView) s.findViewById(R.id.tv_teamsearch_team_count)).getText().toString());
         shows(s, "猛虎队");
         s.findViewById(R.id.tv_teamsearch_team_count).performClick();
-        TeamScreens.pick(0);
+        Screens.pick(0);
         shows(s, "猛虎队雄鹰队");
         ((CommonTitleBar) s.findViewById(R.id.ts_common_ttile_bar)).getTitleCenterEditText().setQuery(eagles, true);
         shows(s, "雄鹰队");
@@ -112,7 +111,7 @@ public class TeamSearchTest {
         View row = rows(s).getView(0, null, null);
         assertEquals("平均年龄: 岁", ((TextView) row.findViewById(R.id.tv_search_team_aver_age)).getText().toString());
         row.findViewById(R.id.tv_search_team_join).performClick();
-        Screens.await(() -> TeamScreens.dialogSays("已成功申请，请等待队长批准"));
+        Screens.await(() -> Screens.dialogSays("已成功申请，请等待队长批准"));
         String notice = notices();
         assertTrue(notice, notice.contains("\\\"category\\\":\\\"JoinTeam\\\"") && notice.contains(me.getString("id")) && notice.contains("猛虎队"));
 
@@ -135,7 +134,7 @@ public class TeamSearchTest {
         assertTrue(((TextView) info.findViewById(R.id.tv_teaminfo_createtime_id)).getText().toString().endsWith("ID:" + tigers));
 
         info.findViewById(R.id.tv_teaminfo_join).performClick();
-        Screens.await(() -> TeamScreens.dialogSays("已成功申请，请等待队长批准"));
+        Screens.await(() -> Screens.dialogSays("已成功申请，请等待队长批准"));
         assertTrue(notices().contains("JoinTeam"));
 
         players.performItemClick(null, 0, 0);
@@ -153,7 +152,7 @@ public class TeamSearchTest {
         TeamInfoActivity info = Screens.start(TeamInfoActivity.class, open);
         Screens.await(() -> info.findViewById(R.id.tv_teaminfo_join).getVisibility() == View.VISIBLE);
         info.findViewById(R.id.tv_teaminfo_join).performClick();
-        assertTrue(TeamScreens.dialogSays("最多拥有三支球队"));
+        assertTrue(Screens.dialogSays("最多拥有三支球队"));
 
         // the server holds the limit as well
         for (String n : new String[]{"a", "b", "c"})
@@ -169,8 +168,8 @@ public class TeamSearchTest {
         TeamInfoActivity loggedOut = Screens.start(TeamInfoActivity.class, open);
         assertEquals(View.INVISIBLE, loggedOut.findViewById(R.id.ll_teaminfo_bottom_area).getVisibility());
         ((CommonTitleBar) s.findViewById(R.id.ts_common_ttile_bar)).getRightButton().performClick();
-        assertTrue(TeamScreens.dialogSays("您还没有登陆"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_team_myteam_quit_right).performClick();
+        assertTrue(Screens.dialogSays("您还没有登陆"));
+        Screens.dialog(true);
         assertEquals(LoginActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,5 +1,6 @@
 package com.melrovex.yueqiu.view.main.team;
 
+import static com.melrovex.yueqiu.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +15,6 @@ import android.support.v4.app.FragmentTabHost;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melrovex.yueqiu.R;
@@ -60,10 +60,6 @@ public class TeamTabTest {
         return home;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void loadsMyTeamsShowsTheCurrentTeamAndSwitchesTeams() {
         String first = Seeds.team(st, "猛虎队", "110105", captain, player).getString("id");
@@ -77,7 +73,7 @@ public class TeamTabTest {
         assertTrue(prefs.isLeader());
 
         home.findViewById(R.id.iv_team_myteam).performClick();
-        TeamScreens.pick(1);
+        Screens.pick(1);
         assertEquals(first, prefs.getCurrentTeamId());
         Screens.await(() -> text(home, R.id.tv_myteam_name).equals("猛虎队"));
         assertEquals(2, ((ListView) home.findViewById(R.id.lv_myteam_players)).getAdapter().getCount());
@@ -96,10 +92,10 @@ public class TeamTabTest {
         assertEquals("您还没有加入球队", ShadowToast.getTextOfLatestToast());
 
         home.findViewById(R.id.iv_team_join).performClick();
-        TeamScreens.pick(0);
+        Screens.pick(0);
         assertEquals(TeamSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.iv_team_join).performClick();
-        TeamScreens.pick(1);
+        Screens.pick(1);
         assertEquals(CreateTeamActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -119,7 +115,7 @@ public class TeamTabTest {
         prefs.saveUserTeamList("[\"1@@@a\",\"2@@@b\",\"3@@@c\"]");
         HomeActivity home = teamTab();
         home.findViewById(R.id.iv_team_join).performClick();
-        TeamScreens.pick(1);
+        Screens.pick(1);
         assertNull(shadowOf(home).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

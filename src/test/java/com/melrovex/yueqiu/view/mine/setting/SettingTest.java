@@ -1,8 +1,8 @@
 package com.melrovex.yueqiu.view.mine.setting;
 
-import static com.melrovex.yueqiu.view.login.Account.awaitMessage;
-import static com.melrovex.yueqiu.view.login.Account.text;
-import static com.melrovex.yueqiu.view.login.Account.type;
+import static com.melrovex.yueqiu.Screens.awaitMessage;
+import static com.melrovex.yueqiu.Screens.text;
+import static com.melrovex.yueqiu.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +39,7 @@ public class SettingTest {
 
     /** Logged in through the screens, then the drawer's settings. */
     private UserSettingActivity settings(HomeActivity home) {
-        return Account.open(home, R.id.tv_home_menu_setting);
+        return Screens.open(home, R.id.tv_home_menu_setting);
     }
 
     /** Taps a row of the settings list and starts the screen it opens. */
@@ -120,7 +120,7 @@ public class SettingTest {
         Store st = TestServer.fresh().store();
         JSONObject u = Account.member(st);
         HomeActivity home = Account.login(Account.PHONE, Account.PASSWORD);
-        FeedBackActivity feedback = Account.open(home, R.id.tv_home_menu_feedback);
+        FeedBackActivity feedback = Screens.open(home, R.id.tv_home_menu_feedback);
         type(feedback, R.id.et_feedback_content, "希望多些五人场");
         feedback.findViewById(R.id.ll_feedback_commit).performClick();
         Screens.await(feedback::isFinishing);
@@ -133,7 +133,7 @@ public class SettingTest {
     public void scoreShowsTheCredits() throws Exception {
         Account.member(TestServer.fresh().store());
         HomeActivity home = Account.login(Account.PHONE, Account.PASSWORD);
-        UserScoreActivity score = Account.open(home, R.id.tv_home_menu_score);
+        UserScoreActivity score = Screens.open(home, R.id.tv_home_menu_score);
         assertEquals("42", text(score, R.id.tv_user_score));
     }
 

@@ -45,8 +45,8 @@ public class UserVoucherTest {
         assertEquals("非通用", type.getText().toString());
 
         redeem(v, "YUEQIU50"); // a code serves once
-        Screens.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_title) != null);
-        assertEquals("添加优惠券失败", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_title)).getText().toString());
+        Screens.await(() -> Screens.message() != null);
+        assertEquals("添加优惠券失败", Screens.message());
         assertEquals(1, list.getAdapter().getCount());
     }
 }

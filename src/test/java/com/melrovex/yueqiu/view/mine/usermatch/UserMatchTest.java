@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.BattleSeeds;
 import server.Seeds;
@@ -51,7 +50,7 @@ public class UserMatchTest {
         assertEquals("已完赛", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_usercantact_group_title)).getText().toString());
         assertEquals(1, ((UserMatchBean) lv.getAdapter().getItem(1)).getHasEnd());
         lv.performItemClick(null, 1, 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_team_myteam_quit_right).performClick();
+        Screens.dialog(true);
         Intent team = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(TeamInfoActivity.class.getName(), team.getComponent().getClassName());
         assertEquals(teamB.getString("id"), team.getStringExtra("teamId"));

@@ -106,7 +106,7 @@ public class UserOrderTest {
 
         Billing.answerPaid = true;
         pay.findViewById(R.id.tv_orderpay_submit).performClick();
-        GroupShoppingTest.result(pay);
+        Screens.result(pay);
         PayFinishActivity finish = Screens.next(pay);
         assertEquals("3", finish.getIntent().getStringExtra("orderType"));
         Screens.await(() -> state(orderNum) == 3);

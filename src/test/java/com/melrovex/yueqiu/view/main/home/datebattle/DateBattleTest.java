@@ -1,5 +1,7 @@
 package com.melrovex.yueqiu.view.main.home.datebattle;
 
+import static com.melrovex.yueqiu.Screens.pick;
+import static com.melrovex.yueqiu.Screens.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,7 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,16 +57,6 @@ public class DateBattleTest {
         b = Seeds.member(st, "阿乙");
         teamA = Seeds.team(st, "甲队", "110105", a);
         teamB = Seeds.team(st, "乙队", "110105", b);
-    }
-
-    /** Picks a row of the drop-down list the last tap opened. */
-    static void pick(int row) {
-        AdapterView<?> list = (AdapterView<?>) popup();
-        list.performItemClick(null, row, row);
-    }
-
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     static Intent started(Activity screen, Class<?> expected) {

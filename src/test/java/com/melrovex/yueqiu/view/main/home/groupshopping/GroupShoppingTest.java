@@ -1,10 +1,12 @@
 package com.melrovex.yueqiu.view.main.home.groupshopping;
 
+import static com.melrovex.yueqiu.Screens.result;
+import static com.melrovex.yueqiu.Screens.shown;
+import static com.melrovex.yueqiu.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,7 +31,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.OrderSeeds;
 import server.Seeds;
@@ -68,18 +69,6 @@ public class GroupShoppingTest {
         return lv.getAdapter().getCount() - 2;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Opens the screen that caller started for a result and hands its result back. */
-    public static void result(Activity caller) {
-        Screens.await(() -> shadowOf(caller).peekNextStartedActivity() != null);
-        Intent started = shadowOf(caller).peekNextStartedActivity();
-        Activity callee = Screens.next(caller);
-        shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-    }
-
     static GroupShoppingListActivity listFromHome() {
         HomeActivity home = Screens.start(HomeActivity.class, new Intent());
         home.findViewById(R.id.tv_home_group_shopping).performClick();
@@ -107,8 +96,8 @@ public class GroupShoppingTest {
         GroupShoppingDetailActivity detail = Screens.next(list);
         Screens.await(() -> text(detail, R.id.tv_group_shopping_detail_price).equals("￥40/人"));
         detail.findViewById(R.id.tv_group_shopping_tuan).performClick();
-        assertEquals("您还没有登陆哦", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_title)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_team_myteam_quit_right).performClick();
+        assertEquals("您还没有登陆哦", Screens.message());
+        Screens.dialog(true);
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -140,17 +129,6 @@ public class GroupShoppingTest {
         assertEquals("朝阳公园足球场", text(finish, R.id.tv_ordertimedetail_place));
         Screens.await(() -> store.table("orders").get(orderNum).getIntValue("orderStatusAll") == 3);
         assertEquals("OrderPending OrderSuccess", Seeds.notices(store, me));
-    }
-
-    /** Whether a dialog with this title has been shown (showMessage). */
-    public static boolean shown(String title) {
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            View t = d.findViewById(R.id.tv_common_dialog_title);
-            if (t instanceof TextView && title.equals(((TextView) t).getText().toString())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

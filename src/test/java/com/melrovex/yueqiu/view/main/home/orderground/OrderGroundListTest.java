@@ -14,7 +14,6 @@ import com.melrovex.yueqiu.view.map.AMapActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderGroundListTest {
@@ -43,17 +42,16 @@ public class OrderGroundListTest {
         assertEquals(11, ((java.util.List<?>) map.getSerializableExtra("groundList")).size());
 
         list.findViewById(R.id.tv_orderground_area).performClick();
-        Booking.pick(2); // 海淀区: 五道口 (phone only), 中关村, 西二旗, 海淀体育中心
+        Screens.pick(2); // 海淀区: 五道口 (phone only), 中关村, 西二旗, 海淀体育中心
         Screens.await(() -> rows(list) == 4);
         list.findViewById(R.id.tv_orderground_all).performClick();
-        Booking.pick(2); // 七人场 in 海淀区: 五道口, 海淀体育中心
+        Screens.pick(2); // 七人场 in 海淀区: 五道口, 海淀体育中心
         Screens.await(() -> rows(list) == 2);
 
         ListView lv = list.findViewById(R.id.lv_order_ground_result);
         lv.performItemClick(null, 1, 1);
-        assertEquals("010-62790002", ((android.widget.TextView) ShadowDialog.getLatestDialog()
-                .findViewById(R.id.tv_common_dialog_title)).getText().toString());
-        Booking.dialog(true);
+        assertEquals("010-62790002", Screens.message());
+        Screens.dialog(true);
         Intent call = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:010-62790002", call.getDataString());

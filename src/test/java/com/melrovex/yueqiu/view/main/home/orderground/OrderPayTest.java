@@ -41,7 +41,7 @@ public class OrderPayTest {
         OrderTimeTest.book(time);
         OrderGroundCreateActivity create = Screens.next(time);
         create.findViewById(R.id.et_myordergrounddetail_myteam).performClick();
-        Booking.pick(0);
+        Screens.pick(0);
         create.findViewById(R.id.tv_ordergrounddetail_submit).performClick();
         Screens.await(() -> shadowOf(create).peekNextStartedActivity() != null);
         return Screens.next(create);
@@ -57,7 +57,7 @@ public class OrderPayTest {
         Screens.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
         Intent started = shadowOf(pay).peekNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), started.getComponent().getClassName());
-        Booking.result(pay);
+        Screens.result(pay);
         Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the "pay" report answered
         return JSON.parseObject(started.getStringExtra(WXPayEntryActivity.EXTRA_CHARGE));
     }
@@ -84,7 +84,7 @@ public class OrderPayTest {
         JSONObject charge = pay(pay);
         assertEquals(28000, charge.getIntValue("amount"));
         assertEquals("alipay", charge.getString("channel"));
-        assertTrue(Booking.shown("支付失败"));
+        assertTrue(Screens.shown("支付失败"));
         assertEquals(1, theOrder().getIntValue("orderStatusAll"));
         assertTrue(pay.findViewById(R.id.tv_orderpay_submit).isClickable());
     }

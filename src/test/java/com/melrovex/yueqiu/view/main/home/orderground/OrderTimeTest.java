@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.Screens;
@@ -20,7 +19,6 @@ import com.melrovex.yueqiu_api.view.custom.HorizontalListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTimeTest {
@@ -49,21 +47,17 @@ public class OrderTimeTest {
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_ordertime_order).performClick();
     }
 
-    static String dialogTitle() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_title)).getText().toString();
-    }
-
     @Test
     public void aGroundsSlotsByDateAndTypeAndItsPhotos() throws Exception {
         OrderTimeActivity time = slots(null);
         time.findViewById(R.id.tv_orderground_type).performClick();
-        Booking.pick(1); // 五人场
+        Screens.pick(1); // 五人场
         Screens.await(() -> rows(time) == 2);
         time.findViewById(R.id.tv_orderground_date).performClick();
-        Booking.pick(1); // tomorrow, still 五人场
+        Screens.pick(1); // tomorrow, still 五人场
         Screens.await(() -> rows(time) == 2);
         time.findViewById(R.id.tv_orderground_time).performClick();
-        Booking.pick(6); // 18:00-20:00
+        Screens.pick(6); // 18:00-20:00
         Screens.await(() -> rows(time) == 1);
 
         HorizontalListView photos = time.findViewById(R.id.hlv_ordertime_ground_images);
@@ -79,17 +73,17 @@ public class OrderTimeTest {
     public void bookingASlotNeedsALoginThenACaptain() throws Exception {
         OrderTimeActivity time = slots(null);
         book(time);
-        assertEquals("您还没有登陆哦", dialogTitle());
-        Booking.dialog(true);
+        assertEquals("您还没有登陆哦", Screens.message());
+        Screens.dialog(true);
         assertEquals(LoginActivity.class.getName(), shadowOf(time).getNextStartedActivity().getComponent().getClassName());
 
         time = slots(false);
         book(time);
-        assertEquals("只有队长可以订场哦", dialogTitle());
-        Booking.dialog(false);
+        assertEquals("只有队长可以订场哦", Screens.message());
+        Screens.dialog(false);
         assertEquals(TeamSearchActivity.class.getName(), shadowOf(time).getNextStartedActivity().getComponent().getClassName());
         book(time);
-        Booking.dialog(true);
+        Screens.dialog(true);
         assertEquals(CreateTeamActivity.class.getName(), shadowOf(time).getNextStartedActivity().getComponent().getClassName());
 
         time = slots(true);
