@@ -39,12 +39,13 @@ public class ActivitiesTest {
         server = TestServer.fresh();
     }
 
-    /** The main screen with the activities tab open, its list loaded. */
+    /** The main screen with the activities tab open, its list loaded (or a new toast saying why not). */
     private HomeActivity activitiesTab() {
+        int toasts = ShadowToast.shownToastCount();
         HomeActivity home = Screens.start(HomeActivity.class, new Intent());
         // Robolectric's TabHost keeps no indicator views: the tab is chosen as its click would.
         ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTabByTag("activity");
-        Screens.await(() -> home.findViewById(R.id.lv_activity_result) != null && ShadowToast.shownToastCount() + rows(home) > 0);
+        Screens.await(() -> home.findViewById(R.id.lv_activity_result) != null && ShadowToast.shownToastCount() - toasts + rows(home) > 0);
         return home;
     }
 
