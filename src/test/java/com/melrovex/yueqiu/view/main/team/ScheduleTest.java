@@ -37,13 +37,7 @@ public class ScheduleTest {
     private HomeActivity schedule(JSONObject who, JSONObject team) {
         Seeds.login(st, who, team);
         HomeActivity home = Screens.start(HomeActivity.class, new Intent());
-        TeamFragment teamTab = new TeamFragment();
-        home.getSupportFragmentManager().beginTransaction().add(teamTab, "team").commit();
-        home.getSupportFragmentManager().executePendingTransactions();
-        ScheduleFragment schedule = new ScheduleFragment();
-        teamTab.getChildFragmentManager().beginTransaction().add(schedule, "schedule").commit();
-        teamTab.getChildFragmentManager().executePendingTransactions();
-        ListView lv = schedule.getView().findViewById(R.id.lv_schedule_result);
+        ListView lv = TeamTabHost.show(home, new ScheduleFragment()).getView().findViewById(R.id.lv_schedule_result);
         Screens.await(() -> lv.getCount() == 3); // header, the match, footer
         lv.performItemClick(null, 1, 0);
         return home;
