@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.Seeds;
 import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +32,9 @@ public class LoginTest {
 
     @Test
     public void phoneLoginFillsTheTeamCacheAndTheDrawer() throws Exception {
-        Account.member(TestServer.fresh().store());
+        Store st = TestServer.fresh().store();
+        JSONObject u = Account.member(st);
+        Seeds.team(st, "猛虎队", "110105", Seeds.member(st, "队长"), u); // a team he only plays in
         HomeActivity home = Screens.start(HomeActivity.class, new Intent());
         LoginActivity login = Screens.open(home, R.id.tv_home_menu_login);
         type(login, R.id.et_phonenumber, Account.PHONE);
@@ -41,8 +44,10 @@ public class LoginTest {
 
         home = Account.login(Account.PHONE, Account.PASSWORD);
         assertEquals("老王", text(home, R.id.tv_home_menu_login));
-        assertEquals("10001", prefs.getCurrentTeamId());
-        assertEquals("[\"10001@@@周末联队\"]", prefs.getUserTeamList());
+        assertEquals("10002", prefs.getCurrentTeamId());
+        assertEquals("[\"10002@@@猛虎队\",\"10001@@@周末联队\"]", prefs.getUserTeamList());
+        assertEquals("[\"10001@@@周末联队\"]", prefs.getUserLeaderTeamList());
+        assertTrue(prefs.getUserTeamInfo().contains("猛虎队"));
         assertTrue(prefs.isLeader());
         assertEquals("mobile", prefs.getLoginType());
     }

@@ -16,7 +16,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.Screens;
 import com.melrovex.yueqiu.TestServer;
-import com.melrovex.yueqiu.view.login.LoginActivity;
 import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -109,20 +108,5 @@ public class CreateTeamTest {
         create.findViewById(R.id.iv_create_team).performClick();
         Screens.await(() -> Screens.dialogSays("最多拥有三支球队") && create.findViewById(R.id.iv_create_team).isClickable());
         assertFalse(create.isFinishing());
-    }
-
-    @Test
-    public void loggingInSavesTheTeamCache() {
-        String team = Seeds.team(st, "猛虎队", "110105", Seeds.member(st, "队长"), me).getString("id");
-        prefs.saveUserId("");
-        LoginActivity login = Screens.start(LoginActivity.class, new Intent());
-        type(login, R.id.et_phonenumber, me.getString("mobile"));
-        type(login, R.id.et_passwd, "123456");
-        login.findViewById(R.id.tv_login).performClick();
-        Screens.await(login::isFinishing);
-        assertEquals(team, prefs.getCurrentTeamId());
-        assertEquals("[\"" + team + "@@@猛虎队\"]", prefs.getUserTeamList());
-        assertEquals("[]", prefs.getUserLeaderTeamList());
-        assertTrue(prefs.getUserTeamInfo().contains(team));
     }
 }
