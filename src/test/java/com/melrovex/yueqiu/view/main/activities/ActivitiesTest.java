@@ -43,7 +43,6 @@ public class ActivitiesTest {
     private HomeActivity activitiesTab() {
         int toasts = ShadowToast.shownToastCount();
         HomeActivity home = Screens.start(HomeActivity.class, new Intent());
-        // Robolectric's TabHost keeps no indicator views: the tab is chosen as its click would.
         ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTabByTag("activity");
         Screens.await(() -> home.findViewById(R.id.lv_activity_result) != null && ShadowToast.shownToastCount() - toasts + rows(home) > 0);
         return home;

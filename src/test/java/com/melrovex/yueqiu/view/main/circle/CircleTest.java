@@ -29,7 +29,6 @@ public class CircleTest {
     private static WebView forumTab(String token) {
         SharedPreferencesUtil.getInstance().saveUserToken(token);
         HomeActivity home = Screens.start(HomeActivity.class, new Intent());
-        // Robolectric's TabHost keeps no indicator views: the tab is chosen as its click would.
         ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTabByTag("circle");
         Screens.await(() -> home.findViewById(R.id.wv_webview) != null
                 && shadowOf((WebView) home.findViewById(R.id.wv_webview)).getLastLoadedUrl() != null);
