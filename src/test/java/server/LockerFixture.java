@@ -57,17 +57,6 @@ public final class LockerFixture {
 
 	/** The locker room of the team as getFormation answers it, as JSON text. */
 	public static String lockerRoom(JSONObject team) {
-		return call("team/getFormation", new JSONObject().fluentPut("footballTeamId", team.getString("id"))).getString("data");
-	}
-
-	/** Posts one key (e.g. "team/createFormation") as the app would and returns the reply. */
-	public static JSONObject call(String moduleKey, JSONObject req) {
-		return Api.call(moduleKey, req, st());
-	}
-
-	/** A request of this user (header with a fresh token). */
-	public static JSONObject req(JSONObject user) {
-		JSONObject header = new JSONObject().fluentPut("token", st().issueToken(user.getString("id")));
-		return new JSONObject().fluentPut("header", header);
+		return Seeds.call(st(), null, "team/getFormation", "footballTeamId", team.getString("id")).getString("data");
 	}
 }
