@@ -99,6 +99,11 @@ public final class Screens {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Rows of a list besides its own header and footer views (an XListView's pull header and load-more footer). */
+    public static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     /** The content of the popup (drop-down list or picker) that shows last. */
     public static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -44,18 +44,12 @@ public class ActivitiesTest {
         int toasts = ShadowToast.shownToastCount();
         HomeActivity home = Screens.start(HomeActivity.class, new Intent());
         ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTabByTag("activity");
-        Screens.await(() -> home.findViewById(R.id.lv_activity_result) != null && ShadowToast.shownToastCount() - toasts + rows(home) > 0);
+        Screens.await(() -> home.findViewById(R.id.lv_activity_result) != null && ShadowToast.shownToastCount() - toasts + Screens.rows(list(home)) > 0);
         return home;
     }
 
     private static ListView list(HomeActivity home) {
         return (ListView) home.findViewById(R.id.lv_activity_result);
-    }
-
-    /** Rows of the list besides the list's own header and footer. */
-    private static int rows(HomeActivity home) {
-        ListView lv = list(home);
-        return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
     private static void touch(View v, float y) {
@@ -83,7 +77,7 @@ public class ActivitiesTest {
         lv.performItemClick(null, 0, 0);
         assertTrue(cities.isFinishing());
         shadowOf(home).receiveResult(request, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
-        Screens.await(() -> rows(home) > 0);
+        Screens.await(() -> Screens.rows(list(home)) > 0);
         assertEquals("北京", ((TextView) home.findViewById(R.id.tv_activity_select_city)).getText().toString());
         SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance();
         assertEquals("110100", prefs.getCurrentCityId());
@@ -96,13 +90,13 @@ public class ActivitiesTest {
         SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance();
         prefs.saveCurrentCityId("440100");
         HomeActivity home = activitiesTab();
-        assertEquals(0, rows(home));
+        assertEquals(0, Screens.rows(list(home)));
         assertEquals("没有该城市的信息", ShadowToast.getTextOfLatestToast());
 
         prefs.saveCurrentCityId("310100");
         prefs.saveCurrentCityName("上海");
         HomeActivity shanghai = activitiesTab();
-        assertEquals(1, rows(shanghai));
+        assertEquals(1, Screens.rows(list(shanghai)));
         assertEquals("上海", ((TextView) shanghai.findViewById(R.id.tv_activity_select_city)).getText().toString());
         View row = list(shanghai).getAdapter().getView(1, null, list(shanghai));
         assertEquals("浦东业余联赛报名", ((TextView) row.findViewById(R.id.tv_activity_title)).getText().toString());

@@ -72,9 +72,9 @@ public class UserOrderTest {
         home.findViewById(R.id.tv_home_menu_order).performClick();
         UserOrderActivity orders = Screens.next(home);
         ListView lv = orders.findViewById(R.id.lv_userorder_result);
-        Screens.await(() -> GroupShoppingTest.rows(lv) == 10);
+        Screens.await(() -> Screens.rows(lv) == 10);
         orders.findViewById(R.id.ll_xlistview_footer_content).performClick();
-        Screens.await(() -> GroupShoppingTest.rows(lv) == 12);
+        Screens.await(() -> Screens.rows(lv) == 12);
         View newest = lv.getAdapter().getView(1, null, lv);
         assertEquals("￥300.00/订场", ((TextView) newest.findViewById(R.id.tv_user_order_type)).getText().toString());
         assertEquals("未支付", ((TextView) newest.findViewById(R.id.tv_user_order_state)).getText().toString());
@@ -90,7 +90,7 @@ public class UserOrderTest {
         Screens.await(d::isFinishing);
         assertNull(store().table("orders").get(orderNum));
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(orders);
-        Screens.await(() -> GroupShoppingTest.rows(lv) == 10); // back on the list: its first page again
+        Screens.await(() -> Screens.rows(lv) == 10); // back on the list: its first page again
     }
 
     @Test

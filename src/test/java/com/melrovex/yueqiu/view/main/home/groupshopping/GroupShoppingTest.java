@@ -1,6 +1,7 @@
 package com.melrovex.yueqiu.view.main.home.groupshopping;
 
 import static com.melrovex.yueqiu.Screens.result;
+import static com.melrovex.yueqiu.Screens.rows;
 import static com.melrovex.yueqiu.Screens.shown;
 import static com.melrovex.yueqiu.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -62,11 +63,6 @@ public class GroupShoppingTest {
         lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         lv.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
         lv.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 400, 0));
-    }
-
-    /** Rows of an XListView less its header and footer. */
-    public static int rows(ListView lv) {
-        return lv.getAdapter().getCount() - 2;
     }
 
     static GroupShoppingListActivity listFromHome() {

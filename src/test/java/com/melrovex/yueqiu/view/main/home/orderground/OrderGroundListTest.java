@@ -18,10 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class OrderGroundListTest {
 
-    /** Rows of the list: the adapter's, less the XListView's header and footer. */
+    /** Rows of the list, less the XListView's header and footer. */
     private static int rows(OrderGroundListActivity a) {
-        ListView list = a.findViewById(R.id.lv_order_ground_result);
-        return list.getAdapter().getCount() - 2;
+        return Screens.rows(a.findViewById(R.id.lv_order_ground_result));
     }
 
     @Test

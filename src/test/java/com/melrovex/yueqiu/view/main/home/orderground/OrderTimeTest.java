@@ -37,8 +37,7 @@ public class OrderTimeTest {
     }
 
     static int rows(OrderTimeActivity a) {
-        ListView list = a.findViewById(R.id.lv_order_time_result);
-        return list.getAdapter().getCount() - 2;
+        return Screens.rows(a.findViewById(R.id.lv_order_time_result));
     }
 
     /** Taps "预订" of the first slot row. */
