@@ -1,10 +1,13 @@
 package com.melrovex.yueqiu;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,5 +158,17 @@ public final class Screens {
     /** Taps a button of the dialog showing last (the common dialog's right or left button). */
     public static void dialog(boolean right) {
         ShadowDialog.getLatestDialog().findViewById(right ? R.id.iv_team_myteam_quit_right : R.id.iv_team_myteam_quit_left).performClick();
+    }
+
+    /** Taps the view that offers a photo, chooses the album, picks a photo there and hands back its crop. */
+    public static void photoFromAlbum(Activity a, int id) {
+        a.findViewById(id).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_add_from_album).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///nowhere/photo.jpg")));
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap cropped = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
     }
 }

@@ -4,16 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.Screens;
 import com.melrovex.yueqiu.view.main.HomeActivity;
-
-import org.robolectric.shadows.ShadowDialog;
 
 import server.Seeds;
 import server.Store;
@@ -49,13 +45,7 @@ public final class Account {
 
     /** Avatar from the album, cropped and uploaded, then the nickname step. */
     public static void avatarAndName(Activity wizard, String nick) {
-        wizard.findViewById(R.id.iv_take_photo).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rb_add_from_album).performClick();
-        Intent pick = shadowOf(wizard).getNextStartedActivityForResult().intent;
-        shadowOf(wizard).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///nowhere.png")));
-        Intent crop = shadowOf(wizard).getNextStartedActivityForResult().intent;
-        Bitmap cropped = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        shadowOf(wizard).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        Screens.photoFromAlbum(wizard, R.id.iv_take_photo);
         ImageView photo = (ImageView) wizard.findViewById(R.id.iv_myphoto_are);
         Screens.await(() -> photo.getDrawable() != null);
         Screens.type(wizard, R.id.et_register_nickname, nick);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -26,9 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
 
 import server.Seeds;
 import server.Store;
@@ -53,14 +48,7 @@ public class MyPageTest {
         ShadowActivity shadow = shadowOf(edit);
 
         // avatar: a photo from the album, then crop, then upload
-        edit.findViewById(R.id.rl_userinfo_image).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rb_add_from_album).performClick();
-        Uri photo = Uri.fromFile(File.createTempFile("photo", ".jpg", edit.getCacheDir()));
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
-        Intent crop = shadow.getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        Bitmap cropped = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        Screens.photoFromAlbum(edit, R.id.rl_userinfo_image);
         ImageView avatar = (ImageView) edit.findViewById(R.id.iv_userinfo_image);
         Screens.await(() -> avatar.getDrawable() != null);
 

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -48,14 +46,7 @@ public class CreateTeamTest {
         String old = Seeds.team(st, "老队", "110108", me).getString("id");
         prefs.saveCurrentTeamId(old);
         CreateTeamActivity create = Screens.start(CreateTeamActivity.class, new Intent());
-        create.findViewById(R.id.iv_create_teamlogo).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rb_add_from_album).performClick();
-        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
-        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///nowhere/p.jpg")));
-        Intent crop = shadowOf(create).getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        shadowOf(create).receiveResult(crop, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+        Screens.photoFromAlbum(create, R.id.iv_create_teamlogo);
         Screens.await(() -> Seeds.uploads(st) == 1 && uploaded(create));
 
         create.findViewById(R.id.et_createteam_myarea).performClick();

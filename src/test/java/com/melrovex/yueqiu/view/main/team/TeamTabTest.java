@@ -7,10 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -174,14 +170,7 @@ public class TeamTabTest {
         Seeds.login(st, captain);
         HomeActivity home2 = teamTab();
         Screens.await(() -> text(home2, R.id.tv_myteam_name).equals("猛虎队"));
-        home2.findViewById(R.id.iv_myteam_logo).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rb_add_from_album).performClick();
-        Intent pick = shadowOf(home2).getNextStartedActivityForResult().intent;
-        shadowOf(home2).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///nowhere/photo.jpg")));
-        Intent crop = shadowOf(home2).getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        shadowOf(home2).receiveResult(crop, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+        Screens.photoFromAlbum(home2, R.id.iv_myteam_logo);
         Screens.await(() -> st.table("teams").get(team).getString("teamLogo").contains("/files/"));
         Screens.await(() -> "队徽已更新".equals(ShadowToast.getTextOfLatestToast()));
     }
