@@ -1,9 +1,9 @@
 package com.melrovex.yueqiu.view.login;
 
-import static com.melrovex.yueqiu.view.login.Account.awaitMessage;
-import static com.melrovex.yueqiu.view.login.Account.awaitNext;
-import static com.melrovex.yueqiu.view.login.Account.text;
-import static com.melrovex.yueqiu.view.login.Account.type;
+import static com.melrovex.yueqiu.Screens.awaitMessage;
+import static com.melrovex.yueqiu.Screens.awaitNext;
+import static com.melrovex.yueqiu.Screens.text;
+import static com.melrovex.yueqiu.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +13,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.Screens;
+import com.melrovex.yueqiu.TestServer;
 import com.melrovex.yueqiu.view.main.HomeActivity;
 import com.melrovex.yueqiu.view.register.RegisterActivity;
 import com.melrovex.yueqiu.view.register.RegisterDetailActivity;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.Seeds;
 import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +32,11 @@ public class LoginTest {
 
     @Test
     public void phoneLoginFillsTheTeamCacheAndTheDrawer() throws Exception {
-        Account.member(Account.fresh());
+        Store st = TestServer.fresh().store();
+        JSONObject u = Account.member(st);
+        Seeds.team(st, "猛虎队", "110105", Seeds.member(st, "队长"), u); // a team he only plays in
         HomeActivity home = Screens.start(HomeActivity.class, new Intent());
-        LoginActivity login = Account.open(home, R.id.tv_home_menu_login);
+        LoginActivity login = Screens.open(home, R.id.tv_home_menu_login);
         type(login, R.id.et_phonenumber, Account.PHONE);
         type(login, R.id.et_passwd, "wrong1234");
         login.findViewById(R.id.tv_login).performClick();
@@ -40,8 +44,10 @@ public class LoginTest {
 
         home = Account.login(Account.PHONE, Account.PASSWORD);
         assertEquals("老王", text(home, R.id.tv_home_menu_login));
-        assertEquals("7", prefs.getCurrentTeamId());
-        assertEquals("[\"7@@@周末联队\"]", prefs.getUserTeamList());
+        assertEquals("10002", prefs.getCurrentTeamId());
+        assertEquals("[\"10002@@@猛虎队\",\"10001@@@周末联队\"]", prefs.getUserTeamList());
+        assertEquals("[\"10001@@@周末联队\"]", prefs.getUserLeaderTeamList());
+        assertTrue(prefs.getUserTeamInfo().contains("猛虎队"));
         assertTrue(prefs.isLeader());
         assertEquals("mobile", prefs.getLoginType());
     }
@@ -55,7 +61,7 @@ public class LoginTest {
 
     @Test
     public void thirdPartyUnknownRegistersAndKnownLogsIn() throws Exception {
-        Store st = Account.fresh();
+        Store st = TestServer.fresh().store();
         JSONObject u = Account.member(st);
         RegisterActivity register = unknown(R.id.iv_qqlogin);
         assertEquals("qq", register.getIntent().getStringExtra("loginType"));
@@ -69,12 +75,12 @@ public class LoginTest {
         assertEquals(200, shadowOf(login).getResultCode());
         assertEquals(u.getString("id"), prefs.getUserId());
         assertEquals("weixinsinaqq", prefs.getLoginType());
-        assertEquals("7", prefs.getCurrentTeamId());
+        assertEquals("10001", prefs.getCurrentTeamId());
     }
 
     @Test
     public void thirdPartyWithoutNicknameGoesThroughTheWizardAndLogsInWithThatIdentity() throws Exception {
-        Store st = Account.fresh();
+        Store st = TestServer.fresh().store();
         String openId = unknown(R.id.iv_sinalogin).getIntent().getStringExtra("openId");
         JSONObject u = st.newUser("13900001111", Account.PASSWORD);
         u.getJSONObject("openIds").put("weibo", openId);

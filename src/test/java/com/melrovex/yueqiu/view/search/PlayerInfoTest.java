@@ -1,13 +1,12 @@
 package com.melrovex.yueqiu.view.search;
 
-import static com.melrovex.yueqiu.view.search.Players.text;
+import static com.melrovex.yueqiu.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melrovex.yueqiu.R;
@@ -20,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.Seeds;
 import server.Store;
 
 /** A player's page: profile and tags, up-vote a tag, follow, invite to my team, start a chat. */
@@ -31,7 +31,7 @@ public class PlayerInfoTest {
         Store st = TestServer.fresh().store();
         JSONObject me = Players.member(st, "队长", "中场", "5", "", 0, 0);
         JSONObject him = Players.member(st, "小明", "前锋|边锋|", "8", "带球狂魔|体力狗|", 0, 0);
-        Players.login(st, me, Players.team(st, "飞鹰队", me));
+        Seeds.login(st, me, Seeds.team(st, "飞鹰队", "110105", me));
 
         PlayerInfoActivity page = Screens.start(PlayerInfoActivity.class, new Intent()
                 .putExtra("from", "PlayerSearchActivity").putExtra("userId", him.getString("id")));
@@ -49,12 +49,11 @@ public class PlayerInfoTest {
         page.findViewById(R.id.ll_user_recommend).performClick();
         TeamListDialog teams = (TeamListDialog) ShadowDialog.getLatestDialog();
         ((ListView) teams.findViewById(R.id.lv_teamlist_dialog)).performItemClick(null, 0, 0);
-        Screens.await(() -> !Players.categories(st, him).isEmpty());
-        assertEquals("InviteTeam", Players.categories(st, him));
+        Screens.await(() -> !Seeds.notices(st, him).isEmpty());
+        assertEquals("InviteTeam", Seeds.notices(st, him));
         // the reply's message follows the notice the server left
-        Screens.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_title) != null);
-        assertEquals("已邀请等待审核", ((TextView) ShadowDialog.getLatestDialog()
-                .findViewById(R.id.tv_common_dialog_title)).getText().toString());
+        Screens.await(() -> Screens.message() != null);
+        assertEquals("已邀请等待审核", Screens.message());
 
         // the server counted the up-vote: a fresh page shows it
         Screens.await(() -> st.table("tagUps").size() == 1);

@@ -1,12 +1,11 @@
 package com.melrovex.yueqiu.view.search;
 
-import static com.melrovex.yueqiu.view.search.Players.text;
+import static com.melrovex.yueqiu.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melrovex.yueqiu.R;
@@ -19,8 +18,8 @@ import com.melrovex.yueqiu_api.view.custom.CommonTitleBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
+import server.Seeds;
 import server.Store;
 
 /** The rules the players' jobs rest on: who sees the actions on a player's page, the profile edit checks. */
@@ -40,7 +39,7 @@ public class PlayerRulesTest {
         JSONObject him = Players.member(st, "他", "", "", "", 0, 0);
         SharedPreferencesUtil.getInstance().clearUserInfo();
         assertEquals(View.GONE, actions(st, him.getString("id")));
-        Players.login(st, me);
+        Seeds.login(st, me);
         assertEquals(View.VISIBLE, actions(st, him.getString("id")));
         assertEquals(View.GONE, actions(st, me.getString("id")));
     }
@@ -49,7 +48,7 @@ public class PlayerRulesTest {
     public void theProfileEditChecksHeightWeightGenderAgeAndYearsPlayedInThatOrder() throws Exception {
         Store st = TestServer.fresh().store();
         JSONObject me = Players.member(st, "我", "", "", "", 0, 0);
-        Players.login(st, me);
+        Seeds.login(st, me);
         UserInfoActivity edit = Screens.start(UserInfoActivity.class, new Intent());
         String[][] cases = {
                 // height, weight, gender, age, years played -> message
@@ -73,8 +72,7 @@ public class PlayerRulesTest {
             if (c[5].equals("用户信息已更新")) {
                 Screens.await(edit::isFinishing);
             }
-            assertEquals(c[0] + "/" + c[1] + "/" + c[3] + "/" + c[4], c[5], ((TextView) ShadowDialog.getLatestDialog()
-                    .findViewById(R.id.tv_common_dialog_title)).getText().toString());
+            assertEquals(c[0] + "/" + c[1] + "/" + c[3] + "/" + c[4], c[5], Screens.message());
         }
         assertEquals("140", me.getString("height"));
         assertEquals("0", me.getString("playAge"));

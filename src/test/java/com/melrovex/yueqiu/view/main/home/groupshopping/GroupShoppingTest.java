@@ -1,10 +1,13 @@
 package com.melrovex.yueqiu.view.main.home.groupshopping;
 
+import static com.melrovex.yueqiu.Screens.result;
+import static com.melrovex.yueqiu.Screens.rows;
+import static com.melrovex.yueqiu.Screens.shown;
+import static com.melrovex.yueqiu.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.Screens;
 import com.melrovex.yueqiu.TestServer;
@@ -28,7 +32,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.OrderSeeds;
 import server.Seeds;
@@ -37,25 +40,21 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class GroupShoppingTest {
     public static Store store;
-    public static String me, token;
+    public static JSONObject me;
 
     /** Fresh server, Beijing as the city, a member made; logged in as him or not. */
     public static void start(boolean login) throws Exception {
         store = TestServer.fresh().store();
-        SharedPreferencesUtil p = SharedPreferencesUtil.getInstance();
-        p.saveCurrentCityId("110100");
-        String[] m = Seeds.member(store, "13900000001", "球迷");
-        me = m[0];
-        token = m[1];
-        p.saveUserId(login ? me : "");
-        p.saveUserToken(login ? token : "");
+        me = Seeds.member(store, "球迷");
+        if (login)
+            Seeds.login(store, me);
+        else
+            SharedPreferencesUtil.getInstance().saveCurrentCityId("110100");
     }
 
     @After
     public void end() {
         Billing.answerPaid = false;
-        SharedPreferencesUtil.getInstance().saveUserId("");
-        SharedPreferencesUtil.getInstance().saveUserToken("");
     }
 
     /** Pulls the list's header down and lets go (XListView's refresh). */
@@ -64,23 +63,6 @@ public class GroupShoppingTest {
         lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         lv.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
         lv.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 400, 0));
-    }
-
-    /** Rows of an XListView less its header and footer. */
-    public static int rows(ListView lv) {
-        return lv.getAdapter().getCount() - 2;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Opens the screen that caller started for a result and hands its result back. */
-    public static void result(Activity caller) {
-        Screens.await(() -> shadowOf(caller).peekNextStartedActivity() != null);
-        Intent started = shadowOf(caller).peekNextStartedActivity();
-        Activity callee = Screens.next(caller);
-        shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 
     static GroupShoppingListActivity listFromHome() {
@@ -110,8 +92,8 @@ public class GroupShoppingTest {
         GroupShoppingDetailActivity detail = Screens.next(list);
         Screens.await(() -> text(detail, R.id.tv_group_shopping_detail_price).equals("￥40/人"));
         detail.findViewById(R.id.tv_group_shopping_tuan).performClick();
-        assertEquals("您还没有登陆哦", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_title)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_team_myteam_quit_right).performClick();
+        assertEquals("您还没有登陆哦", Screens.message());
+        Screens.dialog(true);
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -142,18 +124,7 @@ public class GroupShoppingTest {
         PayFinishActivity finish = Screens.next(pay);
         assertEquals("朝阳公园足球场", text(finish, R.id.tv_ordertimedetail_place));
         Screens.await(() -> store.table("orders").get(orderNum).getIntValue("orderStatusAll") == 3);
-        assertEquals("OrderPending OrderSuccess", OrderSeeds.notices(store, me));
-    }
-
-    /** Whether a dialog with this title has been shown (showMessage). */
-    public static boolean shown(String title) {
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            View t = d.findViewById(R.id.tv_common_dialog_title);
-            if (t instanceof TextView && title.equals(((TextView) t).getText().toString())) {
-                return true;
-            }
-        }
-        return false;
+        assertEquals("OrderPending OrderSuccess", Seeds.notices(store, me));
     }
 
     @Test
@@ -161,7 +132,7 @@ public class GroupShoppingTest {
         start(true);
         String firstOrder = null;
         for (int i = 0; i < 10; i++) { // group buy 3 has 10 places
-            String n = OrderSeeds.join(store, Seeds.member(store, "1370000000" + i, "p" + i)[1], "3");
+            String n = OrderSeeds.join(store, Seeds.member(store, "p" + i), "3");
             firstOrder = firstOrder == null ? n : firstOrder;
         }
         GroupShopBean bean = new GroupShopBean();
@@ -171,11 +142,10 @@ public class GroupShoppingTest {
         Screens.await(() -> text(detail, R.id.tv_group_shopping_detail_type).equals("五人场[限10人团,10人已团]"));
         assertFalse(detail.findViewById(R.id.tv_group_shopping_tuan).isClickable());
         assertEquals(10, ((AdapterView<?>) detail.findViewById(R.id.hlv_group_shopping_detail_players)).getAdapter().getCount());
-        assertEquals("该团购人数已满", OrderSeeds.call(store, "groupBuy/buy", token,
-                new com.alibaba.fastjson.JSONObject().fluentPut("id", "3")).getString("message"));
+        assertEquals("该团购人数已满", Seeds.call(store, me, "groupBuy/buy", "id", "3").getString("message"));
 
-        String firstToken = store.issueToken(store.table("orders").get(firstOrder).getString("memberId"));
-        OrderSeeds.call(store, "shopOrder/cancel", firstToken, new com.alibaba.fastjson.JSONObject().fluentPut("orderNum", firstOrder));
-        assertEquals(1, store.table("orders").get(OrderSeeds.join(store, token, "3")).getIntValue("orderStatusAll"));
+        JSONObject first = store.userById(store.table("orders").get(firstOrder).getString("memberId"));
+        Seeds.call(store, first, "shopOrder/cancel", "orderNum", firstOrder);
+        assertEquals(1, store.table("orders").get(OrderSeeds.join(store, me, "3")).getIntValue("orderStatusAll"));
     }
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.Screens;
@@ -18,19 +16,12 @@ import com.melrovex.yueqiu.view.main.team.ImagePagerActivity;
 import com.melrovex.yueqiu.view.search.TeamSearchActivity;
 import com.melrovex.yueqiu_api.view.custom.HorizontalListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTimeTest {
-
-    @After
-    public void logout() {
-        Booking.logout();
-    }
 
     /** The slots of 朝阳公园足球场 (first ground of the list), opened from the home entry's list. */
     static OrderTimeActivity slots(Boolean asCaptain) throws Exception {
@@ -46,8 +37,7 @@ public class OrderTimeTest {
     }
 
     static int rows(OrderTimeActivity a) {
-        ListView list = a.findViewById(R.id.lv_order_time_result);
-        return list.getAdapter().getCount() - 2;
+        return Screens.rows(a.findViewById(R.id.lv_order_time_result));
     }
 
     /** Taps "预订" of the first slot row. */
@@ -56,21 +46,17 @@ public class OrderTimeTest {
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_ordertime_order).performClick();
     }
 
-    static String dialogTitle() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_title)).getText().toString();
-    }
-
     @Test
     public void aGroundsSlotsByDateAndTypeAndItsPhotos() throws Exception {
         OrderTimeActivity time = slots(null);
         time.findViewById(R.id.tv_orderground_type).performClick();
-        Booking.pick(1); // 五人场
+        Screens.pick(1); // 五人场
         Screens.await(() -> rows(time) == 2);
         time.findViewById(R.id.tv_orderground_date).performClick();
-        Booking.pick(1); // tomorrow, still 五人场
+        Screens.pick(1); // tomorrow, still 五人场
         Screens.await(() -> rows(time) == 2);
         time.findViewById(R.id.tv_orderground_time).performClick();
-        Booking.pick(6); // 18:00-20:00
+        Screens.pick(6); // 18:00-20:00
         Screens.await(() -> rows(time) == 1);
 
         HorizontalListView photos = time.findViewById(R.id.hlv_ordertime_ground_images);
@@ -86,17 +72,17 @@ public class OrderTimeTest {
     public void bookingASlotNeedsALoginThenACaptain() throws Exception {
         OrderTimeActivity time = slots(null);
         book(time);
-        assertEquals("您还没有登陆哦", dialogTitle());
-        Booking.dialog(true);
+        assertEquals("您还没有登陆哦", Screens.message());
+        Screens.dialog(true);
         assertEquals(LoginActivity.class.getName(), shadowOf(time).getNextStartedActivity().getComponent().getClassName());
 
         time = slots(false);
         book(time);
-        assertEquals("只有队长可以订场哦", dialogTitle());
-        Booking.dialog(false);
+        assertEquals("只有队长可以订场哦", Screens.message());
+        Screens.dialog(false);
         assertEquals(TeamSearchActivity.class.getName(), shadowOf(time).getNextStartedActivity().getComponent().getClassName());
         book(time);
-        Booking.dialog(true);
+        Screens.dialog(true);
         assertEquals(CreateTeamActivity.class.getName(), shadowOf(time).getNextStartedActivity().getComponent().getClassName());
 
         time = slots(true);
