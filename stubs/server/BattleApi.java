@@ -183,7 +183,7 @@ final class BattleApi {
 	static Object getTeamMatchById(JSONObject req, Store st) {
 		JSONObject m = match(st, Api.need(req, "id", "比赛不存在"));
 		JSONObject u = st.userOrNull(req);
-		boolean inFrom = u != null && team(st, m.getString("fromTeamId")).getJSONArray("memberIds").contains(u.getString("id"));
+		boolean inFrom = u != null && TeamApi.isMember(TeamApi.team(st, m.getString("fromTeamId")), u.getString("id"));
 		return view(m, inFrom ? m.getString("toTeamId") : m.getString("fromTeamId"));
 	}
 
@@ -233,8 +233,8 @@ final class BattleApi {
 			throw new Api.Fail("等待对方确认比分");
 		m.put("status", 2);
 		int from = m.getIntValue("fromScore"), to = m.getIntValue("toScore");
-		count(team(st, m.getString("fromTeamId")), Integer.compare(from, to));
-		count(team(st, m.getString("toTeamId")), Integer.compare(to, from));
+		count(TeamApi.team(st, m.getString("fromTeamId")), Integer.compare(from, to));
+		count(TeamApi.team(st, m.getString("toTeamId")), Integer.compare(to, from));
 		JSONObject n = notice("BattleScoreValid", m);
 		n.put("fromTeamCaptainId", me);
 		n.put("fromTeamCaptainName", u.getString("nickName"));
@@ -247,9 +247,8 @@ final class BattleApi {
 		JSONObject me = st.userOrNull(req);
 		String memberId = me != null ? me.getString("id") : Api.need(req, "memberId", "请先登录");
 		List<String> mine = new ArrayList<>();
-		for (JSONObject t : st.table("teams").values())
-			if (t.getJSONArray("memberIds").contains(memberId))
-				mine.add(t.getString("id"));
+		for (JSONObject t : TeamApi.teamsOf(st, memberId))
+			mine.add(t.getString("id"));
 		List<JSONObject> unFinish = new ArrayList<>(), finish = new ArrayList<>();
 		for (JSONObject m : st.table("matches").values()) {
 			boolean inFrom = mine.contains(m.getString("fromTeamId"));
@@ -279,20 +278,12 @@ final class BattleApi {
 		return m;
 	}
 
-	static JSONObject team(Store st, String id) {
-		JSONObject t = st.table("teams").get(id);
-		if (t == null)
-			throw new Api.Fail("球队不存在");
-		return t;
-	}
-
 	/** The team, when the member is its captain. */
 	static JSONObject captainsTeam(Store st, JSONObject u, String teamId) {
 		if (teamId.isEmpty() || "0".equals(teamId))
 			throw new Api.Fail("请选择球队");
-		JSONObject t = team(st, teamId);
-		if (!u.getString("id").equals(t.getString("captainId")))
-			throw new Api.Fail("只有队长可以约战");
+		JSONObject t = TeamApi.team(st, teamId);
+		TeamApi.needCaptain(t, u, "只有队长可以约战");
 		return t;
 	}
 
@@ -353,7 +344,7 @@ final class BattleApi {
 	}
 
 	static JSONObject newMatch(Store st, JSONObject b) {
-		JSONObject from = team(st, b.getString("fromTeamId")), to = team(st, b.getString("toTeamId"));
+		JSONObject from = TeamApi.team(st, b.getString("fromTeamId")), to = TeamApi.team(st, b.getString("toTeamId"));
 		JSONObject m = new JSONObject(true);
 		m.put("id", st.newId("match"));
 		m.put("battleId", b.getString("id"));

@@ -193,11 +193,8 @@ final class BookingApi {
 	// CreateOrderGroundRequest{teamId, footballFieldItemId}: a captain books a free slot for his team.
 	static Object add(JSONObject req, Store st) {
 		JSONObject me = st.user(req);
-		JSONObject team = st.table("teams").get(Api.need(req, "teamId", "请选择订场的球队"));
-		if (team == null)
-			throw new Api.Fail("球队不存在");
-		if (!me.getString("id").equals(team.getString("captainId")))
-			throw new Api.Fail("只有队长可以订场哦");
+		JSONObject team = TeamApi.team(st, Api.need(req, "teamId", "请选择订场的球队"));
+		TeamApi.needCaptain(team, me, "只有队长可以订场哦");
 		String slotId = Api.need(req, "footballFieldItemId", "请选择场地时间");
 		JSONObject s = slot(st, slotId);
 		if (s == null)
@@ -329,7 +326,7 @@ final class BookingApi {
 			throw new Api.Fail("请选择要通知的队友");
 		int sent = 0;
 		for (Object id : ids) {
-			if (!team.getJSONArray("memberIds").contains(String.valueOf(id)))
+			if (!TeamApi.isMember(team, String.valueOf(id)))
 				continue;
 			JSONObject n = new JSONObject(true);
 			n.put("category", "TeamPush");

@@ -24,22 +24,7 @@ final class LockerApi {
 		Api.on("team/deleteTeamAlbumPic", LockerApi::deleteTeamAlbumPic);
 	}
 
-	static JSONObject team(Store st, String teamId) {
-		JSONObject t = st.table("teams").get(teamId);
-		if (t == null)
-			throw new Api.Fail("球队不存在");
-		return t;
-	}
-
-	static void needMember(JSONObject team, JSONObject user) {
-		if (!team.getJSONArray("memberIds").contains(user.getString("id")))
-			throw new Api.Fail("你不是该球队的队员");
-	}
-
-	static void needCaptain(JSONObject team, JSONObject user, String message) {
-		if (!user.getString("id").equals(team.getString("captainId")))
-			throw new Api.Fail(message);
-	}
+	static final String NOT_MEMBER = "你不是该球队的队员";
 
 	/** A formation's sign-up is open when it opened at once or its join time (seconds) has passed. */
 	static boolean open(JSONObject f) {
@@ -108,15 +93,15 @@ final class LockerApi {
 		JSONObject f = st.table("formations").get(Api.str(req, "formationId"));
 		if (f == null)
 			throw new Api.Fail("活动不存在");
-		needMember(team(st, f.getString("teamId")), me);
+		TeamApi.needMember(TeamApi.team(st, f.getString("teamId")), me, NOT_MEMBER);
 		return join(st, f, me);
 	}
 
 	// CreateLockerTeamActivityRequest{footballTeamId, name, isImmediately, joinTime (seconds, when scheduled)}: captain only.
 	static Object createFormation(JSONObject req, Store st) {
 		JSONObject me = st.user(req);
-		JSONObject t = team(st, Api.str(req, "footballTeamId"));
-		needCaptain(t, me, "只有队长可以发布活动");
+		JSONObject t = TeamApi.team(st, Api.str(req, "footballTeamId"));
+		TeamApi.needCaptain(t, me, "只有队长可以发布活动");
 		String name = Api.need(req, "name", "活动通知不能为空");
 		boolean now = req.getBooleanValue("isImmediately");
 		long joinTime = 0;
@@ -139,7 +124,7 @@ final class LockerApi {
 		JSONObject f = st.table("formations").get(Api.str(req, "id"));
 		if (f == null)
 			throw new Api.Fail("活动不存在");
-		needCaptain(team(st, f.getString("teamId")), me, "只有队长可以设置阵容");
+		TeamApi.needCaptain(TeamApi.team(st, f.getString("teamId")), me, "只有队长可以设置阵容");
 		f.put("image", Api.need(req, "image", "阵容图片不能为空"));
 		return null;
 	}
@@ -209,8 +194,8 @@ final class LockerApi {
 	// CreateAlbumRequest{teamId, name}: any member of the team.
 	static Object createTeamAlbum(JSONObject req, Store st) {
 		JSONObject me = st.user(req);
-		JSONObject t = team(st, Api.str(req, "teamId"));
-		needMember(t, me);
+		JSONObject t = TeamApi.team(st, Api.str(req, "teamId"));
+		TeamApi.needMember(t, me, NOT_MEMBER);
 		return albumView(st, createAlbum(st, t.getString("id"), Api.need(req, "name", "相册名称不能为空")));
 	}
 
@@ -230,7 +215,7 @@ final class LockerApi {
 	static Object addTeamAlbumPic(JSONObject req, Store st) {
 		JSONObject me = st.user(req);
 		JSONObject a = album(st, Api.str(req, "albumId"));
-		needMember(team(st, a.getString("teamId")), me);
+		TeamApi.needMember(TeamApi.team(st, a.getString("teamId")), me, NOT_MEMBER);
 		return addPhoto(st, a.getString("id"), me.getString("id"), Api.need(req, "filePath", "图片地址不能为空"));
 	}
 
@@ -240,7 +225,7 @@ final class LockerApi {
 		JSONObject p = st.table("albumPics").get(Api.str(req, "id"));
 		if (p == null)
 			throw new Api.Fail("图片不存在");
-		needCaptain(team(st, album(st, p.getString("albumId")).getString("teamId")), me, "只有队长可以删除照片");
+		TeamApi.needCaptain(TeamApi.team(st, album(st, p.getString("albumId")).getString("teamId")), me, "只有队长可以删除照片");
 		st.table("albumPics").remove(p.getString("id"));
 		return null;
 	}

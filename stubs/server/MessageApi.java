@@ -19,9 +19,8 @@ final class MessageApi {
 	// DealJoinTeamRequest{memberId, teamId, joinStatus "1"|"-1"}: the captain answers a join request.
 	static Object agreeJoinTeam(JSONObject req, Store st) {
 		JSONObject captain = st.user(req);
-		JSONObject team = team(st, req);
-		if (!captain.getString("id").equals(team.getString("captainId")))
-			throw new Api.Fail("只有队长可以处理入队申请");
+		JSONObject team = TeamApi.team(st, Api.str(req, "teamId"));
+		TeamApi.needCaptain(team, captain, "只有队长可以处理入队申请");
 		answer(st, "joinRequests", req, Api.str(req, "joinStatus"));
 		if ("1".equals(Api.str(req, "joinStatus")))
 			join(st, team, Api.need(req, "memberId", "缺少球员"));
@@ -32,7 +31,7 @@ final class MessageApi {
 	// or the captain a recommendation of memberId.
 	static Object memberRespond(JSONObject req, Store st) {
 		JSONObject me = st.user(req);
-		JSONObject team = team(st, req);
+		JSONObject team = TeamApi.team(st, Api.str(req, "teamId"));
 		String memberId = Api.need(req, "memberId", "缺少球员");
 		if (!me.getString("id").equals(memberId) && !me.getString("id").equals(team.getString("captainId")))
 			throw new Api.Fail("无权处理该消息");
@@ -74,17 +73,10 @@ final class MessageApi {
 			record.put("status", Integer.parseInt(status));
 	}
 
-	private static JSONObject team(Store st, JSONObject req) {
-		JSONObject team = st.table("teams").get(Api.str(req, "teamId"));
-		if (team == null)
-			throw new Api.Fail("球队不存在");
-		return team;
-	}
-
 	private static void join(Store st, JSONObject team, String memberId) {
 		if (st.userById(memberId) == null)
 			throw new Api.Fail("球员不存在");
-		if (!team.getJSONArray("memberIds").contains(memberId))
+		if (!TeamApi.isMember(team, memberId))
 			team.getJSONArray("memberIds").add(memberId);
 	}
 }

@@ -69,20 +69,12 @@ final class PlayerApi {
 		return value > low && value <= high;
 	}
 
-	static List<JSONObject> teamsOf(Store st, String memberId) {
-		List<JSONObject> out = new ArrayList<>();
-		for (JSONObject t : st.table("teams").values())
-			if (t.getJSONArray("memberIds").contains(memberId))
-				out.add(t);
-		return out;
-	}
-
 	/** Whether the member plays in one of the caller's teams. */
 	static boolean joined(Store st, JSONObject me, String memberId) {
 		if (me == null)
 			return false;
-		for (JSONObject t : teamsOf(st, me.getString("id")))
-			if (t.getJSONArray("memberIds").contains(memberId))
+		for (JSONObject t : TeamApi.teamsOf(st, me.getString("id")))
+			if (TeamApi.isMember(t, memberId))
 				return true;
 		return false;
 	}
@@ -149,7 +141,7 @@ final class PlayerApi {
 			p.put(f, u.getString(f));
 		p.put("age", Store.age(u));
 		List<String> teams = new ArrayList<>();
-		for (JSONObject t : teamsOf(st, id))
+		for (JSONObject t : TeamApi.teamsOf(st, id))
 			teams.add(t.getString("name"));
 		p.put("teamName", String.join(" ", teams));
 		JSONArray tags = new JSONArray();
@@ -202,13 +194,11 @@ final class PlayerApi {
 
 	/** The team and the player of an invitation or recommendation, checked: the player is not in it yet. */
 	private static JSONObject[] teamAndPlayer(JSONObject req, Store st) {
-		JSONObject t = st.table("teams").get(Api.need(req, "teamId", "请选择球队"));
-		if (t == null)
-			throw new Api.Fail("球队不存在");
+		JSONObject t = TeamApi.team(st, Api.need(req, "teamId", "请选择球队"));
 		JSONObject u = st.userById(Api.need(req, "memberId", "球员ID不能为空"));
 		if (u == null)
 			throw new Api.Fail("用户不存在");
-		if (t.getJSONArray("memberIds").contains(u.getString("id")))
+		if (TeamApi.isMember(t, u.getString("id")))
 			throw new Api.Fail("该球员已经在球队中");
 		return new JSONObject[]{t, u};
 	}
@@ -257,8 +247,7 @@ final class PlayerApi {
 	static Object inviteMember(JSONObject req, Store st) {
 		JSONObject me = st.user(req);
 		JSONObject[] tu = teamAndPlayer(req, st);
-		if (!me.getString("id").equals(tu[0].getString("captainId")))
-			throw new Api.Fail("只有队长才能邀请球员");
+		TeamApi.needCaptain(tu[0], me, "只有队长才能邀请球员");
 		invite(st, tu[0], tu[1], me);
 		return null;
 	}
@@ -269,8 +258,7 @@ final class PlayerApi {
 		JSONObject me = st.user(req);
 		JSONObject[] tu = teamAndPlayer(req, st);
 		JSONObject t = tu[0];
-		if (!t.getJSONArray("memberIds").contains(me.getString("id")))
-			throw new Api.Fail("您不是该球队的队员");
+		TeamApi.needMember(t, me, "您不是该球队的队员");
 		if (me.getString("id").equals(t.getString("captainId"))) {
 			invite(st, t, tu[1], me);
 			return null;

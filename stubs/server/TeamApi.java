@@ -34,6 +34,39 @@ final class TeamApi {
 		return t;
 	}
 
+	/** The team of this id; an unknown one is refused. */
+	static JSONObject team(Store st, String id) {
+		JSONObject t = st.table("teams").get(id);
+		if (t == null)
+			throw new Api.Fail("球队不存在");
+		return t;
+	}
+
+	static boolean isMember(JSONObject t, String memberId) {
+		return t.getJSONArray("memberIds").contains(memberId);
+	}
+
+	/** The teams the member plays in, oldest first. */
+	static List<JSONObject> teamsOf(Store st, String memberId) {
+		List<JSONObject> out = new ArrayList<>();
+		for (JSONObject t : st.table("teams").values())
+			if (isMember(t, memberId))
+				out.add(t);
+		return out;
+	}
+
+	/** Refuses the request with this message unless the user plays in the team. */
+	static void needMember(JSONObject t, JSONObject user, String message) {
+		if (!isMember(t, user.getString("id")))
+			throw new Api.Fail(message);
+	}
+
+	/** Refuses the request with this message unless the user is the team's captain. */
+	static void needCaptain(JSONObject t, JSONObject user, String message) {
+		if (!user.getString("id").equals(t.getString("captainId")))
+			throw new Api.Fail(message);
+	}
+
 	static String cityOfArea(Store st, String areaId) {
 		for (JSONObject c : st.table("cities").values())
 			for (Object a : c.getJSONArray("areaList"))
@@ -95,7 +128,7 @@ final class TeamApi {
 		List<JSONObject> out = new ArrayList<>();
 		for (JSONObject t : st.table("teams").values()) {
 			int size = t.getJSONArray("memberIds").size();
-			boolean match = !memberId.isEmpty() ? t.getJSONArray("memberIds").contains(memberId)
+			boolean match = !memberId.isEmpty() ? isMember(t, memberId)
 					: (cityId.isEmpty() || cityId.equals(t.getString("cityId")))
 					&& (word.isEmpty() || t.getString("name").contains(word) || word.equals(t.getString("id")))
 					&& (areaId.isEmpty() || areaId.equals(t.getString("areaId")))

@@ -2,7 +2,6 @@
 // member, the team logo. Join requests are kept in the "joinRequests" table (status 0 = waiting).
 package server;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 final class TeamTabApi {
@@ -21,27 +20,11 @@ final class TeamTabApi {
 		Api.on("team/updateTeamInfo", TeamTabApi::updateTeamInfo);
 	}
 
-	static int teamCount(Store st, String memberId) {
-		int n = 0;
-		for (JSONObject t : st.table("teams").values())
-			if (t.getJSONArray("memberIds").contains(memberId))
-				n++;
-		return n;
-	}
-
-	static JSONObject team(Store st, String id) {
-		JSONObject t = st.table("teams").get(id);
-		if (t == null)
-			throw new Api.Fail("球队不存在");
-		return t;
-	}
-
 	/** The team of the request's teamId (or id) whose captain is the token's member. */
 	static JSONObject ledTeam(JSONObject req, Store st, String idField) {
 		JSONObject me = st.user(req);
-		JSONObject t = team(st, Api.str(req, idField));
-		if (!me.getString("id").equals(t.getString("captainId")))
-			throw new Api.Fail("只有队长可以这样做");
+		JSONObject t = TeamApi.team(st, Api.str(req, idField));
+		TeamApi.needCaptain(t, me, "只有队长可以这样做");
 		return t;
 	}
 
@@ -52,7 +35,7 @@ final class TeamTabApi {
 		String areaId = Api.need(req, "areaId", "请选择球队的区域");
 		if (TeamApi.cityOfArea(st, areaId).isEmpty())
 			throw new Api.Fail("区域不存在");
-		if (teamCount(st, me.getString("id")) >= MAX_TEAMS)
+		if (TeamApi.teamsOf(st, me.getString("id")).size() >= MAX_TEAMS)
 			throw new Api.Fail("最多拥有三支球队");
 		return TeamApi.view(st, TeamApi.create(st, me.getString("id"), name, areaId, Api.str(req, "teamLogo"),
 				Api.str(req, "introduction")));
@@ -60,17 +43,17 @@ final class TeamTabApi {
 
 	// TeamInfoRequest{id}
 	static Object getTeamById(JSONObject req, Store st) {
-		return TeamApi.view(st, team(st, Api.str(req, "id")));
+		return TeamApi.view(st, TeamApi.team(st, Api.str(req, "id")));
 	}
 
 	// JoinTeamRequest{teamId, memberId}: a request of the token's member, told to the captain as a JoinTeam notice.
 	static Object joinTeam(JSONObject req, Store st) {
 		JSONObject me = st.user(req);
 		String myId = me.getString("id");
-		JSONObject t = team(st, Api.str(req, "teamId"));
-		if (t.getJSONArray("memberIds").contains(myId))
+		JSONObject t = TeamApi.team(st, Api.str(req, "teamId"));
+		if (TeamApi.isMember(t, myId))
 			throw new Api.Fail("您已经是该球队的成员");
-		if (teamCount(st, myId) >= MAX_TEAMS)
+		if (TeamApi.teamsOf(st, myId).size() >= MAX_TEAMS)
 			throw new Api.Fail("最多拥有三支球队");
 		for (JSONObject r : st.table("joinRequests").values())
 			if (r.getIntValue("status") == 0 && myId.equals(r.getString("memberId"))
@@ -104,14 +87,12 @@ final class TeamTabApi {
 	static Object leaveTeam(JSONObject req, Store st) {
 		JSONObject me = st.user(req);
 		String myId = me.getString("id");
-		JSONObject t = team(st, Api.str(req, "teamId"));
-		JSONArray members = t.getJSONArray("memberIds");
-		if (!members.contains(myId))
-			throw new Api.Fail("您不是该球队的成员");
+		JSONObject t = TeamApi.team(st, Api.str(req, "teamId"));
+		TeamApi.needMember(t, me, "您不是该球队的成员");
 		if (myId.equals(t.getString("captainId")))
 			st.table("teams").remove(t.getString("id"));
 		else
-			members.remove(myId);
+			t.getJSONArray("memberIds").remove(myId);
 		return null;
 	}
 
