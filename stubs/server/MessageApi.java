@@ -21,7 +21,7 @@ final class MessageApi {
 		JSONObject captain = st.user(req);
 		JSONObject team = TeamApi.team(st, Api.str(req, "teamId"));
 		TeamApi.needCaptain(team, captain, "只有队长可以处理入队申请");
-		answer(st, "joinRequests", req, Api.str(req, "joinStatus"));
+		answer(st, req, Api.str(req, "joinStatus"));
 		if ("1".equals(Api.str(req, "joinStatus")))
 			join(st, team, Api.need(req, "memberId", "缺少球员"));
 		return null;
@@ -35,7 +35,7 @@ final class MessageApi {
 		String memberId = Api.need(req, "memberId", "缺少球员");
 		if (!me.getString("id").equals(memberId) && !me.getString("id").equals(team.getString("captainId")))
 			throw new Api.Fail("无权处理该消息");
-		answer(st, "teamInvites", req, Api.str(req, "agree"));
+		answer(st, req, Api.str(req, "agree"));
 		if ("1".equals(Api.str(req, "agree")))
 			join(st, team, memberId);
 		return null;
@@ -67,8 +67,8 @@ final class MessageApi {
 	}
 
 	/** Marks the request or invitation the notice came from (its id) as answered: 1 agreed, -1 refused. */
-	private static void answer(Store st, String table, JSONObject req, String status) {
-		JSONObject record = st.table(table).get(Api.str(req, "id"));
+	private static void answer(Store st, JSONObject req, String status) {
+		JSONObject record = st.table("teamRequests").get(Api.str(req, "id"));
 		if (record != null)
 			record.put("status", Integer.parseInt(status));
 	}

@@ -203,37 +203,8 @@ final class PlayerApi {
 		return new JSONObject[]{t, u};
 	}
 
-	/**
-	 * Keeps the request in the "teamInvites" table {id, category, teamId, memberId, fromId, status 0}
-	 * and returns the notice's common fields (the player's and the team's).
-	 */
-	private static JSONObject record(Store st, String category, JSONObject t, JSONObject u, JSONObject from) {
-		JSONObject r = new JSONObject(true);
-		r.put("id", st.newId("teamInvite"));
-		r.put("category", category);
-		r.put("teamId", t.getString("id"));
-		r.put("memberId", u.getString("id"));
-		r.put("fromId", from.getString("id"));
-		r.put("status", 0);
-		r.put("createTime", System.currentTimeMillis());
-		st.table("teamInvites").put(r.getString("id"), r);
-		JSONObject n = new JSONObject(true);
-		n.put("category", category);
-		n.put("id", r.getString("id"));
-		n.put("time", r.getLongValue("createTime"));
-		n.put("memberId", u.getString("id"));
-		n.put("memberName", u.getString("nickName"));
-		n.put("memberAvatar", u.getString("avatar"));
-		n.put("memberPlayPosition", u.getString("playPosition"));
-		n.put("memberPlayAge", u.getString("playAge"));
-		n.put("teamId", t.getString("id"));
-		n.put("teamName", t.getString("name"));
-		n.put("teamLogo", t.getString("teamLogo"));
-		return n;
-	}
-
 	private static void invite(Store st, JSONObject t, JSONObject u, JSONObject captain) {
-		JSONObject n = record(st, "InviteTeam", t, u, captain);
+		JSONObject n = TeamApi.request(st, "InviteTeam", t, u, captain);
 		JSONObject v = TeamApi.view(st, t);
 		n.put("inviteId", captain.getString("id"));
 		n.put("inviteName", captain.getString("nickName"));
@@ -263,7 +234,7 @@ final class PlayerApi {
 			invite(st, t, tu[1], me);
 			return null;
 		}
-		JSONObject n = record(st, "RecommendTeam", t, tu[1], me);
+		JSONObject n = TeamApi.request(st, "RecommendTeam", t, tu[1], me);
 		n.put("recommendId", me.getString("id"));
 		n.put("recommendName", me.getString("nickName"));
 		n.put("recommendAvatar", me.getString("avatar"));

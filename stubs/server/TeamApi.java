@@ -67,6 +67,36 @@ final class TeamApi {
 			throw new Api.Fail(message);
 	}
 
+	/**
+	 * Keeps a request that the player join the team in the "teamRequests" table {id, category, teamId,
+	 * memberId, fromId, status 0 waiting / 1 agreed / -1 refused, time} and returns its KM:Notify notice
+	 * (category JoinTeam, InviteTeam or RecommendTeam; see the app's RongCustomMessageContent).
+	 */
+	static JSONObject request(Store st, String category, JSONObject t, JSONObject player, JSONObject from) {
+		JSONObject r = new JSONObject(true);
+		r.put("id", st.newId("teamRequest"));
+		r.put("category", category);
+		r.put("teamId", t.getString("id"));
+		r.put("memberId", player.getString("id"));
+		r.put("fromId", from.getString("id"));
+		r.put("status", 0);
+		r.put("time", System.currentTimeMillis());
+		st.table("teamRequests").put(r.getString("id"), r);
+		JSONObject n = new JSONObject(true);
+		n.put("category", category);
+		n.put("id", r.getString("id"));
+		n.put("time", r.getLongValue("time"));
+		n.put("memberId", Long.parseLong(player.getString("id")));
+		n.put("memberName", player.getString("nickName"));
+		n.put("memberAvatar", player.getString("avatar"));
+		n.put("memberPlayPosition", player.getString("playPosition"));
+		n.put("memberPlayAge", player.getString("playAge"));
+		n.put("teamId", Long.parseLong(t.getString("id")));
+		n.put("teamName", t.getString("name"));
+		n.put("teamLogo", t.getString("teamLogo"));
+		return n;
+	}
+
 	static String cityOfArea(Store st, String areaId) {
 		for (JSONObject c : st.table("cities").values())
 			for (Object a : c.getJSONArray("areaList"))

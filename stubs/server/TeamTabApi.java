@@ -1,5 +1,5 @@
 // Server stand-in: api/team/* of the team tab — create a team, a team's page, join requests, leaving, removing a
-// member, the team logo. Join requests are kept in the "joinRequests" table (status 0 = waiting).
+// member, the team logo. Join requests are kept in TeamApi's "teamRequests" table.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -55,30 +55,11 @@ final class TeamTabApi {
 			throw new Api.Fail("您已经是该球队的成员");
 		if (TeamApi.teamsOf(st, myId).size() >= MAX_TEAMS)
 			throw new Api.Fail("最多拥有三支球队");
-		for (JSONObject r : st.table("joinRequests").values())
-			if (r.getIntValue("status") == 0 && myId.equals(r.getString("memberId"))
-					&& t.getString("id").equals(r.getString("teamId")))
+		for (JSONObject r : st.table("teamRequests").values())
+			if (r.getIntValue("status") == 0 && "JoinTeam".equals(r.getString("category"))
+					&& myId.equals(r.getString("memberId")) && t.getString("id").equals(r.getString("teamId")))
 				throw new Api.Fail("已经申请过了，请等待队长批准");
-		JSONObject r = new JSONObject(true);
-		r.put("id", st.newId("joinRequest"));
-		r.put("teamId", t.getString("id"));
-		r.put("memberId", myId);
-		r.put("status", 0);
-		r.put("time", System.currentTimeMillis());
-		st.table("joinRequests").put(r.getString("id"), r);
-
-		JSONObject n = new JSONObject(true);
-		n.put("category", "JoinTeam");
-		n.put("id", r.getString("id"));
-		n.put("time", r.getLongValue("time"));
-		n.put("memberId", Long.parseLong(myId));
-		n.put("memberName", me.getString("nickName"));
-		n.put("memberAvatar", me.getString("avatar"));
-		n.put("memberPlayPosition", me.getString("playPosition"));
-		n.put("memberPlayAge", me.getString("playAge"));
-		n.put("teamId", Long.parseLong(t.getString("id")));
-		n.put("teamName", t.getString("name"));
-		n.put("teamLogo", t.getString("teamLogo"));
+		JSONObject n = TeamApi.request(st, "JoinTeam", t, me, me);
 		st.postNotice(t.getString("captainId"), n.toJSONString());
 		return null;
 	}
