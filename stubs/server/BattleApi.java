@@ -16,7 +16,8 @@ import java.util.List;
 
 /**
  * Tables: "battles" (a challenge, DateBattleBean), "matches" (an accepted challenge, UserMatchBean),
- * "orders" (one per team taking part), "bookings" (field items taken, by item id).
+ * "orders" (one per team taking part, see BookingApi.newOrder); an online challenge takes its slot in BookingApi's
+ * "bookedSlots".
  * Score states of a match: 0 none, 1 submitted by launchMemberId and waiting for the other captain, 2 confirmed.
  */
 final class BattleApi {
@@ -90,7 +91,7 @@ final class BattleApi {
 		b.put("fromMoney", "0");
 		b.put("toMoney", price);
 		b.put("fromPayStatus", true);
-		return newOrder(st, u, b, team.getString("id"), 3, "0", 3).getString("orderNum");
+		return newOrder(st, u, b, team.getString("id"), 3, "0", BookingApi.PAID).getString("orderNum");
 	}
 
 	// CreateBattleRequest{fromTeamId, footballFieldItemId, fromRemark}: the challenger books the slot and
@@ -100,24 +101,21 @@ final class BattleApi {
 		JSONObject team = captainsTeam(st, u, Api.str(req, "fromTeamId"));
 		String itemId = Api.need(req, "footballFieldItemId", "请选择球场信息");
 		String remark = Api.need(req, "fromRemark", "请输入球队宣言");
-		String[] part = itemId.split("_");
-		JSONObject ground = part.length == 3 ? st.table("grounds").get(part[0]) : null;
+		JSONObject slot = BookingApi.slot(st, itemId);
 		LocalDate date;
-		JSONObject slot;
 		try {
-			slot = ground == null ? null : ground.getJSONArray("slots").getJSONObject(Integer.parseInt(part[1]));
-			date = LocalDate.parse(part[2]);
-		} catch (RuntimeException e) {
-			slot = null;
+			date = slot == null ? null : LocalDate.parse(slot.getString("date"));
+		} catch (DateTimeParseException e) {
 			date = null;
 		}
-		if (slot == null)
+		if (date == null)
 			throw new Api.Fail("场次不存在");
+		JSONObject ground = st.table("grounds").get(itemId.substring(0, itemId.indexOf('_')));
 		if (ground.getBooleanValue("phoneOnly"))
 			throw new Api.Fail("该球场只能电话预订");
 		if (date.isBefore(LocalDate.now()))
 			throw new Api.Fail("该场次已过期");
-		if (st.table("bookings").containsKey(itemId))
+		if (BookingApi.isBooked(st, itemId))
 			throw new Api.Fail("该场次已被预订");
 		JSONObject b = newBattle(st, team, remark, date.toString(), slot.getString("startTime"), slot.getString("endTime"));
 		String price = slot.getString("price");
@@ -136,8 +134,8 @@ final class BattleApi {
 		b.put("toMoney", half(price));
 		b.put("fromPayStatus", false);
 		b.put("footballFieldItemId", itemId);
-		JSONObject order = newOrder(st, u, b, team.getString("id"), 1, price, 1);
-		st.table("bookings").put(itemId, new JSONObject().fluentPut("orderNum", order.getString("orderNum")));
+		JSONObject order = newOrder(st, u, b, team.getString("id"), 1, price, BookingApi.UNPAID);
+		BookingApi.book(st, itemId, order);
 		return order.getString("orderNum");
 	}
 
@@ -159,7 +157,7 @@ final class BattleApi {
 		b.put("toRemark", remark);
 		b.put("replyTime", now());
 		boolean phone = b.getBooleanValue("phoneOnly");
-		JSONObject order = newOrder(st, u, b, team.getString("id"), phone ? 4 : 2, phone ? "0" : b.getString("toMoney"), phone ? 3 : 1);
+		JSONObject order = newOrder(st, u, b, team.getString("id"), phone ? 4 : 2, phone ? "0" : b.getString("toMoney"), phone ? BookingApi.PAID : BookingApi.UNPAID);
 		JSONObject m = newMatch(st, b);
 		b.put("matchId", m.getString("id"));
 		st.postNotice(m.getString("fromCaptainId"), notice("TeamBattleAnswerPush", m).toJSONString());
@@ -316,30 +314,13 @@ final class BattleApi {
 		return b;
 	}
 
-	/** An order of one team's part in a challenge (goodsType 2; fightType 1/2 online, 3/4 by phone). */
+	/** An order of one team's part in a challenge (fightType 1/2 online, 3/4 by phone). */
 	static JSONObject newOrder(Store st, JSONObject u, JSONObject b, String teamId, int fightType, String amount, int state) {
-		JSONObject o = new JSONObject(true);
-		o.put("orderNum", st.newId("order"));
-		o.put("memberId", u.getString("id"));
-		o.put("teamId", teamId);
-		o.put("goodsType", 2);
-		o.put("fightType", fightType);
+		JSONObject o = BookingApi.newOrder(st, u.getString("id"), teamId, 2, fightType, state, amount, b.getString("playDate"),
+				b.getString("playStartTime"), b.getString("playEndTime"), b.getString("footballName"),
+				b.getString("footballAddress"), b.getString("footballTypeName"), b.getBooleanValue("isFullTime"));
 		o.put("battleId", b.getString("id"));
 		o.put("footballFieldItemId", b.getString("footballFieldItemId"));
-		o.put("orderStatusAll", state);
-		o.put("canRefund", 0);
-		o.put("goodsAmount", Double.parseDouble(amount));
-		o.put("playDate", b.getString("playDate"));
-		o.put("playStartTime", b.getString("playStartTime"));
-		o.put("playEndTime", b.getString("playEndTime"));
-		o.put("periodValue", b.getString("periodValue"));
-		o.put("footballName", b.getString("footballName"));
-		o.put("footballAddress", b.getString("footballAddress"));
-		o.put("footballTypeName", b.getString("footballTypeName"));
-		o.put("footballFieldTypeName", b.getString("footballTypeName"));
-		o.put("fullTime", b.getBooleanValue("isFullTime"));
-		o.put("createTime", System.currentTimeMillis());
-		st.table("orders").put(o.getString("orderNum"), o);
 		return o;
 	}
 

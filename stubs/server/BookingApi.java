@@ -140,7 +140,7 @@ final class BookingApi {
 		for (int i = 0; i < g.getJSONArray("slots").size(); i++) {
 			String id = slotId(g.getString("id"), i, date);
 			JSONObject s = slot(st, id);
-			if (st.table("bookedSlots").containsKey(id) || (!count.isEmpty() && !count.equals(s.getString("playPeopleCount")))
+			if (isBooked(st, id) || (!count.isEmpty() && !count.equals(s.getString("playPeopleCount")))
 					|| (period.matches("[1-7]0") && !inPeriod(s.getString("startTime"), period)))
 				continue;
 			items.add(s);
@@ -190,6 +190,46 @@ final class BookingApi {
 		st.postNotice(o.getString("memberId"), n.toJSONString());
 	}
 
+	/**
+	 * A new order of the member in "orders" for a play at a ground: goodsType 1 booking, 2 challenge (fightType
+	 * 1/2 online, 3/4 by phone: the challenger's and the opponent's), 3 group buy; amount in yuan.
+	 */
+	static JSONObject newOrder(Store st, String memberId, String teamId, int goodsType, int fightType, int state,
+			String amount, String date, String start, String end, String footballName, String address,
+			String footballTypeName, boolean fullTime) {
+		JSONObject o = new JSONObject(true);
+		o.put("orderNum", st.newId("order"));
+		o.put("memberId", memberId);
+		o.put("teamId", teamId);
+		o.put("goodsType", goodsType);
+		o.put("fightType", fightType);
+		o.put("playDate", date);
+		o.put("playStartTime", start);
+		o.put("playEndTime", end);
+		o.put("periodValue", start + "-" + end);
+		o.put("footballName", footballName);
+		o.put("footballAddress", address);
+		o.put("footballFieldTypeName", footballName);
+		o.put("footballTypeName", footballTypeName);
+		o.put("fullTime", fullTime);
+		o.put("goodsAmount", Float.parseFloat(amount));
+		o.put("orderStatusAll", state);
+		o.put("canRefund", 0);
+		o.put("createTime", System.currentTimeMillis());
+		st.table("orders").put(o.getString("orderNum"), o);
+		return o;
+	}
+
+	/** Whether a slot is taken (by a booking or a challenge). */
+	static boolean isBooked(Store st, String slotId) {
+		return st.table("bookedSlots").containsKey(slotId);
+	}
+
+	/** Takes a slot for an order. */
+	static void book(Store st, String slotId, JSONObject o) {
+		st.table("bookedSlots").put(slotId, new JSONObject().fluentPut("orderNum", o.getString("orderNum")));
+	}
+
 	// CreateOrderGroundRequest{teamId, footballFieldItemId}: a captain books a free slot for his team.
 	static Object add(JSONObject req, Store st) {
 		JSONObject me = st.user(req);
@@ -199,30 +239,13 @@ final class BookingApi {
 		JSONObject s = slot(st, slotId);
 		if (s == null)
 			throw new Api.Fail("场地时间不存在");
-		if (st.table("bookedSlots").containsKey(slotId))
+		if (isBooked(st, slotId))
 			throw new Api.Fail("该时间段已被预订");
-		JSONObject o = new JSONObject(true);
-		o.put("orderNum", st.newId("order"));
-		o.put("memberId", me.getString("id"));
-		o.put("teamId", team.getString("id"));
-		o.put("goodsType", 1);
-		o.put("fightType", 0);
+		JSONObject o = newOrder(st, me.getString("id"), team.getString("id"), 1, 0, UNPAID, s.getString("price"),
+				s.getString("date"), s.getString("startTime"), s.getString("endTime"), s.getString("footballName"),
+				s.getString("address"), s.getString("footballTypeName"), s.getBooleanValue("fullTime"));
 		o.put("fieldItemId", slotId);
-		o.put("playDate", s.getString("date"));
-		o.put("playStartTime", s.getString("startTime"));
-		o.put("playEndTime", s.getString("endTime"));
-		o.put("periodValue", s.getString("startTime") + "-" + s.getString("endTime"));
-		o.put("footballName", s.getString("footballName"));
-		o.put("footballAddress", s.getString("address"));
-		o.put("footballFieldTypeName", s.getString("footballName"));
-		o.put("footballTypeName", s.getString("footballTypeName"));
-		o.put("fullTime", s.getBooleanValue("fullTime"));
-		o.put("goodsAmount", Float.parseFloat(s.getString("price")));
-		o.put("orderStatusAll", UNPAID);
-		o.put("canRefund", 0);
-		o.put("createTime", System.currentTimeMillis());
-		st.table("orders").put(o.getString("orderNum"), o);
-		st.table("bookedSlots").put(slotId, new JSONObject().fluentPut("orderNum", o.getString("orderNum")));
+		book(st, slotId, o);
 		orderNotice(st, o, "OrderPending");
 		return o.getString("orderNum");
 	}

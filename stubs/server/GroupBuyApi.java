@@ -134,27 +134,10 @@ final class GroupBuyApi {
 		JSONObject v = view(st, gb);
 		if (v.getIntValue("status") == 1)
 			throw new Api.Fail("该团购人数已满");
-		JSONObject o = new JSONObject(true);
-		o.put("orderNum", st.newId("order"));
-		o.put("memberId", me.getString("id"));
-		o.put("teamId", "");
-		o.put("goodsType", 3);
-		o.put("fightType", 0);
+		JSONObject o = BookingApi.newOrder(st, me.getString("id"), "", 3, 0, BookingApi.UNPAID, gb.getString("currentPrice"),
+				playDate(gb), gb.getString("startTime"), gb.getString("endTime"), v.getString("footballName"),
+				v.getString("footballAddress"), gb.getString("footballTypeName"), true);
 		o.put("groupBuyId", gb.getString("id"));
-		o.put("playDate", playDate(gb));
-		o.put("playStartTime", gb.getString("startTime"));
-		o.put("playEndTime", gb.getString("endTime"));
-		o.put("periodValue", gb.getString("startTime") + "-" + gb.getString("endTime"));
-		o.put("footballName", v.getString("footballName"));
-		o.put("footballAddress", v.getString("footballAddress"));
-		o.put("footballFieldTypeName", v.getString("footballName"));
-		o.put("footballTypeName", gb.getString("footballTypeName"));
-		o.put("fullTime", true);
-		o.put("goodsAmount", Float.parseFloat(gb.getString("currentPrice")));
-		o.put("orderStatusAll", BookingApi.UNPAID);
-		o.put("canRefund", 0);
-		o.put("createTime", System.currentTimeMillis());
-		st.table("orders").put(o.getString("orderNum"), o);
 		BookingApi.orderNotice(st, o, "OrderPending");
 		return o.getString("orderNum");
 	}

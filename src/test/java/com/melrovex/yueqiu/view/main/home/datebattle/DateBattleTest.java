@@ -184,7 +184,7 @@ public class DateBattleTest {
         JSONObject order = st.table("orders").get(pay.getStringExtra("orderId"));
         assertEquals(1, order.getIntValue("orderStatusAll"));
         assertEquals(300.0, order.getDoubleValue("goodsAmount"), 0);
-        assertTrue(st.table("bookings").containsKey("1_0_" + date));
+        assertTrue(st.table("bookedSlots").containsKey("1_0_" + date));
     }
 
     @Test
