@@ -43,9 +43,7 @@ final class MessageApi {
 
 	// UserContactRequest{fromId, searchWord}: the players fromId follows, with their section key.
 	static Object friendList(JSONObject req, Store st) {
-		JSONObject u = st.userById(Api.need(req, "fromId", "缺少用户"));
-		if (u == null)
-			throw new Api.Fail("用户不存在");
+		JSONObject u = st.knownUser(Api.need(req, "fromId", "缺少用户"));
 		String word = Api.str(req, "searchWord");
 		List<JSONObject> out = new ArrayList<>();
 		for (Object id : u.getJSONArray("friends")) {

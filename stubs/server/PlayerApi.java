@@ -132,9 +132,7 @@ final class PlayerApi {
 	// teamName (his teams, space-separated), tagList[{tagId, name, up}] (his tags "a|b|" by name), hasFollow, hasJoin}
 	static Object getUserInfo(JSONObject req, Store st) {
 		JSONObject me = locate(req, st);
-		JSONObject u = st.userById(Api.need(req, "id", "用户ID不能为空"));
-		if (u == null)
-			throw new Api.Fail("用户不存在");
+		JSONObject u = st.knownUser(Api.need(req, "id", "用户ID不能为空"));
 		String id = u.getString("id");
 		JSONObject p = new JSONObject(true);
 		for (String f : new String[]{"id", "nickName", "avatar", "gender", "height", "weight", "playAge", "playPosition"})
@@ -161,10 +159,8 @@ final class PlayerApi {
 	// AddTagRequest{memberId, tagId, upMemberId}: the caller (token) up-votes one of the member's tags, once.
 	static Object addTagUp(JSONObject req, Store st) {
 		JSONObject me = st.user(req);
-		JSONObject u = st.userById(Api.need(req, "memberId", "球员ID不能为空"));
+		JSONObject u = st.knownUser(Api.need(req, "memberId", "球员ID不能为空"));
 		String tagId = Api.need(req, "tagId", "标签ID不能为空");
-		if (u == null)
-			throw new Api.Fail("用户不存在");
 		if (u == me)
 			throw new Api.Fail("不能给自己的标签点赞");
 		JSONObject up = st.table("tagUps").computeIfAbsent(upKey(u.getString("id"), tagId),
@@ -180,9 +176,7 @@ final class PlayerApi {
 	// AddFriendRequest{fromId, toId}: the caller (token) follows the player (收藏); his friend list grows.
 	static Object apply(JSONObject req, Store st) {
 		JSONObject me = st.user(req);
-		JSONObject to = st.userById(Api.need(req, "toId", "球员ID不能为空"));
-		if (to == null)
-			throw new Api.Fail("用户不存在");
+		JSONObject to = st.knownUser(Api.need(req, "toId", "球员ID不能为空"));
 		if (to == me)
 			throw new Api.Fail("不能收藏自己");
 		JSONArray friends = me.getJSONArray("friends");
@@ -195,9 +189,7 @@ final class PlayerApi {
 	/** The team and the player of an invitation or recommendation, checked: the player is not in it yet. */
 	private static JSONObject[] teamAndPlayer(JSONObject req, Store st) {
 		JSONObject t = TeamApi.team(st, Api.need(req, "teamId", "请选择球队"));
-		JSONObject u = st.userById(Api.need(req, "memberId", "球员ID不能为空"));
-		if (u == null)
-			throw new Api.Fail("用户不存在");
+		JSONObject u = st.knownUser(Api.need(req, "memberId", "球员ID不能为空"));
 		if (TeamApi.isMember(t, u.getString("id")))
 			throw new Api.Fail("该球员已经在球队中");
 		return new JSONObject[]{t, u};

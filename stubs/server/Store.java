@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Every handler runs while holding this object's lock (see Api.call); the public methods that are
@@ -133,26 +134,32 @@ public final class Store {
 		return id == null ? null : table("users").get(id);
 	}
 
-	public synchronized JSONObject userByMobile(String mobile) {
+	/** The user of this id; an unknown one is refused. */
+	public JSONObject knownUser(String id) {
+		JSONObject u = userById(id);
+		if (u == null)
+			throw new Api.Fail("用户不存在");
+		return u;
+	}
+
+	private synchronized JSONObject userWhere(Predicate<JSONObject> test) {
 		for (JSONObject u : table("users").values())
-			if (mobile.equals(u.getString("mobile")))
+			if (test.test(u))
 				return u;
 		return null;
 	}
 
-	public synchronized JSONObject userByOpenId(String loginType, String openId) {
-		for (JSONObject u : table("users").values())
-			if (openId.equals(u.getJSONObject("openIds").getString(loginType)))
-				return u;
-		return null;
+	public JSONObject userByMobile(String mobile) {
+		return userWhere(u -> mobile.equals(u.getString("mobile")));
+	}
+
+	public JSONObject userByOpenId(String loginType, String openId) {
+		return userWhere(u -> openId.equals(u.getJSONObject("openIds").getString(loginType)));
 	}
 
 	/** The user of a chat (IM) token, or null. */
-	public synchronized JSONObject userByChatToken(String chatToken) {
-		for (JSONObject u : table("users").values())
-			if (chatToken.equals(u.getString("chatToken")))
-				return u;
-		return null;
+	public JSONObject userByChatToken(String chatToken) {
+		return userWhere(u -> chatToken.equals(u.getString("chatToken")));
 	}
 
 	public synchronized String issueToken(String userId) {

@@ -67,9 +67,7 @@ final class UserApi {
 	static Object supplyUserInfo(JSONObject req, Store st) {
 		JSONObject me = st.userOrNull(req);
 		String memberId = Api.str(req, "memberId");
-		JSONObject u = memberId.isEmpty() ? me : st.userById(memberId);
-		if (u == null && !memberId.isEmpty())
-			throw new Api.Fail("用户不存在");
+		JSONObject u = memberId.isEmpty() ? me : st.knownUser(memberId);
 		if (u == null || (u != me && !u.getString("nickName").isEmpty()))
 			throw new Api.Fail(-1, "登录已失效，请重新登录");
 		String birthday = Api.str(req, "birthday");
