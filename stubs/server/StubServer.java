@@ -91,10 +91,6 @@ public final class StubServer {
 		return store.baseUrl;
 	}
 
-	public int port() {
-		return http.getAddress().getPort();
-	}
-
 	public Store store() {
 		return store;
 	}
