@@ -40,8 +40,7 @@ final class ActivityApi {
 			row.put("id", a.getString("id"));
 			row.put("cityId", cityId);
 			row.put("title", a.getString("title"));
-			String image = a.getString("image");
-			row.put("image", image == null || image.isEmpty() ? "" : st.url(image));
+			row.put("image", st.url(a.getString("image")));
 			row.put("url", st.url(a.getString("url")));
 			out.add(row);
 		}

@@ -96,6 +96,13 @@ public final class Api {
 		return s == null ? "" : s.trim();
 	}
 
+	/** The request's cityId, else the header's (the app's current city), "" when neither. */
+	public static String cityId(JSONObject req) {
+		String cityId = str(req, "cityId");
+		JSONObject header = req.getJSONObject("header");
+		return cityId.isEmpty() && header != null ? str(header, "cityId") : cityId;
+	}
+
 	/** A request field that must be non-empty, else the request is refused with this message. */
 	public static String need(JSONObject req, String field, String message) {
 		String s = str(req, field);
@@ -107,10 +114,15 @@ public final class Api {
 	/** Slices a list by the request's pageIndex (from 1) and prePageNum (0 = everything). */
 	public static Page page(List<?> all, JSONObject req) {
 		int size = req.getIntValue("prePageNum");
+		int totalPage = size <= 0 ? 1 : Math.max(1, (all.size() + size - 1) / size);
+		return new Page(rows(all, req.getIntValue("pageIndex"), size), totalPage);
+	}
+
+	/** The rows of page index (from 1) of size rows; size 0 = everything. */
+	public static List<?> rows(List<?> all, int index, int size) {
 		if (size <= 0)
-			return new Page(all, 1);
-		int index = Math.max(1, req.getIntValue("pageIndex"));
-		int from = Math.min(all.size(), (index - 1) * size);
-		return new Page(all.subList(from, Math.min(all.size(), from + size)), Math.max(1, (all.size() + size - 1) / size));
+			return all;
+		int from = Math.min(all.size(), (Math.max(1, index) - 1) * size);
+		return all.subList(from, Math.min(all.size(), from + size));
 	}
 }

@@ -77,8 +77,7 @@ final class BattleApi {
 			throw new Api.Fail("约战信息有误");
 		int startHour = 6 + period / 10 * 2;
 		JSONObject b = newBattle(st, team, remark, date, startHour + ":00", (startHour + 2) + ":00");
-		JSONObject header = req.getJSONObject("header");
-		b.put("cityId", header == null ? "" : Api.str(header, "cityId"));
+		b.put("cityId", Api.cityId(req));
 		b.put("footballId", "");
 		b.put("footballName", name);
 		b.put("footballAddress", address);

@@ -53,7 +53,7 @@ final class BookingApi {
 		JSONObject v = new JSONObject(true);
 		for (String f : new String[]{"id", "name", "address", "addressLon", "addressLan", "fieldCount", "telephone", "phoneOnly"})
 			v.put(f, g.get(f));
-		v.put("thumbnail", g.getString("thumbnail").isEmpty() ? "" : st.url(g.getString("thumbnail")));
+		v.put("thumbnail", st.url(g.getString("thumbnail")));
 		Integer floor = null;
 		Set<String> types = new LinkedHashSet<>();
 		for (Object o : g.getJSONArray("slots")) {
@@ -75,9 +75,7 @@ final class BookingApi {
 
 	// OrderGroundRequest{cityId, areaId, playPeopleCount, pageIndex, prePageNum}: grounds of the city.
 	static Object getFootballList(JSONObject req, Store st) {
-		String cityId = Api.str(req, "cityId");
-		if (cityId.isEmpty() && req.getJSONObject("header") != null)
-			cityId = Api.str(req.getJSONObject("header"), "cityId");
+		String cityId = Api.cityId(req);
 		String areaId = Api.str(req, "areaId");
 		String count = Api.str(req, "playPeopleCount");
 		List<JSONObject> out = new ArrayList<>();
@@ -131,11 +129,6 @@ final class BookingApi {
 			date = LocalDate.now().toString();
 		String count = Api.str(req, "playPeopleCount");
 		String period = Api.str(req, "period");
-		JSONArray images = new JSONArray();
-		for (Object path : g.getJSONArray("images")) {
-			ensureImage(st, (String) path);
-			images.add(new JSONObject().fluentPut("path", st.url((String) path)));
-		}
 		JSONArray items = new JSONArray();
 		for (int i = 0; i < g.getJSONArray("slots").size(); i++) {
 			String id = slotId(g.getString("id"), i, date);
@@ -147,9 +140,19 @@ final class BookingApi {
 		}
 		JSONObject data = new JSONObject(true);
 		data.put("footballInfo", groundView(st, g));
-		data.put("footballImageList", images);
+		data.put("footballImageList", images(st, g));
 		data.put("footballFieldItemList", items);
 		return data;
+	}
+
+	/** The ground's photos as [{path: URL}]. */
+	static JSONArray images(Store st, JSONObject g) {
+		JSONArray images = new JSONArray();
+		for (Object path : g.getJSONArray("images")) {
+			ensureImage(st, (String) path);
+			images.add(new JSONObject().fluentPut("path", st.url((String) path)));
+		}
+		return images;
 	}
 
 	/** A seed photo "files/NAME" is made (one solid colour) in the server's file folder on first use. */

@@ -90,9 +90,7 @@ final class GroupBuyApi {
 
 	// GroupShoppingListRequest{cityId, pageIndex, prePageNum}: the city's group buys, soonest first.
 	static Object list(JSONObject req, Store st) {
-		String cityId = Api.str(req, "cityId");
-		if (cityId.isEmpty() && req.getJSONObject("header") != null)
-			cityId = Api.str(req.getJSONObject("header"), "cityId");
+		String cityId = Api.cityId(req);
 		List<JSONObject> out = new ArrayList<>();
 		for (JSONObject gb : st.table("groupBuys").values())
 			if (cityId.isEmpty() || cityId.equals(gb.getString("cityId")))
@@ -105,17 +103,12 @@ final class GroupBuyApi {
 	static Object detail(JSONObject req, Store st) {
 		JSONObject gb = groupBuy(st, req);
 		JSONObject v = view(st, gb);
-		JSONArray images = new JSONArray();
-		for (Object path : st.table("grounds").get(gb.getString("footballId")).getJSONArray("images")) {
-			BookingApi.ensureImage(st, (String) path);
-			images.add(new JSONObject().fluentPut("path", st.url((String) path)));
-		}
 		JSONArray avatars = new JSONArray();
 		for (JSONObject o : holders(st, gb.getString("id"))) {
 			String avatar = st.userById(o.getString("memberId")).getString("avatar");
-			avatars.add(new JSONObject().fluentPut("memberAvatar", avatar.isEmpty() ? "" : st.url(avatar)));
+			avatars.add(new JSONObject().fluentPut("memberAvatar", st.url(avatar)));
 		}
-		v.put("footballImages", images);
+		v.put("footballImages", BookingApi.images(st, st.table("grounds").get(gb.getString("footballId"))));
 		v.put("memberAvatars", avatars);
 		return v;
 	}

@@ -172,13 +172,9 @@ final class LockerApi {
 		return v;
 	}
 
-	/** Rows of page pageIndex (from 1) of pageSize rows; pageSize 0 = all. */
+	/** Rows of page pageIndex (from 1) of pageSize rows (these keys page by pageSize, not prePageNum). */
 	static List<?> slice(List<?> all, JSONObject req) {
-		int size = req.getIntValue("pageSize");
-		if (size <= 0)
-			return all;
-		int from = Math.min(all.size(), (Math.max(1, req.getIntValue("pageIndex")) - 1) * size);
-		return all.subList(from, Math.min(all.size(), from + size));
+		return Api.rows(all, req.getIntValue("pageIndex"), req.getIntValue("pageSize"));
 	}
 
 	// TeamAlbumRequest{teamId, pageIndex, pageSize}: the team's albums, newest first.

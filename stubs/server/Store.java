@@ -87,8 +87,10 @@ public final class Store {
 		return String.valueOf(id);
 	}
 
-	/** A path the server serves (e.g. "page/forum") as an absolute URL. */
+	/** A path the server serves (e.g. "page/forum") as an absolute URL; no path gives "". */
 	public String url(String path) {
+		if (path == null || path.isEmpty())
+			return "";
 		return path.startsWith("http") ? path : baseUrl + path;
 	}
 
