@@ -330,11 +330,10 @@ final class BattleApi {
 		m.put("battleId", b.getString("id"));
 		side(st, m, "from", from);
 		side(st, m, "to", to);
-		LocalDate date = LocalDate.parse(b.getString("playDate"));
 		m.put("date", b.getString("playDate"));
 		m.put("periodValue", b.getString("periodValue"));
-		m.put("startTime", millis(date, b.getString("playStartTime")));
-		m.put("endTime", millis(date, b.getString("playEndTime")));
+		m.put("startTime", millis(b.getString("playDate"), b.getString("playStartTime")));
+		m.put("endTime", millis(b.getString("playDate"), b.getString("playEndTime")));
 		m.put("createTime", System.currentTimeMillis());
 		m.put("footballId", b.getString("footballId"));
 		m.put("footballName", b.getString("footballName"));
@@ -400,8 +399,9 @@ final class BattleApi {
 		t.put(field, t.getIntValue(field) + 1);
 	}
 
-	static long millis(LocalDate date, String time) {
-		return LocalDateTime.of(date, LocalTime.parse(time, HOUR)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+	/** Epoch millis of a date ("yyyy-MM-dd") and a time ("H:mm") here. */
+	static long millis(String date, String time) {
+		return LocalDateTime.of(LocalDate.parse(date), LocalTime.parse(time, HOUR)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
 	}
 
 	static String half(String price) {

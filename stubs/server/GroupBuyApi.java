@@ -6,8 +6,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -49,10 +47,6 @@ final class GroupBuyApi {
 		return LocalDate.now().plusDays(gb.getIntValue("dayOffset")).toString();
 	}
 
-	static long startMillis(String date, String time) {
-		return LocalDateTime.parse(date + "T" + time).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-	}
-
 	/** The orders holding a place in the group buy, oldest first. */
 	static List<JSONObject> holders(Store st, String groupBuyId) {
 		List<JSONObject> out = new ArrayList<>();
@@ -67,7 +61,7 @@ final class GroupBuyApi {
 		JSONObject g = st.table("grounds").get(gb.getString("footballId"));
 		JSONObject v = new JSONObject(true);
 		v.put("id", gb.getString("id"));
-		v.put("createTime", startMillis(playDate(gb), gb.getString("startTime")));
+		v.put("createTime", BattleApi.millis(playDate(gb), gb.getString("startTime")));
 		v.put("startTime", gb.getString("startTime"));
 		v.put("endTime", gb.getString("endTime"));
 		v.put("footballName", g.getString("name"));
@@ -137,11 +131,13 @@ final class GroupBuyApi {
 
 	// ---- my orders
 
-	/** A paid order whose play time has passed is done. */
-	static void settle(JSONObject o) {
+	/** Brings an order up to date: a paid order whose play time has passed is done; canRefund as of now. */
+	static JSONObject settle(JSONObject o) {
 		if (o.getIntValue("orderStatusAll") == BookingApi.PAID
-				&& startMillis(o.getString("playDate"), o.getString("playEndTime")) < System.currentTimeMillis())
+				&& BattleApi.millis(o.getString("playDate"), o.getString("playEndTime")) < System.currentTimeMillis())
 			o.put("orderStatusAll", DONE);
+		o.put("canRefund", canRefund(o));
+		return o;
 	}
 
 	/**
@@ -153,7 +149,7 @@ final class GroupBuyApi {
 			return 0;
 		switch (o.getIntValue("goodsType")) {
 		case 1:
-			long start = startMillis(o.getString("playDate"), o.getString("playStartTime"));
+			long start = BattleApi.millis(o.getString("playDate"), o.getString("playStartTime"));
 			return System.currentTimeMillis() < start - REFUND_HOURS * 3600 * 1000 ? 1 : 0;
 		case 3:
 			return 0;
@@ -164,10 +160,7 @@ final class GroupBuyApi {
 
 	/** An order of the member, brought up to date. */
 	static JSONObject mine(Store st, JSONObject me, JSONObject req) {
-		JSONObject o = BookingApi.order(st, me, Api.need(req, "orderNum", "订单号不能为空"));
-		settle(o);
-		o.put("canRefund", canRefund(o));
-		return o;
+		return settle(BookingApi.order(st, me, Api.need(req, "orderNum", "订单号不能为空")));
 	}
 
 	// OrderListRequest{memberId, pageIndex, prePageNum}: the token's member's orders, newest first.
@@ -175,11 +168,8 @@ final class GroupBuyApi {
 		String me = st.user(req).getString("id");
 		List<JSONObject> out = new ArrayList<>();
 		for (JSONObject o : st.table("orders").values())
-			if (me.equals(o.getString("memberId"))) {
-				settle(o);
-				o.put("canRefund", canRefund(o));
-				out.add(0, o);
-			}
+			if (me.equals(o.getString("memberId")))
+				out.add(0, settle(o));
 		return Api.page(out, req);
 	}
 
