@@ -24,7 +24,7 @@ final class LockerApi {
 		Api.on("team/deleteTeamAlbumPic", LockerApi::deleteTeamAlbumPic);
 	}
 
-	static final String NOT_MEMBER = "你不是该球队的队员";
+	private static final String NOT_MEMBER = "你不是该球队的队员";
 
 	/** A formation's sign-up is open when it opened at once or its join time (seconds) has passed. */
 	static boolean open(JSONObject f) {
@@ -38,6 +38,13 @@ final class LockerApi {
 			if (teamId.equals(f.getString("teamId")))
 				last = f;
 		return last;
+	}
+
+	static JSONObject formation(Store st, String id) {
+		JSONObject f = st.table("formations").get(id);
+		if (f == null)
+			throw new Api.Fail("活动不存在");
+		return f;
 	}
 
 	/** Makes a formation of a team (tests and createFormation); joinTime in seconds, ignored when immediate. */
@@ -90,9 +97,7 @@ final class LockerApi {
 	// JoinLockerRoomRequest{formationId, memberId}: the logged-in member of the team signs up.
 	static Object joinFormation(JSONObject req, Store st) {
 		JSONObject me = st.user(req);
-		JSONObject f = st.table("formations").get(Api.str(req, "formationId"));
-		if (f == null)
-			throw new Api.Fail("活动不存在");
+		JSONObject f = formation(st, Api.str(req, "formationId"));
 		TeamApi.needMember(TeamApi.team(st, f.getString("teamId")), me, NOT_MEMBER);
 		return join(st, f, me);
 	}
@@ -121,9 +126,7 @@ final class LockerApi {
 	// UpdateLockerTeamRequest{id, image}: the captain saves the line-up image.
 	static Object updateFormation(JSONObject req, Store st) {
 		JSONObject me = st.user(req);
-		JSONObject f = st.table("formations").get(Api.str(req, "id"));
-		if (f == null)
-			throw new Api.Fail("活动不存在");
+		JSONObject f = formation(st, Api.str(req, "id"));
 		TeamApi.needCaptain(TeamApi.team(st, f.getString("teamId")), me, "只有队长可以设置阵容");
 		f.put("image", Api.need(req, "image", "阵容图片不能为空"));
 		return null;
