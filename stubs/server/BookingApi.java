@@ -24,8 +24,9 @@ import javax.imageio.ImageIO;
 
 /**
  * Orders live in the table "orders" (by orderNum, fields named as OrderBean/OrderDetailBean read them;
- * orderStatusAll 1 unpaid, 3 paid). A booked slot is the row "bookedSlots"[slotId] = orderNum; freeing a
- * slot is removing that row. Vouchers handed out live in "memberVouchers" (by id).
+ * orderStatusAll 1 unpaid, 3 paid, the others in GroupBuyApi). A slot taken by a booking or an online
+ * challenge is the row "bookedSlots"[slotId] = orderNum; freeing a slot is removing that row. Vouchers
+ * handed out live in "memberVouchers" (by id).
  */
 final class BookingApi {
 	static final int UNPAID = 1;

@@ -13,7 +13,7 @@ import java.util.Set;
 
 /**
  * Group buys live in the table "groupBuys" (seed); joining one makes an order (goodsType 3) in the table
- * "orders" with the same fields as BookingApi's orders. Order states (orderStatusAll): 1 unpaid, 2 cancelled,
+ * "orders" (BookingApi.newOrder). Order states (orderStatusAll): 1 unpaid, 2 cancelled,
  * 3 paid, 4 refund asked, 5 done (a paid order whose play time has passed), 6 payment failed. A group buy's
  * places are held by its orders that are unpaid, paid or done; it is full (status 1) when all are held.
  */
