@@ -34,13 +34,19 @@ final class UserApi {
 		return s;
 	}
 
+	/** The member registered with this mobile; an unknown mobile is refused. */
+	static JSONObject registered(Store st, String mobile) {
+		JSONObject u = st.userByMobile(mobile);
+		if (u == null)
+			throw new Api.Fail("该手机号还没有注册");
+		return u;
+	}
+
 	// LoginRequest{mobile, password}
 	static Object login(JSONObject req, Store st) {
 		String mobile = Api.need(req, "mobile", "手机号不能为空");
 		String password = Api.need(req, "password", "密码不能为空");
-		JSONObject u = st.userByMobile(mobile);
-		if (u == null)
-			throw new Api.Fail("该手机号还没有注册");
+		JSONObject u = registered(st, mobile);
 		if (!password.equals(u.getString("password")))
 			throw new Api.Fail("密码错误");
 		return session(u, st);
@@ -103,9 +109,7 @@ final class UserApi {
 	static Object findPassword(JSONObject req, Store st) {
 		String mobile = Api.need(req, "mobile", "手机号不能为空");
 		String password = Api.need(req, "newPassword", "密码不能为空");
-		JSONObject u = st.userByMobile(mobile);
-		if (u == null)
-			throw new Api.Fail("该手机号还没有注册");
+		JSONObject u = registered(st, mobile);
 		st.useSmsCode(mobile, Api.str(req, "verificationCode"));
 		u.put("password", password);
 		st.dropTokens(u.getString("id"));
