@@ -16,7 +16,8 @@ import java.util.List;
 
 /**
  * Tables: "battles" (a challenge, DateBattleBean), "matches" (an accepted challenge, UserMatchBean),
- * "orders" (one per team taking part), "bookings" (field items taken, by item id).
+ * "orders" (one per team taking part, see BookingApi.newOrder); an online challenge takes its slot in BookingApi's
+ * "bookedSlots".
  * Score states of a match: 0 none, 1 submitted by launchMemberId and waiting for the other captain, 2 confirmed.
  */
 final class BattleApi {
@@ -76,8 +77,7 @@ final class BattleApi {
 			throw new Api.Fail("约战信息有误");
 		int startHour = 6 + period / 10 * 2;
 		JSONObject b = newBattle(st, team, remark, date, startHour + ":00", (startHour + 2) + ":00");
-		JSONObject header = req.getJSONObject("header");
-		b.put("cityId", header == null ? "" : Api.str(header, "cityId"));
+		b.put("cityId", Api.cityId(req));
 		b.put("footballId", "");
 		b.put("footballName", name);
 		b.put("footballAddress", address);
@@ -90,7 +90,7 @@ final class BattleApi {
 		b.put("fromMoney", "0");
 		b.put("toMoney", price);
 		b.put("fromPayStatus", true);
-		return newOrder(st, u, b, team.getString("id"), 3, "0", 3).getString("orderNum");
+		return newOrder(st, u, b, team.getString("id"), 3, "0", BookingApi.PAID).getString("orderNum");
 	}
 
 	// CreateBattleRequest{fromTeamId, footballFieldItemId, fromRemark}: the challenger books the slot and
@@ -100,24 +100,21 @@ final class BattleApi {
 		JSONObject team = captainsTeam(st, u, Api.str(req, "fromTeamId"));
 		String itemId = Api.need(req, "footballFieldItemId", "请选择球场信息");
 		String remark = Api.need(req, "fromRemark", "请输入球队宣言");
-		String[] part = itemId.split("_");
-		JSONObject ground = part.length == 3 ? st.table("grounds").get(part[0]) : null;
+		JSONObject slot = BookingApi.slot(st, itemId);
 		LocalDate date;
-		JSONObject slot;
 		try {
-			slot = ground == null ? null : ground.getJSONArray("slots").getJSONObject(Integer.parseInt(part[1]));
-			date = LocalDate.parse(part[2]);
-		} catch (RuntimeException e) {
-			slot = null;
+			date = slot == null ? null : LocalDate.parse(slot.getString("date"));
+		} catch (DateTimeParseException e) {
 			date = null;
 		}
-		if (slot == null)
+		if (date == null)
 			throw new Api.Fail("场次不存在");
+		JSONObject ground = st.table("grounds").get(itemId.substring(0, itemId.indexOf('_')));
 		if (ground.getBooleanValue("phoneOnly"))
 			throw new Api.Fail("该球场只能电话预订");
 		if (date.isBefore(LocalDate.now()))
 			throw new Api.Fail("该场次已过期");
-		if (st.table("bookings").containsKey(itemId))
+		if (BookingApi.isBooked(st, itemId))
 			throw new Api.Fail("该场次已被预订");
 		JSONObject b = newBattle(st, team, remark, date.toString(), slot.getString("startTime"), slot.getString("endTime"));
 		String price = slot.getString("price");
@@ -136,8 +133,8 @@ final class BattleApi {
 		b.put("toMoney", half(price));
 		b.put("fromPayStatus", false);
 		b.put("footballFieldItemId", itemId);
-		JSONObject order = newOrder(st, u, b, team.getString("id"), 1, price, 1);
-		st.table("bookings").put(itemId, new JSONObject().fluentPut("orderNum", order.getString("orderNum")));
+		JSONObject order = newOrder(st, u, b, team.getString("id"), 1, price, BookingApi.UNPAID);
+		BookingApi.book(st, itemId, order);
 		return order.getString("orderNum");
 	}
 
@@ -159,7 +156,7 @@ final class BattleApi {
 		b.put("toRemark", remark);
 		b.put("replyTime", now());
 		boolean phone = b.getBooleanValue("phoneOnly");
-		JSONObject order = newOrder(st, u, b, team.getString("id"), phone ? 4 : 2, phone ? "0" : b.getString("toMoney"), phone ? 3 : 1);
+		JSONObject order = newOrder(st, u, b, team.getString("id"), phone ? 4 : 2, phone ? "0" : b.getString("toMoney"), phone ? BookingApi.PAID : BookingApi.UNPAID);
 		JSONObject m = newMatch(st, b);
 		b.put("matchId", m.getString("id"));
 		st.postNotice(m.getString("fromCaptainId"), notice("TeamBattleAnswerPush", m).toJSONString());
@@ -183,7 +180,7 @@ final class BattleApi {
 	static Object getTeamMatchById(JSONObject req, Store st) {
 		JSONObject m = match(st, Api.need(req, "id", "比赛不存在"));
 		JSONObject u = st.userOrNull(req);
-		boolean inFrom = u != null && team(st, m.getString("fromTeamId")).getJSONArray("memberIds").contains(u.getString("id"));
+		boolean inFrom = u != null && TeamApi.isMember(TeamApi.team(st, m.getString("fromTeamId")), u.getString("id"));
 		return view(m, inFrom ? m.getString("toTeamId") : m.getString("fromTeamId"));
 	}
 
@@ -233,8 +230,8 @@ final class BattleApi {
 			throw new Api.Fail("等待对方确认比分");
 		m.put("status", 2);
 		int from = m.getIntValue("fromScore"), to = m.getIntValue("toScore");
-		count(team(st, m.getString("fromTeamId")), Integer.compare(from, to));
-		count(team(st, m.getString("toTeamId")), Integer.compare(to, from));
+		count(TeamApi.team(st, m.getString("fromTeamId")), Integer.compare(from, to));
+		count(TeamApi.team(st, m.getString("toTeamId")), Integer.compare(to, from));
 		JSONObject n = notice("BattleScoreValid", m);
 		n.put("fromTeamCaptainId", me);
 		n.put("fromTeamCaptainName", u.getString("nickName"));
@@ -247,9 +244,8 @@ final class BattleApi {
 		JSONObject me = st.userOrNull(req);
 		String memberId = me != null ? me.getString("id") : Api.need(req, "memberId", "请先登录");
 		List<String> mine = new ArrayList<>();
-		for (JSONObject t : st.table("teams").values())
-			if (t.getJSONArray("memberIds").contains(memberId))
-				mine.add(t.getString("id"));
+		for (JSONObject t : TeamApi.teamsOf(st, memberId))
+			mine.add(t.getString("id"));
 		List<JSONObject> unFinish = new ArrayList<>(), finish = new ArrayList<>();
 		for (JSONObject m : st.table("matches").values()) {
 			boolean inFrom = mine.contains(m.getString("fromTeamId"));
@@ -279,20 +275,12 @@ final class BattleApi {
 		return m;
 	}
 
-	static JSONObject team(Store st, String id) {
-		JSONObject t = st.table("teams").get(id);
-		if (t == null)
-			throw new Api.Fail("球队不存在");
-		return t;
-	}
-
 	/** The team, when the member is its captain. */
 	static JSONObject captainsTeam(Store st, JSONObject u, String teamId) {
 		if (teamId.isEmpty() || "0".equals(teamId))
 			throw new Api.Fail("请选择球队");
-		JSONObject t = team(st, teamId);
-		if (!u.getString("id").equals(t.getString("captainId")))
-			throw new Api.Fail("只有队长可以约战");
+		JSONObject t = TeamApi.team(st, teamId);
+		TeamApi.needCaptain(t, u, "只有队长可以约战");
 		return t;
 	}
 
@@ -325,45 +313,27 @@ final class BattleApi {
 		return b;
 	}
 
-	/** An order of one team's part in a challenge (goodsType 2; fightType 1/2 online, 3/4 by phone). */
+	/** An order of one team's part in a challenge (fightType 1/2 online, 3/4 by phone). */
 	static JSONObject newOrder(Store st, JSONObject u, JSONObject b, String teamId, int fightType, String amount, int state) {
-		JSONObject o = new JSONObject(true);
-		o.put("orderNum", st.newId("order"));
-		o.put("memberId", u.getString("id"));
-		o.put("teamId", teamId);
-		o.put("goodsType", 2);
-		o.put("fightType", fightType);
+		JSONObject o = BookingApi.newOrder(st, u.getString("id"), teamId, 2, fightType, state, amount, b.getString("playDate"),
+				b.getString("playStartTime"), b.getString("playEndTime"), b.getString("footballName"),
+				b.getString("footballAddress"), b.getString("footballTypeName"), b.getBooleanValue("isFullTime"));
 		o.put("battleId", b.getString("id"));
 		o.put("footballFieldItemId", b.getString("footballFieldItemId"));
-		o.put("orderStatusAll", state);
-		o.put("canRefund", 0);
-		o.put("goodsAmount", Double.parseDouble(amount));
-		o.put("playDate", b.getString("playDate"));
-		o.put("playStartTime", b.getString("playStartTime"));
-		o.put("playEndTime", b.getString("playEndTime"));
-		o.put("periodValue", b.getString("periodValue"));
-		o.put("footballName", b.getString("footballName"));
-		o.put("footballAddress", b.getString("footballAddress"));
-		o.put("footballTypeName", b.getString("footballTypeName"));
-		o.put("footballFieldTypeName", b.getString("footballTypeName"));
-		o.put("fullTime", b.getBooleanValue("isFullTime"));
-		o.put("createTime", System.currentTimeMillis());
-		st.table("orders").put(o.getString("orderNum"), o);
 		return o;
 	}
 
 	static JSONObject newMatch(Store st, JSONObject b) {
-		JSONObject from = team(st, b.getString("fromTeamId")), to = team(st, b.getString("toTeamId"));
+		JSONObject from = TeamApi.team(st, b.getString("fromTeamId")), to = TeamApi.team(st, b.getString("toTeamId"));
 		JSONObject m = new JSONObject(true);
 		m.put("id", st.newId("match"));
 		m.put("battleId", b.getString("id"));
 		side(st, m, "from", from);
 		side(st, m, "to", to);
-		LocalDate date = LocalDate.parse(b.getString("playDate"));
 		m.put("date", b.getString("playDate"));
 		m.put("periodValue", b.getString("periodValue"));
-		m.put("startTime", millis(date, b.getString("playStartTime")));
-		m.put("endTime", millis(date, b.getString("playEndTime")));
+		m.put("startTime", millis(b.getString("playDate"), b.getString("playStartTime")));
+		m.put("endTime", millis(b.getString("playDate"), b.getString("playEndTime")));
 		m.put("createTime", System.currentTimeMillis());
 		m.put("footballId", b.getString("footballId"));
 		m.put("footballName", b.getString("footballName"));
@@ -429,8 +399,9 @@ final class BattleApi {
 		t.put(field, t.getIntValue(field) + 1);
 	}
 
-	static long millis(LocalDate date, String time) {
-		return LocalDateTime.of(date, LocalTime.parse(time, HOUR)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+	/** Epoch millis of a date ("yyyy-MM-dd") and a time ("H:mm") here. */
+	static long millis(String date, String time) {
+		return LocalDateTime.of(LocalDate.parse(date), LocalTime.parse(time, HOUR)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
 	}
 
 	static String half(String price) {

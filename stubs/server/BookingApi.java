@@ -24,8 +24,9 @@ import javax.imageio.ImageIO;
 
 /**
  * Orders live in the table "orders" (by orderNum, fields named as OrderBean/OrderDetailBean read them;
- * orderStatusAll 1 unpaid, 3 paid). A booked slot is the row "bookedSlots"[slotId] = orderNum; freeing a
- * slot is removing that row. Vouchers handed out live in "memberVouchers" (by id).
+ * orderStatusAll 1 unpaid, 3 paid, the others in GroupBuyApi). A slot taken by a booking or an online
+ * challenge is the row "bookedSlots"[slotId] = orderNum; freeing a slot is removing that row. Vouchers
+ * handed out live in "memberVouchers" (by id).
  */
 final class BookingApi {
 	static final int UNPAID = 1;
@@ -53,7 +54,7 @@ final class BookingApi {
 		JSONObject v = new JSONObject(true);
 		for (String f : new String[]{"id", "name", "address", "addressLon", "addressLan", "fieldCount", "telephone", "phoneOnly"})
 			v.put(f, g.get(f));
-		v.put("thumbnail", g.getString("thumbnail").isEmpty() ? "" : st.url(g.getString("thumbnail")));
+		v.put("thumbnail", st.url(g.getString("thumbnail")));
 		Integer floor = null;
 		Set<String> types = new LinkedHashSet<>();
 		for (Object o : g.getJSONArray("slots")) {
@@ -75,9 +76,7 @@ final class BookingApi {
 
 	// OrderGroundRequest{cityId, areaId, playPeopleCount, pageIndex, prePageNum}: grounds of the city.
 	static Object getFootballList(JSONObject req, Store st) {
-		String cityId = Api.str(req, "cityId");
-		if (cityId.isEmpty() && req.getJSONObject("header") != null)
-			cityId = Api.str(req.getJSONObject("header"), "cityId");
+		String cityId = Api.cityId(req);
 		String areaId = Api.str(req, "areaId");
 		String count = Api.str(req, "playPeopleCount");
 		List<JSONObject> out = new ArrayList<>();
@@ -131,25 +130,30 @@ final class BookingApi {
 			date = LocalDate.now().toString();
 		String count = Api.str(req, "playPeopleCount");
 		String period = Api.str(req, "period");
-		JSONArray images = new JSONArray();
-		for (Object path : g.getJSONArray("images")) {
-			ensureImage(st, (String) path);
-			images.add(new JSONObject().fluentPut("path", st.url((String) path)));
-		}
 		JSONArray items = new JSONArray();
 		for (int i = 0; i < g.getJSONArray("slots").size(); i++) {
 			String id = slotId(g.getString("id"), i, date);
 			JSONObject s = slot(st, id);
-			if (st.table("bookedSlots").containsKey(id) || (!count.isEmpty() && !count.equals(s.getString("playPeopleCount")))
+			if (isBooked(st, id) || (!count.isEmpty() && !count.equals(s.getString("playPeopleCount")))
 					|| (period.matches("[1-7]0") && !inPeriod(s.getString("startTime"), period)))
 				continue;
 			items.add(s);
 		}
 		JSONObject data = new JSONObject(true);
 		data.put("footballInfo", groundView(st, g));
-		data.put("footballImageList", images);
+		data.put("footballImageList", images(st, g));
 		data.put("footballFieldItemList", items);
 		return data;
+	}
+
+	/** The ground's photos as [{path: URL}]. */
+	static JSONArray images(Store st, JSONObject g) {
+		JSONArray images = new JSONArray();
+		for (Object path : g.getJSONArray("images")) {
+			ensureImage(st, (String) path);
+			images.add(new JSONObject().fluentPut("path", st.url((String) path)));
+		}
+		return images;
 	}
 
 	/** A seed photo "files/NAME" is made (one solid colour) in the server's file folder on first use. */
@@ -190,42 +194,62 @@ final class BookingApi {
 		st.postNotice(o.getString("memberId"), n.toJSONString());
 	}
 
+	/**
+	 * A new order of the member in "orders" for a play at a ground: goodsType 1 booking, 2 challenge (fightType
+	 * 1/2 online, 3/4 by phone: the challenger's and the opponent's), 3 group buy; amount in yuan.
+	 */
+	static JSONObject newOrder(Store st, String memberId, String teamId, int goodsType, int fightType, int state,
+			String amount, String date, String start, String end, String footballName, String address,
+			String footballTypeName, boolean fullTime) {
+		JSONObject o = new JSONObject(true);
+		o.put("orderNum", st.newId("order"));
+		o.put("memberId", memberId);
+		o.put("teamId", teamId);
+		o.put("goodsType", goodsType);
+		o.put("fightType", fightType);
+		o.put("playDate", date);
+		o.put("playStartTime", start);
+		o.put("playEndTime", end);
+		o.put("periodValue", start + "-" + end);
+		o.put("footballName", footballName);
+		o.put("footballAddress", address);
+		o.put("footballFieldTypeName", footballName);
+		o.put("footballTypeName", footballTypeName);
+		o.put("fullTime", fullTime);
+		o.put("goodsAmount", Float.parseFloat(amount));
+		o.put("orderStatusAll", state);
+		o.put("canRefund", 0);
+		o.put("createTime", System.currentTimeMillis());
+		st.table("orders").put(o.getString("orderNum"), o);
+		return o;
+	}
+
+	/** Whether a slot is taken (by a booking or a challenge). */
+	static boolean isBooked(Store st, String slotId) {
+		return st.table("bookedSlots").containsKey(slotId);
+	}
+
+	/** Takes a slot for an order. */
+	static void book(Store st, String slotId, JSONObject o) {
+		st.table("bookedSlots").put(slotId, new JSONObject().fluentPut("orderNum", o.getString("orderNum")));
+	}
+
 	// CreateOrderGroundRequest{teamId, footballFieldItemId}: a captain books a free slot for his team.
 	static Object add(JSONObject req, Store st) {
 		JSONObject me = st.user(req);
-		JSONObject team = st.table("teams").get(Api.need(req, "teamId", "请选择订场的球队"));
-		if (team == null)
-			throw new Api.Fail("球队不存在");
-		if (!me.getString("id").equals(team.getString("captainId")))
-			throw new Api.Fail("只有队长可以订场哦");
+		JSONObject team = TeamApi.team(st, Api.need(req, "teamId", "请选择订场的球队"));
+		TeamApi.needCaptain(team, me, "只有队长可以订场哦");
 		String slotId = Api.need(req, "footballFieldItemId", "请选择场地时间");
 		JSONObject s = slot(st, slotId);
 		if (s == null)
 			throw new Api.Fail("场地时间不存在");
-		if (st.table("bookedSlots").containsKey(slotId))
+		if (isBooked(st, slotId))
 			throw new Api.Fail("该时间段已被预订");
-		JSONObject o = new JSONObject(true);
-		o.put("orderNum", st.newId("order"));
-		o.put("memberId", me.getString("id"));
-		o.put("teamId", team.getString("id"));
-		o.put("goodsType", 1);
-		o.put("fightType", 0);
+		JSONObject o = newOrder(st, me.getString("id"), team.getString("id"), 1, 0, UNPAID, s.getString("price"),
+				s.getString("date"), s.getString("startTime"), s.getString("endTime"), s.getString("footballName"),
+				s.getString("address"), s.getString("footballTypeName"), s.getBooleanValue("fullTime"));
 		o.put("fieldItemId", slotId);
-		o.put("playDate", s.getString("date"));
-		o.put("playStartTime", s.getString("startTime"));
-		o.put("playEndTime", s.getString("endTime"));
-		o.put("periodValue", s.getString("startTime") + "-" + s.getString("endTime"));
-		o.put("footballName", s.getString("footballName"));
-		o.put("footballAddress", s.getString("address"));
-		o.put("footballFieldTypeName", s.getString("footballName"));
-		o.put("footballTypeName", s.getString("footballTypeName"));
-		o.put("fullTime", s.getBooleanValue("fullTime"));
-		o.put("goodsAmount", Float.parseFloat(s.getString("price")));
-		o.put("orderStatusAll", UNPAID);
-		o.put("canRefund", 0);
-		o.put("createTime", System.currentTimeMillis());
-		st.table("orders").put(o.getString("orderNum"), o);
-		st.table("bookedSlots").put(slotId, new JSONObject().fluentPut("orderNum", o.getString("orderNum")));
+		book(st, slotId, o);
 		orderNotice(st, o, "OrderPending");
 		return o.getString("orderNum");
 	}
@@ -329,7 +353,7 @@ final class BookingApi {
 			throw new Api.Fail("请选择要通知的队友");
 		int sent = 0;
 		for (Object id : ids) {
-			if (!team.getJSONArray("memberIds").contains(String.valueOf(id)))
+			if (!TeamApi.isMember(team, String.valueOf(id)))
 				continue;
 			JSONObject n = new JSONObject(true);
 			n.put("category", "TeamPush");

@@ -6,8 +6,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -15,7 +13,7 @@ import java.util.Set;
 
 /**
  * Group buys live in the table "groupBuys" (seed); joining one makes an order (goodsType 3) in the table
- * "orders" with the same fields as BookingApi's orders. Order states (orderStatusAll): 1 unpaid, 2 cancelled,
+ * "orders" (BookingApi.newOrder). Order states (orderStatusAll): 1 unpaid, 2 cancelled,
  * 3 paid, 4 refund asked, 5 done (a paid order whose play time has passed), 6 payment failed. A group buy's
  * places are held by its orders that are unpaid, paid or done; it is full (status 1) when all are held.
  */
@@ -49,10 +47,6 @@ final class GroupBuyApi {
 		return LocalDate.now().plusDays(gb.getIntValue("dayOffset")).toString();
 	}
 
-	static long startMillis(String date, String time) {
-		return LocalDateTime.parse(date + "T" + time).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-	}
-
 	/** The orders holding a place in the group buy, oldest first. */
 	static List<JSONObject> holders(Store st, String groupBuyId) {
 		List<JSONObject> out = new ArrayList<>();
@@ -67,7 +61,7 @@ final class GroupBuyApi {
 		JSONObject g = st.table("grounds").get(gb.getString("footballId"));
 		JSONObject v = new JSONObject(true);
 		v.put("id", gb.getString("id"));
-		v.put("createTime", startMillis(playDate(gb), gb.getString("startTime")));
+		v.put("createTime", BattleApi.millis(playDate(gb), gb.getString("startTime")));
 		v.put("startTime", gb.getString("startTime"));
 		v.put("endTime", gb.getString("endTime"));
 		v.put("footballName", g.getString("name"));
@@ -90,9 +84,7 @@ final class GroupBuyApi {
 
 	// GroupShoppingListRequest{cityId, pageIndex, prePageNum}: the city's group buys, soonest first.
 	static Object list(JSONObject req, Store st) {
-		String cityId = Api.str(req, "cityId");
-		if (cityId.isEmpty() && req.getJSONObject("header") != null)
-			cityId = Api.str(req.getJSONObject("header"), "cityId");
+		String cityId = Api.cityId(req);
 		List<JSONObject> out = new ArrayList<>();
 		for (JSONObject gb : st.table("groupBuys").values())
 			if (cityId.isEmpty() || cityId.equals(gb.getString("cityId")))
@@ -105,17 +97,12 @@ final class GroupBuyApi {
 	static Object detail(JSONObject req, Store st) {
 		JSONObject gb = groupBuy(st, req);
 		JSONObject v = view(st, gb);
-		JSONArray images = new JSONArray();
-		for (Object path : st.table("grounds").get(gb.getString("footballId")).getJSONArray("images")) {
-			BookingApi.ensureImage(st, (String) path);
-			images.add(new JSONObject().fluentPut("path", st.url((String) path)));
-		}
 		JSONArray avatars = new JSONArray();
 		for (JSONObject o : holders(st, gb.getString("id"))) {
 			String avatar = st.userById(o.getString("memberId")).getString("avatar");
-			avatars.add(new JSONObject().fluentPut("memberAvatar", avatar.isEmpty() ? "" : st.url(avatar)));
+			avatars.add(new JSONObject().fluentPut("memberAvatar", st.url(avatar)));
 		}
-		v.put("footballImages", images);
+		v.put("footballImages", BookingApi.images(st, st.table("grounds").get(gb.getString("footballId"))));
 		v.put("memberAvatars", avatars);
 		return v;
 	}
@@ -134,38 +121,23 @@ final class GroupBuyApi {
 		JSONObject v = view(st, gb);
 		if (v.getIntValue("status") == 1)
 			throw new Api.Fail("该团购人数已满");
-		JSONObject o = new JSONObject(true);
-		o.put("orderNum", st.newId("order"));
-		o.put("memberId", me.getString("id"));
-		o.put("teamId", "");
-		o.put("goodsType", 3);
-		o.put("fightType", 0);
+		JSONObject o = BookingApi.newOrder(st, me.getString("id"), "", 3, 0, BookingApi.UNPAID, gb.getString("currentPrice"),
+				playDate(gb), gb.getString("startTime"), gb.getString("endTime"), v.getString("footballName"),
+				v.getString("footballAddress"), gb.getString("footballTypeName"), true);
 		o.put("groupBuyId", gb.getString("id"));
-		o.put("playDate", playDate(gb));
-		o.put("playStartTime", gb.getString("startTime"));
-		o.put("playEndTime", gb.getString("endTime"));
-		o.put("periodValue", gb.getString("startTime") + "-" + gb.getString("endTime"));
-		o.put("footballName", v.getString("footballName"));
-		o.put("footballAddress", v.getString("footballAddress"));
-		o.put("footballFieldTypeName", v.getString("footballName"));
-		o.put("footballTypeName", gb.getString("footballTypeName"));
-		o.put("fullTime", true);
-		o.put("goodsAmount", Float.parseFloat(gb.getString("currentPrice")));
-		o.put("orderStatusAll", BookingApi.UNPAID);
-		o.put("canRefund", 0);
-		o.put("createTime", System.currentTimeMillis());
-		st.table("orders").put(o.getString("orderNum"), o);
 		BookingApi.orderNotice(st, o, "OrderPending");
 		return o.getString("orderNum");
 	}
 
 	// ---- my orders
 
-	/** A paid order whose play time has passed is done. */
-	static void settle(JSONObject o) {
+	/** Brings an order up to date: a paid order whose play time has passed is done; canRefund as of now. */
+	static JSONObject settle(JSONObject o) {
 		if (o.getIntValue("orderStatusAll") == BookingApi.PAID
-				&& startMillis(o.getString("playDate"), o.getString("playEndTime")) < System.currentTimeMillis())
+				&& BattleApi.millis(o.getString("playDate"), o.getString("playEndTime")) < System.currentTimeMillis())
 			o.put("orderStatusAll", DONE);
+		o.put("canRefund", canRefund(o));
+		return o;
 	}
 
 	/**
@@ -177,7 +149,7 @@ final class GroupBuyApi {
 			return 0;
 		switch (o.getIntValue("goodsType")) {
 		case 1:
-			long start = startMillis(o.getString("playDate"), o.getString("playStartTime"));
+			long start = BattleApi.millis(o.getString("playDate"), o.getString("playStartTime"));
 			return System.currentTimeMillis() < start - REFUND_HOURS * 3600 * 1000 ? 1 : 0;
 		case 3:
 			return 0;
@@ -188,10 +160,7 @@ final class GroupBuyApi {
 
 	/** An order of the member, brought up to date. */
 	static JSONObject mine(Store st, JSONObject me, JSONObject req) {
-		JSONObject o = BookingApi.order(st, me, Api.need(req, "orderNum", "订单号不能为空"));
-		settle(o);
-		o.put("canRefund", canRefund(o));
-		return o;
+		return settle(BookingApi.order(st, me, Api.need(req, "orderNum", "订单号不能为空")));
 	}
 
 	// OrderListRequest{memberId, pageIndex, prePageNum}: the token's member's orders, newest first.
@@ -199,11 +168,8 @@ final class GroupBuyApi {
 		String me = st.user(req).getString("id");
 		List<JSONObject> out = new ArrayList<>();
 		for (JSONObject o : st.table("orders").values())
-			if (me.equals(o.getString("memberId"))) {
-				settle(o);
-				o.put("canRefund", canRefund(o));
-				out.add(0, o);
-			}
+			if (me.equals(o.getString("memberId")))
+				out.add(0, settle(o));
 		return Api.page(out, req);
 	}
 

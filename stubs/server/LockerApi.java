@@ -24,22 +24,7 @@ final class LockerApi {
 		Api.on("team/deleteTeamAlbumPic", LockerApi::deleteTeamAlbumPic);
 	}
 
-	static JSONObject team(Store st, String teamId) {
-		JSONObject t = st.table("teams").get(teamId);
-		if (t == null)
-			throw new Api.Fail("球队不存在");
-		return t;
-	}
-
-	static void needMember(JSONObject team, JSONObject user) {
-		if (!team.getJSONArray("memberIds").contains(user.getString("id")))
-			throw new Api.Fail("你不是该球队的队员");
-	}
-
-	static void needCaptain(JSONObject team, JSONObject user, String message) {
-		if (!user.getString("id").equals(team.getString("captainId")))
-			throw new Api.Fail(message);
-	}
+	private static final String NOT_MEMBER = "你不是该球队的队员";
 
 	/** A formation's sign-up is open when it opened at once or its join time (seconds) has passed. */
 	static boolean open(JSONObject f) {
@@ -53,6 +38,13 @@ final class LockerApi {
 			if (teamId.equals(f.getString("teamId")))
 				last = f;
 		return last;
+	}
+
+	static JSONObject formation(Store st, String id) {
+		JSONObject f = st.table("formations").get(id);
+		if (f == null)
+			throw new Api.Fail("活动不存在");
+		return f;
 	}
 
 	/** Makes a formation of a team (tests and createFormation); joinTime in seconds, ignored when immediate. */
@@ -105,18 +97,16 @@ final class LockerApi {
 	// JoinLockerRoomRequest{formationId, memberId}: the logged-in member of the team signs up.
 	static Object joinFormation(JSONObject req, Store st) {
 		JSONObject me = st.user(req);
-		JSONObject f = st.table("formations").get(Api.str(req, "formationId"));
-		if (f == null)
-			throw new Api.Fail("活动不存在");
-		needMember(team(st, f.getString("teamId")), me);
+		JSONObject f = formation(st, Api.str(req, "formationId"));
+		TeamApi.needMember(TeamApi.team(st, f.getString("teamId")), me, NOT_MEMBER);
 		return join(st, f, me);
 	}
 
 	// CreateLockerTeamActivityRequest{footballTeamId, name, isImmediately, joinTime (seconds, when scheduled)}: captain only.
 	static Object createFormation(JSONObject req, Store st) {
 		JSONObject me = st.user(req);
-		JSONObject t = team(st, Api.str(req, "footballTeamId"));
-		needCaptain(t, me, "只有队长可以发布活动");
+		JSONObject t = TeamApi.team(st, Api.str(req, "footballTeamId"));
+		TeamApi.needCaptain(t, me, "只有队长可以发布活动");
 		String name = Api.need(req, "name", "活动通知不能为空");
 		boolean now = req.getBooleanValue("isImmediately");
 		long joinTime = 0;
@@ -136,10 +126,8 @@ final class LockerApi {
 	// UpdateLockerTeamRequest{id, image}: the captain saves the line-up image.
 	static Object updateFormation(JSONObject req, Store st) {
 		JSONObject me = st.user(req);
-		JSONObject f = st.table("formations").get(Api.str(req, "id"));
-		if (f == null)
-			throw new Api.Fail("活动不存在");
-		needCaptain(team(st, f.getString("teamId")), me, "只有队长可以设置阵容");
+		JSONObject f = formation(st, Api.str(req, "id"));
+		TeamApi.needCaptain(TeamApi.team(st, f.getString("teamId")), me, "只有队长可以设置阵容");
 		f.put("image", Api.need(req, "image", "阵容图片不能为空"));
 		return null;
 	}
@@ -187,13 +175,9 @@ final class LockerApi {
 		return v;
 	}
 
-	/** Rows of page pageIndex (from 1) of pageSize rows; pageSize 0 = all. */
+	/** Rows of page pageIndex (from 1) of pageSize rows (these keys page by pageSize, not prePageNum). */
 	static List<?> slice(List<?> all, JSONObject req) {
-		int size = req.getIntValue("pageSize");
-		if (size <= 0)
-			return all;
-		int from = Math.min(all.size(), (Math.max(1, req.getIntValue("pageIndex")) - 1) * size);
-		return all.subList(from, Math.min(all.size(), from + size));
+		return Api.rows(all, req.getIntValue("pageIndex"), req.getIntValue("pageSize"));
 	}
 
 	// TeamAlbumRequest{teamId, pageIndex, pageSize}: the team's albums, newest first.
@@ -209,8 +193,8 @@ final class LockerApi {
 	// CreateAlbumRequest{teamId, name}: any member of the team.
 	static Object createTeamAlbum(JSONObject req, Store st) {
 		JSONObject me = st.user(req);
-		JSONObject t = team(st, Api.str(req, "teamId"));
-		needMember(t, me);
+		JSONObject t = TeamApi.team(st, Api.str(req, "teamId"));
+		TeamApi.needMember(t, me, NOT_MEMBER);
 		return albumView(st, createAlbum(st, t.getString("id"), Api.need(req, "name", "相册名称不能为空")));
 	}
 
@@ -230,7 +214,7 @@ final class LockerApi {
 	static Object addTeamAlbumPic(JSONObject req, Store st) {
 		JSONObject me = st.user(req);
 		JSONObject a = album(st, Api.str(req, "albumId"));
-		needMember(team(st, a.getString("teamId")), me);
+		TeamApi.needMember(TeamApi.team(st, a.getString("teamId")), me, NOT_MEMBER);
 		return addPhoto(st, a.getString("id"), me.getString("id"), Api.need(req, "filePath", "图片地址不能为空"));
 	}
 
@@ -240,7 +224,7 @@ final class LockerApi {
 		JSONObject p = st.table("albumPics").get(Api.str(req, "id"));
 		if (p == null)
 			throw new Api.Fail("图片不存在");
-		needCaptain(team(st, album(st, p.getString("albumId")).getString("teamId")), me, "只有队长可以删除照片");
+		TeamApi.needCaptain(TeamApi.team(st, album(st, p.getString("albumId")).getString("teamId")), me, "只有队长可以删除照片");
 		st.table("albumPics").remove(p.getString("id"));
 		return null;
 	}

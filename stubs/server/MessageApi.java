@@ -19,10 +19,9 @@ final class MessageApi {
 	// DealJoinTeamRequest{memberId, teamId, joinStatus "1"|"-1"}: the captain answers a join request.
 	static Object agreeJoinTeam(JSONObject req, Store st) {
 		JSONObject captain = st.user(req);
-		JSONObject team = team(st, req);
-		if (!captain.getString("id").equals(team.getString("captainId")))
-			throw new Api.Fail("只有队长可以处理入队申请");
-		answer(st, "joinRequests", req, Api.str(req, "joinStatus"));
+		JSONObject team = TeamApi.team(st, Api.str(req, "teamId"));
+		TeamApi.needCaptain(team, captain, "只有队长可以处理入队申请");
+		answer(st, req, Api.str(req, "joinStatus"));
 		if ("1".equals(Api.str(req, "joinStatus")))
 			join(st, team, Api.need(req, "memberId", "缺少球员"));
 		return null;
@@ -32,11 +31,11 @@ final class MessageApi {
 	// or the captain a recommendation of memberId.
 	static Object memberRespond(JSONObject req, Store st) {
 		JSONObject me = st.user(req);
-		JSONObject team = team(st, req);
+		JSONObject team = TeamApi.team(st, Api.str(req, "teamId"));
 		String memberId = Api.need(req, "memberId", "缺少球员");
 		if (!me.getString("id").equals(memberId) && !me.getString("id").equals(team.getString("captainId")))
 			throw new Api.Fail("无权处理该消息");
-		answer(st, "teamInvites", req, Api.str(req, "agree"));
+		answer(st, req, Api.str(req, "agree"));
 		if ("1".equals(Api.str(req, "agree")))
 			join(st, team, memberId);
 		return null;
@@ -44,9 +43,7 @@ final class MessageApi {
 
 	// UserContactRequest{fromId, searchWord}: the players fromId follows, with their section key.
 	static Object friendList(JSONObject req, Store st) {
-		JSONObject u = st.userById(Api.need(req, "fromId", "缺少用户"));
-		if (u == null)
-			throw new Api.Fail("用户不存在");
+		JSONObject u = st.knownUser(Api.need(req, "fromId", "缺少用户"));
 		String word = Api.str(req, "searchWord");
 		List<JSONObject> out = new ArrayList<>();
 		for (Object id : u.getJSONArray("friends")) {
@@ -68,23 +65,16 @@ final class MessageApi {
 	}
 
 	/** Marks the request or invitation the notice came from (its id) as answered: 1 agreed, -1 refused. */
-	private static void answer(Store st, String table, JSONObject req, String status) {
-		JSONObject record = st.table(table).get(Api.str(req, "id"));
+	private static void answer(Store st, JSONObject req, String status) {
+		JSONObject record = st.table("teamRequests").get(Api.str(req, "id"));
 		if (record != null)
 			record.put("status", Integer.parseInt(status));
-	}
-
-	private static JSONObject team(Store st, JSONObject req) {
-		JSONObject team = st.table("teams").get(Api.str(req, "teamId"));
-		if (team == null)
-			throw new Api.Fail("球队不存在");
-		return team;
 	}
 
 	private static void join(Store st, JSONObject team, String memberId) {
 		if (st.userById(memberId) == null)
 			throw new Api.Fail("球员不存在");
-		if (!team.getJSONArray("memberIds").contains(memberId))
+		if (!TeamApi.isMember(team, memberId))
 			team.getJSONArray("memberIds").add(memberId);
 	}
 }

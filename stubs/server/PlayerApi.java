@@ -69,20 +69,12 @@ final class PlayerApi {
 		return value > low && value <= high;
 	}
 
-	static List<JSONObject> teamsOf(Store st, String memberId) {
-		List<JSONObject> out = new ArrayList<>();
-		for (JSONObject t : st.table("teams").values())
-			if (t.getJSONArray("memberIds").contains(memberId))
-				out.add(t);
-		return out;
-	}
-
 	/** Whether the member plays in one of the caller's teams. */
 	static boolean joined(Store st, JSONObject me, String memberId) {
 		if (me == null)
 			return false;
-		for (JSONObject t : teamsOf(st, me.getString("id")))
-			if (t.getJSONArray("memberIds").contains(memberId))
+		for (JSONObject t : TeamApi.teamsOf(st, me.getString("id")))
+			if (TeamApi.isMember(t, memberId))
 				return true;
 		return false;
 	}
@@ -140,16 +132,14 @@ final class PlayerApi {
 	// teamName (his teams, space-separated), tagList[{tagId, name, up}] (his tags "a|b|" by name), hasFollow, hasJoin}
 	static Object getUserInfo(JSONObject req, Store st) {
 		JSONObject me = locate(req, st);
-		JSONObject u = st.userById(Api.need(req, "id", "用户ID不能为空"));
-		if (u == null)
-			throw new Api.Fail("用户不存在");
+		JSONObject u = st.knownUser(Api.need(req, "id", "用户ID不能为空"));
 		String id = u.getString("id");
 		JSONObject p = new JSONObject(true);
 		for (String f : new String[]{"id", "nickName", "avatar", "gender", "height", "weight", "playAge", "playPosition"})
 			p.put(f, u.getString(f));
 		p.put("age", Store.age(u));
 		List<String> teams = new ArrayList<>();
-		for (JSONObject t : teamsOf(st, id))
+		for (JSONObject t : TeamApi.teamsOf(st, id))
 			teams.add(t.getString("name"));
 		p.put("teamName", String.join(" ", teams));
 		JSONArray tags = new JSONArray();
@@ -169,10 +159,8 @@ final class PlayerApi {
 	// AddTagRequest{memberId, tagId, upMemberId}: the caller (token) up-votes one of the member's tags, once.
 	static Object addTagUp(JSONObject req, Store st) {
 		JSONObject me = st.user(req);
-		JSONObject u = st.userById(Api.need(req, "memberId", "球员ID不能为空"));
+		JSONObject u = st.knownUser(Api.need(req, "memberId", "球员ID不能为空"));
 		String tagId = Api.need(req, "tagId", "标签ID不能为空");
-		if (u == null)
-			throw new Api.Fail("用户不存在");
 		if (u == me)
 			throw new Api.Fail("不能给自己的标签点赞");
 		JSONObject up = st.table("tagUps").computeIfAbsent(upKey(u.getString("id"), tagId),
@@ -188,9 +176,7 @@ final class PlayerApi {
 	// AddFriendRequest{fromId, toId}: the caller (token) follows the player (收藏); his friend list grows.
 	static Object apply(JSONObject req, Store st) {
 		JSONObject me = st.user(req);
-		JSONObject to = st.userById(Api.need(req, "toId", "球员ID不能为空"));
-		if (to == null)
-			throw new Api.Fail("用户不存在");
+		JSONObject to = st.knownUser(Api.need(req, "toId", "球员ID不能为空"));
 		if (to == me)
 			throw new Api.Fail("不能收藏自己");
 		JSONArray friends = me.getJSONArray("friends");
@@ -202,48 +188,15 @@ final class PlayerApi {
 
 	/** The team and the player of an invitation or recommendation, checked: the player is not in it yet. */
 	private static JSONObject[] teamAndPlayer(JSONObject req, Store st) {
-		JSONObject t = st.table("teams").get(Api.need(req, "teamId", "请选择球队"));
-		if (t == null)
-			throw new Api.Fail("球队不存在");
-		JSONObject u = st.userById(Api.need(req, "memberId", "球员ID不能为空"));
-		if (u == null)
-			throw new Api.Fail("用户不存在");
-		if (t.getJSONArray("memberIds").contains(u.getString("id")))
+		JSONObject t = TeamApi.team(st, Api.need(req, "teamId", "请选择球队"));
+		JSONObject u = st.knownUser(Api.need(req, "memberId", "球员ID不能为空"));
+		if (TeamApi.isMember(t, u.getString("id")))
 			throw new Api.Fail("该球员已经在球队中");
 		return new JSONObject[]{t, u};
 	}
 
-	/**
-	 * Keeps the request in the "teamInvites" table {id, category, teamId, memberId, fromId, status 0}
-	 * and returns the notice's common fields (the player's and the team's).
-	 */
-	private static JSONObject record(Store st, String category, JSONObject t, JSONObject u, JSONObject from) {
-		JSONObject r = new JSONObject(true);
-		r.put("id", st.newId("teamInvite"));
-		r.put("category", category);
-		r.put("teamId", t.getString("id"));
-		r.put("memberId", u.getString("id"));
-		r.put("fromId", from.getString("id"));
-		r.put("status", 0);
-		r.put("createTime", System.currentTimeMillis());
-		st.table("teamInvites").put(r.getString("id"), r);
-		JSONObject n = new JSONObject(true);
-		n.put("category", category);
-		n.put("id", r.getString("id"));
-		n.put("time", r.getLongValue("createTime"));
-		n.put("memberId", u.getString("id"));
-		n.put("memberName", u.getString("nickName"));
-		n.put("memberAvatar", u.getString("avatar"));
-		n.put("memberPlayPosition", u.getString("playPosition"));
-		n.put("memberPlayAge", u.getString("playAge"));
-		n.put("teamId", t.getString("id"));
-		n.put("teamName", t.getString("name"));
-		n.put("teamLogo", t.getString("teamLogo"));
-		return n;
-	}
-
 	private static void invite(Store st, JSONObject t, JSONObject u, JSONObject captain) {
-		JSONObject n = record(st, "InviteTeam", t, u, captain);
+		JSONObject n = TeamApi.request(st, "InviteTeam", t, u, captain);
 		JSONObject v = TeamApi.view(st, t);
 		n.put("inviteId", captain.getString("id"));
 		n.put("inviteName", captain.getString("nickName"));
@@ -257,8 +210,7 @@ final class PlayerApi {
 	static Object inviteMember(JSONObject req, Store st) {
 		JSONObject me = st.user(req);
 		JSONObject[] tu = teamAndPlayer(req, st);
-		if (!me.getString("id").equals(tu[0].getString("captainId")))
-			throw new Api.Fail("只有队长才能邀请球员");
+		TeamApi.needCaptain(tu[0], me, "只有队长才能邀请球员");
 		invite(st, tu[0], tu[1], me);
 		return null;
 	}
@@ -269,13 +221,12 @@ final class PlayerApi {
 		JSONObject me = st.user(req);
 		JSONObject[] tu = teamAndPlayer(req, st);
 		JSONObject t = tu[0];
-		if (!t.getJSONArray("memberIds").contains(me.getString("id")))
-			throw new Api.Fail("您不是该球队的队员");
+		TeamApi.needMember(t, me, "您不是该球队的队员");
 		if (me.getString("id").equals(t.getString("captainId"))) {
 			invite(st, t, tu[1], me);
 			return null;
 		}
-		JSONObject n = record(st, "RecommendTeam", t, tu[1], me);
+		JSONObject n = TeamApi.request(st, "RecommendTeam", t, tu[1], me);
 		n.put("recommendId", me.getString("id"));
 		n.put("recommendName", me.getString("nickName"));
 		n.put("recommendAvatar", me.getString("avatar"));

@@ -34,6 +34,69 @@ final class TeamApi {
 		return t;
 	}
 
+	/** The team of this id; an unknown one is refused. */
+	static JSONObject team(Store st, String id) {
+		JSONObject t = st.table("teams").get(id);
+		if (t == null)
+			throw new Api.Fail("球队不存在");
+		return t;
+	}
+
+	static boolean isMember(JSONObject t, String memberId) {
+		return t.getJSONArray("memberIds").contains(memberId);
+	}
+
+	/** The teams the member plays in, oldest first. */
+	static List<JSONObject> teamsOf(Store st, String memberId) {
+		List<JSONObject> out = new ArrayList<>();
+		for (JSONObject t : st.table("teams").values())
+			if (isMember(t, memberId))
+				out.add(t);
+		return out;
+	}
+
+	/** Refuses the request with this message unless the user plays in the team. */
+	static void needMember(JSONObject t, JSONObject user, String message) {
+		if (!isMember(t, user.getString("id")))
+			throw new Api.Fail(message);
+	}
+
+	/** Refuses the request with this message unless the user is the team's captain. */
+	static void needCaptain(JSONObject t, JSONObject user, String message) {
+		if (!user.getString("id").equals(t.getString("captainId")))
+			throw new Api.Fail(message);
+	}
+
+	/**
+	 * Keeps a request that the player join the team in the "teamRequests" table {id, category, teamId,
+	 * memberId, fromId, status 0 waiting / 1 agreed / -1 refused, time} and returns its KM:Notify notice
+	 * (category JoinTeam, InviteTeam or RecommendTeam; see the app's RongCustomMessageContent).
+	 */
+	static JSONObject request(Store st, String category, JSONObject t, JSONObject player, JSONObject from) {
+		JSONObject r = new JSONObject(true);
+		r.put("id", st.newId("teamRequest"));
+		r.put("category", category);
+		r.put("teamId", t.getString("id"));
+		r.put("memberId", player.getString("id"));
+		r.put("fromId", from.getString("id"));
+		r.put("status", 0);
+		r.put("time", System.currentTimeMillis());
+		st.table("teamRequests").put(r.getString("id"), r);
+		JSONObject n = new JSONObject(true);
+		n.put("category", category);
+		n.put("id", r.getString("id"));
+		n.put("time", r.getLongValue("time"));
+		n.put("memberId", Long.parseLong(player.getString("id")));
+		n.put("memberName", player.getString("nickName"));
+		n.put("memberAvatar", player.getString("avatar"));
+		n.put("memberPlayPosition", player.getString("playPosition"));
+		n.put("memberPlayAge", player.getString("playAge"));
+		n.put("teamId", Long.parseLong(t.getString("id")));
+		n.put("teamName", t.getString("name"));
+		n.put("teamLogo", t.getString("teamLogo"));
+		return n;
+	}
+
 	static String cityOfArea(Store st, String areaId) {
 		for (JSONObject c : st.table("cities").values())
 			for (Object a : c.getJSONArray("areaList"))
@@ -95,7 +158,7 @@ final class TeamApi {
 		List<JSONObject> out = new ArrayList<>();
 		for (JSONObject t : st.table("teams").values()) {
 			int size = t.getJSONArray("memberIds").size();
-			boolean match = !memberId.isEmpty() ? t.getJSONArray("memberIds").contains(memberId)
+			boolean match = !memberId.isEmpty() ? isMember(t, memberId)
 					: (cityId.isEmpty() || cityId.equals(t.getString("cityId")))
 					&& (word.isEmpty() || t.getString("name").contains(word) || word.equals(t.getString("id")))
 					&& (areaId.isEmpty() || areaId.equals(t.getString("areaId")))
