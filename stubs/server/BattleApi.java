@@ -319,7 +319,8 @@ final class BattleApi {
 				b.getString("playStartTime"), b.getString("playEndTime"), b.getString("footballName"),
 				b.getString("footballAddress"), b.getString("footballTypeName"), b.getBooleanValue("isFullTime"));
 		o.put("battleId", b.getString("id"));
-		o.put("footballFieldItemId", b.getString("footballFieldItemId"));
+		// the slot under the name the other orders keep it, so cancelling frees it
+		o.put("fieldItemId", b.getString("footballFieldItemId"));
 		return o;
 	}
 

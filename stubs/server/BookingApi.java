@@ -54,7 +54,10 @@ final class BookingApi {
 		JSONObject v = new JSONObject(true);
 		for (String f : new String[]{"id", "name", "address", "addressLon", "addressLan", "fieldCount", "telephone", "phoneOnly"})
 			v.put(f, g.get(f));
-		v.put("thumbnail", st.url(g.getString("thumbnail")));
+		String thumbnail = g.getString("thumbnail");
+		if (thumbnail != null && !thumbnail.isEmpty())
+			ensureImage(st, thumbnail);
+		v.put("thumbnail", st.url(thumbnail));
 		Integer floor = null;
 		Set<String> types = new LinkedHashSet<>();
 		for (Object o : g.getJSONArray("slots")) {
