@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.melrovex.yueqiu.R;
+import com.melrovex.yueqiu.bean.response.data.OrderTImeGapBean;
 import com.melrovex.yueqiu.Screens;
 import com.melrovex.yueqiu.bean.response.data.OrderTImeGapBean;
 import com.melrovex.yueqiu.view.login.LoginActivity;
@@ -40,6 +41,11 @@ public class OrderTimeTest {
         return Screens.rows(a.findViewById(R.id.lv_order_time_result));
     }
 
+    static String firstSlotDate(OrderTimeActivity a) {
+        ListView lv = a.findViewById(R.id.lv_order_time_result);
+        return ((OrderTImeGapBean) lv.getAdapter().getItem(1)).getDate();
+    }
+
     /** Taps "预订" of the first slot row. */
     static void book(OrderTimeActivity a) {
         ListView lv = a.findViewById(R.id.lv_order_time_result);
@@ -52,9 +58,10 @@ public class OrderTimeTest {
         time.findViewById(R.id.tv_orderground_type).performClick();
         Screens.pick(1); // 五人场
         Screens.await(() -> rows(time) == 2);
+        String today = firstSlotDate(time);
         time.findViewById(R.id.tv_orderground_date).performClick();
         Screens.pick(1); // tomorrow, still 五人场
-        Screens.await(() -> rows(time) == 2);
+        Screens.await(() -> rows(time) == 2 && !today.equals(firstSlotDate(time)));
         time.findViewById(R.id.tv_orderground_time).performClick();
         Screens.pick(6); // 18:00-20:00
         Screens.await(() -> rows(time) == 1);
