@@ -6,9 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.lidroid.xutils.BitmapUtils;
@@ -20,7 +18,6 @@ import com.melrovex.yueqiu_api.bussiness.IBaseBusiness;
 import com.melrovex.yueqiu_api.network.bitmap.ImageLoader;
 import com.melrovex.yueqiu_api.utils.AppManager;
 import com.melrovex.yueqiu_api.utils.BitmapHelp;
-import com.melrovex.yueqiu_api.utils.Logger;
 import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
 import com.melrovex.yueqiu_api.utils.StringUtil;
 import com.melrovex.yueqiu_api.utils.ToastManager;
@@ -29,8 +26,6 @@ import com.melrovex.yueqiu_api.view.dialog.NetSettingDialog;
 import com.melrovex.yueqiu_api.view.dialog.ProgressDialogUtils;
 import com.melrovex.yueqiu_api.view.dialog.ProgressDlg;
 import com.umeng.analytics.MobclickAgent;
-
-import java.util.List;
 
 /**
  * 基类
@@ -179,51 +174,17 @@ public class BaseActivity extends FragmentActivity implements BaseContainer, IBa
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        FragmentManager fm = getSupportFragmentManager();
-        // The support library packs the fragment index plus one into the upper 16 bits. For
-        // example, 0x20005 gives index 1 and request code 5.
+        // The support library packs its own request index plus one into the upper 16 bits of a
+        // fragment's request and finds that fragment itself, nested ones included.
         int index = requestCode >> 16;
         // Zero upper bits mean the activity itself made the request. Of those, only 9909 is
         // handled, by calling retryHttpPost.
         if (index != 0) {
-            // support-v4 23.2 packs a request index there, not the fragment's: it finds the fragment itself.
             super.onActivityResult(requestCode, resultCode, data);
             return;
         } else if (requestCode == 9909) {
             retryHttpPost();
         }
-    }
-
-    /**
-     * <p>Description:结果处理，递归分发给Fragment及其子Fragment</p>
-     * @param frag
-     * @param requestCode
-     * @param resultCode
-     * @param data
-     */
-    private void handleResult(Fragment frag, int requestCode, int resultCode, Intent data) {
-        // The mask strips the index bits. Child fragments get the full code and mask it again in
-        // their own call.
-        frag.onActivityResult(requestCode & 0xffff, resultCode, data);
-        List<Fragment> frags = frag.getChildFragmentManager().getFragments();
-        if (frags != null) {
-            for (Fragment f : frags) {
-                if (f != null) {
-                    handleResult(f, requestCode, resultCode, data);
-                }
-            }
-        }
-    }
-
-    /**
-     * 按返回键事件
-     */
-    @Override
-    public void onBackPressed() {
-        // 移除当前页面
-        AppManager.getAppManager().removeActivity(this);
-        // 关闭当前页面
-        finish();
     }
 
     @Override
