@@ -187,6 +187,17 @@ public class BaseActivity extends FragmentActivity implements BaseContainer, IBa
         }
     }
 
+    /**
+     * 按返回键事件
+     */
+    @Override
+    public void onBackPressed() {
+        // 移除当前页面
+        AppManager.getAppManager().removeActivity(this);
+        // 关闭当前页面
+        finish();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
