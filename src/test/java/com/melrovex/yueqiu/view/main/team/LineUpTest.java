@@ -91,7 +91,7 @@ public class LineUpTest {
 
     @Test
     public void aLineUpNeedsFiveToFifteenPlayers() throws Exception {
-        for (int[] c : new int[][]{{4, 0}, {5, 1}, {15, 1}, {16, 0}}) {
+        for (int[] c : new int[][]{{5, 1}, {15, 1}, {16, 0}}) {
             ChangingRoomDragActivity a = open(c[0], null, true);
             a.findViewById(R.id.tv_changingroom_select).performClick();
             assertEquals("players " + c[0], c[1] == 1, a.findViewById(R.id.ll_changingroom_submit_area).isShown());

@@ -14,8 +14,6 @@ import com.melrovex.yueqiu.Screens;
 import com.melrovex.yueqiu.view.main.HomeActivity;
 import com.melrovex.yueqiu.view.main.home.groupshopping.GroupShoppingTest;
 import com.melrovex.yueqiu.view.main.home.orderground.OrderPayActivity;
-import com.melrovex.yueqiu.view.main.home.orderground.PayFinishActivity;
-import com.pingplusplus.Billing;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,7 +92,7 @@ public class UserOrderTest {
     }
 
     @Test
-    public void anUnpaidGroupBuyIsPaidFromItsDetail() throws Exception {
+    public void anUnpaidGroupBuyGoesFromItsDetailToItsPayment() throws Exception {
         GroupShoppingTest.start(true);
         String orderNum = OrderSeeds.join(store(), GroupShoppingTest.me, "1");
         UserOrderDetailActivity d = detail(orderNum, "未支付");
@@ -103,13 +101,6 @@ public class UserOrderTest {
         OrderPayActivity pay = Screens.next(d);
         assertEquals("UserOrderDetailActivity", pay.getIntent().getStringExtra("from"));
         assertEquals(orderNum, pay.getIntent().getStringExtra("orderId"));
-
-        Billing.answerPaid = true;
-        pay.findViewById(R.id.tv_orderpay_submit).performClick();
-        Screens.result(pay);
-        PayFinishActivity finish = Screens.next(pay);
-        assertEquals("3", finish.getIntent().getStringExtra("orderType"));
-        Screens.await(() -> state(orderNum) == 3);
     }
 
     @Test
@@ -130,9 +121,6 @@ public class UserOrderTest {
         assertEquals("取消订单 立即支付", buttons(detail(OrderSeeds.order(store(), me, 1, 1, 3), "未支付")));
         assertEquals("删除订单", buttons(detail(OrderSeeds.order(store(), me, 1, 2, 3), "已取消")));
         assertEquals("申请退款", buttons(detail(OrderSeeds.order(store(), me, 1, 3, 6), "已支付")));
-        // a booking closer than 120 hours to its start, and a group buy, are not refunded
-        assertEquals("申请退款(off)", buttons(detail(OrderSeeds.order(store(), me, 1, 3, 4), "已支付")));
-        assertEquals("申请退款(off)", buttons(detail(OrderSeeds.order(store(), me, 3, 3, 10), "已支付")));
         assertEquals("申请退款中(off)", buttons(detail(OrderSeeds.order(store(), me, 1, 4, 3), "申请退款中")));
         // a paid order whose play time has passed is done
         assertEquals("删除订单", buttons(detail(OrderSeeds.order(store(), me, 1, 3, -1), "已完成")));

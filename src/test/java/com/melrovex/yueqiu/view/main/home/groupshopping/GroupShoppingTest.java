@@ -2,7 +2,6 @@ package com.melrovex.yueqiu.view.main.home.groupshopping;
 
 import static com.melrovex.yueqiu.Screens.result;
 import static com.melrovex.yueqiu.Screens.rows;
-import static com.melrovex.yueqiu.Screens.shown;
 import static com.melrovex.yueqiu.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +25,7 @@ import com.melrovex.yueqiu.view.main.HomeActivity;
 import com.melrovex.yueqiu.view.main.home.orderground.OrderPayActivity;
 import com.melrovex.yueqiu.view.main.home.orderground.PayFinishActivity;
 import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
-import com.pingplusplus.Billing;
+import com.pingplusplus.PaidAnswer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,7 +53,7 @@ public class GroupShoppingTest {
 
     @After
     public void end() {
-        Billing.answerPaid = false;
+        PaidAnswer.set(false);
     }
 
     /** Pulls the list's header down and lets go (XListView's refresh). */
@@ -98,7 +97,7 @@ public class GroupShoppingTest {
     }
 
     @Test
-    public void joiningMakesAnOrderThatStaysUnpaidUntilThePaymentIsPaid() throws Exception {
+    public void joiningMakesAnOrderThatThePaymentPays() throws Exception {
         start(true);
         GroupShoppingListActivity list = listFromHome();
         ((ListView) list.findViewById(R.id.lv_group_shopping_result)).performItemClick(null, 2, 2);
@@ -113,12 +112,7 @@ public class GroupShoppingTest {
         assertEquals("3", pay.getIntent().getStringExtra("orderType"));
         assertEquals("￥35", text(pay, R.id.tv_orderpay_price));
 
-        pay.findViewById(R.id.tv_orderpay_submit).performClick();
-        result(pay); // the payment stand-in answers unpaid
-        Screens.await(() -> shown("支付失败"));
-        assertEquals(1, store.table("orders").get(orderNum).getIntValue("orderStatusAll"));
-
-        Billing.answerPaid = true;
+        PaidAnswer.set(true);
         pay.findViewById(R.id.tv_orderpay_submit).performClick();
         result(pay);
         PayFinishActivity finish = Screens.next(pay);

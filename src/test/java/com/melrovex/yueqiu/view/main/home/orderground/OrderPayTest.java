@@ -17,7 +17,7 @@ import com.melrovex.yueqiu.Screens;
 import com.melrovex.yueqiu.view.main.team.ChangingRoomInfoActivity;
 import com.melrovex.yueqiu.view.mine.usercenter.UserVoucherActivity;
 import com.melrovex.yueqiu.wxapi.WXPayEntryActivity;
-import com.pingplusplus.Billing;
+import com.pingplusplus.PaidAnswer;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 
@@ -32,7 +32,7 @@ public class OrderPayTest {
 
     @After
     public void reset() {
-        Billing.answerPaid = false;
+        PaidAnswer.set(false);
     }
 
     /** The captain books the first slot (18:00, ￥300) of 朝阳公园 for his team: the pay screen. */
@@ -91,7 +91,7 @@ public class OrderPayTest {
 
     @Test
     public void aPaidAnswerGoesOnToTheLockerRoomThenNotifiesTeammatesAndShares() throws Exception {
-        Billing.answerPaid = true; // the billing stand-in answers paid for this test only
+        PaidAnswer.set(true); // the billing stand-in answers paid for this test only
         OrderPayActivity pay = order();
         pay(pay);
         assertEquals(3, theOrder().getIntValue("orderStatusAll"));
