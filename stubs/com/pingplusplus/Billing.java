@@ -1,7 +1,7 @@
 // Stand-in for the Ping++ billing service (not served): it opens a charge for the backend, settles it
 // for the payment screen and tells the backend whether a charge was paid. As a billing service it
 // never takes money here: every charge is answered unpaid. Only a test may switch the answer to paid
-// (answerPaid); nothing in the app or the server sets it.
+// (answerPaid is package-private: the switch is a helper among the tests).
 package com.pingplusplus;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /** Charges by id and whether each was paid. */
 public final class Billing {
 	/** The answer the service gives when a charge is settled: false (unpaid) unless a test sets it. */
-	public static volatile boolean answerPaid;
+	static volatile boolean answerPaid;
 
 	private static final Map<String, JSONObject> CHARGES = new ConcurrentHashMap<>();
 	private static final AtomicLong IDS = new AtomicLong();
