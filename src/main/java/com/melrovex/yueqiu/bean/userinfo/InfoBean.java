@@ -16,47 +16,23 @@ public class InfoBean {
         return item;
     }
 
-    public void setItem(String item) {
-        this.item = item;
-    }
-
     public String getData() {
         return data;
-    }
-
-    public void setData(String data) {
-        this.data = data;
     }
 
     public String getTag() {
         return tag;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
-    }
-
     public boolean isImageVisable() {
         return imageVisable;
-    }
-
-    public void setImageVisable(boolean imageVisable) {
-        this.imageVisable = imageVisable;
     }
 
     public boolean isTextVisable() {
         return textVisable;
     }
 
-    public void setTextVisable(boolean textVisable) {
-        this.textVisable = textVisable;
-    }
-
     public boolean isIconVisable() {
         return iconVisable;
-    }
-
-    public void setIconVisable(boolean iconVisable) {
-        this.iconVisable = iconVisable;
     }
 }
