@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -207,7 +208,7 @@ public class RegisterDetailActivity extends BaseActivity implements CompoundButt
                 // 激活相机
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 camreaFile = new File(FileUtil.getIconDir(), "header.png");
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(camreaFile));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(RegisterDetailActivity.this, "com.melrovex.yueqiu.fileprovider", camreaFile));
                 startActivityForResult(intent, FROM_CAMERA);
                 setImageDialog.dismiss();
 

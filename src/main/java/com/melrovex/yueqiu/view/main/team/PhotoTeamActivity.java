@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -101,7 +102,7 @@ public class PhotoTeamActivity extends BaseActivity {
             	// The same file name is reused for every capture, so each new photo overwrites the
             	// last one.
             	cameraFile = new File(FileUtil.getIconDir(),"camera.png");
-            	intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(cameraFile));
+            	intent.putExtra(MediaStore.EXTRA_OUTPUT,FileProvider.getUriForFile(PhotoTeamActivity.this, "com.melrovex.yueqiu.fileprovider", cameraFile));
             	intent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             	startActivityForResult(intent, FROM_CAMERA);
             	addPhoto.dismiss();

@@ -8,6 +8,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -211,7 +212,7 @@ public class UserInfoActivity extends BaseActivity {
 				// The capture always writes to the same file name, so each photo replaces the
 				// previous one.
 				cameraFile = new File(FileUtil.getIconDir(), "header" + ".png");
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(UserInfoActivity.this, "com.melrovex.yueqiu.fileprovider", cameraFile));
 				startActivityForResult(intent, FROM_CAMERA);
 				setImageDialog.dismiss();
 			}

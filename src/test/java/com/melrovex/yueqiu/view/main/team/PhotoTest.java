@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -30,12 +31,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Random;
 
 import server.Seeds;
 import server.Store;
 
-/** An album's photos: list, add from the gallery, view full screen, delete (captain only). */
+/** An album's photos: list, add from the gallery or the camera, view full screen, delete (captain only). */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
     private JSONObject album;
@@ -62,7 +64,7 @@ public class PhotoTest {
     }
 
     @Test
-    public void memberAddsAPhotoFromTheGalleryAndViewsThemFullScreen() throws Exception {
+    public void memberAddsPhotosFromTheGalleryAndTheCameraAndViewsThemFullScreen() throws Exception {
         PhotoTeamActivity a = open(false);
         grid(a).performItemClick(grid(a).getChildAt(0), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.rb_add_from_album).performClick();
@@ -92,6 +94,16 @@ public class PhotoTest {
         assertEquals("2/2", indicator.getText().toString());
         pager.hvp_pager.setCurrentItem(0);
         assertEquals("1/2", indicator.getText().toString());
+
+        // 拍照: the camera writes to the address it is given and answers RESULT_OK
+        grid(a).performItemClick(grid(a).getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_add_from_camera).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
+        try (OutputStream out = a.getContentResolver().openOutputStream(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        Screens.await(() -> photoCount(album) == 3 && grid(a).getAdapter().getCount() == 4);
     }
 
     @Test
