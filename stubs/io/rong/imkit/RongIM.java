@@ -2,7 +2,7 @@
  * Stand-in for the Rong instant messaging kit (RongIM). The messaging service can't be had here:
  * its cloud is the server stand-in (see RongIMClient). A private chat opens the app's
  * conversation screen through the manifest, by the conversation link
- * rong://<package>/conversation/private, and is kept for the conversation list.
+ * rong://<package>/conversation/private; that screen hosts the kit's ConversationFragment.
  */
 package io.rong.imkit;
 
@@ -12,11 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcelable;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import io.rong.imlib.RongIMClient;
@@ -32,8 +28,6 @@ public class RongIM {
 
 	private UserInfoProvider userInfoProvider;
 	private final Map<String, UserInfo> userInfoCache = new HashMap<>();
-	/** Private conversations opened on this device: partner id to title, latest last. */
-	private final LinkedHashMap<String, String> conversations = new LinkedHashMap<>();
 
 	public static RongIM getInstance() {
 		return instance;
@@ -71,23 +65,8 @@ public class RongIM {
 		return info != null || userInfoProvider == null ? info : userInfoProvider.getUserInfo(userId);
 	}
 
-	/** Partner ids of the private conversations, latest first. */
-	public synchronized List<String> getConversationTargets() {
-		List<String> targets = new ArrayList<>(conversations.keySet());
-		Collections.reverse(targets);
-		return targets;
-	}
-
-	public synchronized String getConversationTitle(String targetId) {
-		return conversations.get(targetId);
-	}
-
 	/** Opens the conversation screen with the user targetId, titled title. */
 	public void startPrivateChat(Context context, String targetId, String title) {
-		synchronized (this) {
-			conversations.remove(targetId);
-			conversations.put(targetId, title);
-		}
 		Uri uri = Uri.parse("rong://" + context.getPackageName()).buildUpon().appendPath("conversation")
 				.appendPath("private").appendQueryParameter("targetId", targetId)
 				.appendQueryParameter("title", title).build();

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Rong IM client. The messaging cloud can't be had: its cloud is the server
- * stand-in, whose address the app hands to RongIM.init. The system conversation holds the
- * member's notices, fetched by the chat token given to connect; while a receive listener is set,
- * new notices are polled every second and handed to it.
+ * stand-in, whose address the app hands to RongIM.init, and every call carries the chat token
+ * given to connect. The system conversation holds the member's notices; while a receive listener
+ * is set, new notices are polled every second and handed to it. Private conversations hold the
+ * text messages between two members.
  */
 package io.rong.imlib;
 
@@ -45,6 +46,11 @@ public class RongIMClient {
 		public abstract void onError(ErrorCode errorCode);
 	}
 
+	/** One request to the cloud with the chat token; its answer, never null. */
+	private interface Call<T> {
+		T call(String chatToken) throws Exception;
+	}
+
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final Map<String, Class<? extends Parcelable>> messageTypes = new HashMap<>();
 	private volatile String cloudUrl;
@@ -71,24 +77,58 @@ public class RongIMClient {
 		messageTypes.put(type.getAnnotation(MessageTag.class).value(), type);
 	}
 
-	/** The latest count messages of the conversation, oldest first. */
-	public void getLatestMessages(Conversation.ConversationType type, String targetId, final int count,
+	/**
+	 * The latest count messages of the conversation, oldest first: the member's notices for the
+	 * system conversation, else the messages between the member and targetId.
+	 */
+	public void getLatestMessages(final Conversation.ConversationType type, final String targetId, final int count,
 			final ResultCallback<List<Message>> callback) {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				final List<Message> messages = fetch(token, 0);
-				mainHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						if (messages == null) {
-							callback.onError(token == null ? ErrorCode.NOT_CONNECTED : ErrorCode.NETWORK_ERROR);
-						} else {
-							callback.onSuccess(messages.subList(Math.max(0, messages.size() - count), messages.size()));
-						}
-					}
-				});
+		run(callback, chatToken -> {
+			List<Message> messages = type == Conversation.ConversationType.PRIVATE
+					? messages(post(chatToken, "getMessages", new JSONObject().put("targetId", targetId)))
+					: messages(post(chatToken, "getNotices", new JSONObject().put("sinceId", 0)));
+			return messages.subList(Math.max(0, messages.size() - count), messages.size());
+		});
+	}
+
+	/** Sends the text to the member targetId; the callback gets the message as the cloud stored it. */
+	public void sendMessage(Conversation.ConversationType type, final String targetId, final TextMessage content,
+			final ResultCallback<Message> callback) {
+		run(callback, chatToken -> message((JSONObject) post(chatToken, "sendMessage", new JSONObject()
+				.put("targetId", targetId).put("objectName", "RC:TxtMsg").put("content", content.getContent()))));
+	}
+
+	/** The member's private conversations, the one with the latest message first. */
+	public void getConversationList(final ResultCallback<List<Conversation>> callback) {
+		run(callback, chatToken -> {
+			JSONArray data = (JSONArray) post(chatToken, "getConversations", new JSONObject());
+			List<Conversation> conversations = new ArrayList<>();
+			for (int i = 0; i < data.length(); i++) {
+				JSONObject item = data.getJSONObject(i);
+				conversations.add(new Conversation(item.getString("targetId"), item.getString("conversationTitle")));
 			}
+			return conversations;
+		});
+	}
+
+	/** Runs the call on a worker thread; its answer, or the error, reaches the callback on the main thread. */
+	private <T> void run(final ResultCallback<T> callback, final Call<T> call) {
+		final String chatToken = token;
+		new Thread(() -> {
+			T answer = null;
+			try {
+				answer = call.call(chatToken);
+			} catch (Exception e) {
+				// answered as an error below
+			}
+			final T result = answer;
+			mainHandler.post(() -> {
+				if (result == null) {
+					callback.onError(chatToken == null ? ErrorCode.NOT_CONNECTED : ErrorCode.NETWORK_ERROR);
+				} else {
+					callback.onSuccess(result);
+				}
+			});
 		}).start();
 	}
 
@@ -116,7 +156,12 @@ public class RongIMClient {
 				polled = chatToken;
 				seen = 0;
 			}
-			List<Message> messages = fetch(chatToken, seen);
+			List<Message> messages = null;
+			try {
+				messages = messages(post(chatToken, "getNotices", new JSONObject().put("sinceId", seen)));
+			} catch (Exception e) {
+				// not connected or unreachable: polled again
+			}
 			if (messages != null) {
 				for (Message message : messages) {
 					seen = Math.max(seen, message.getMessageId());
@@ -134,38 +179,40 @@ public class RongIMClient {
 		}
 	}
 
-	/** The member's notices newer than sinceId, or null when not connected or unreachable. */
-	private List<Message> fetch(String chatToken, long sinceId) {
+	/** Posts the request with the chat token to the cloud's api/im/<key>; answers the reply's data. */
+	private Object post(String chatToken, String key, JSONObject request) throws Exception {
 		if (chatToken == null || chatToken.isEmpty() || cloudUrl == null) {
-			return null;
+			throw new IllegalStateException("not connected");
 		}
-		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(cloudUrl + "api/im/getNotices").openConnection();
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "application/json");
-			try (OutputStream out = connection.getOutputStream()) {
-				out.write(new JSONObject().put("chatToken", chatToken).put("sinceId", sinceId).toString()
-						.getBytes(StandardCharsets.UTF_8));
-			}
-			byte[] body;
-			try (InputStream in = connection.getInputStream()) {
-				body = in.readAllBytes();
-			}
-			JSONObject reply = new JSONObject(new String(body, StandardCharsets.UTF_8));
-			if (!reply.optBoolean("success")) {
-				return null;
-			}
-			JSONArray data = reply.getJSONArray("data");
-			List<Message> messages = new ArrayList<>();
-			for (int i = 0; i < data.length(); i++) {
-				JSONObject item = data.getJSONObject(i);
-				messages.add(new Message(item.getInt("messageId"), item.getString("objectName"),
-						decode(item.getString("objectName"), item.getString("content")), item.getLong("sentTime")));
-			}
-			return messages;
-		} catch (Exception e) {
-			return null;
+		HttpURLConnection connection = (HttpURLConnection) new URL(cloudUrl + "api/im/" + key).openConnection();
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "application/json");
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(request.put("chatToken", chatToken).toString().getBytes(StandardCharsets.UTF_8));
 		}
+		byte[] body;
+		try (InputStream in = connection.getInputStream()) {
+			body = in.readAllBytes();
+		}
+		JSONObject reply = new JSONObject(new String(body, StandardCharsets.UTF_8));
+		if (!reply.optBoolean("success")) {
+			throw new IllegalStateException(reply.optString("message"));
+		}
+		return reply.get("data");
+	}
+
+	private List<Message> messages(Object data) throws Exception {
+		JSONArray array = (JSONArray) data;
+		List<Message> messages = new ArrayList<>();
+		for (int i = 0; i < array.length(); i++) {
+			messages.add(message(array.getJSONObject(i)));
+		}
+		return messages;
+	}
+
+	private Message message(JSONObject item) throws Exception {
+		return new Message(item.getInt("messageId"), item.optString("senderUserId"), item.getString("objectName"),
+				decode(item.getString("objectName"), item.getString("content")), item.getLong("sentTime"));
 	}
 
 	private Parcelable decode(String objectName, String content) throws Exception {

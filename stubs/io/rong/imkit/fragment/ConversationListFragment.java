@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Rong kit's conversation list: lists the private conversations opened on this
- * device by their partners' names; a tap opens the conversation again.
+ * Stand-in for the Rong kit's conversation list: lists the member's private conversations as the
+ * cloud keeps them, latest first, by their partners' names; a tap opens the conversation again.
  */
 package io.rong.imkit.fragment;
 
@@ -18,11 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
 
 public class ConversationListFragment extends Fragment {
 	private ListView listView;
-	private List<String> targets = new ArrayList<>();
+	private List<Conversation> conversations = new ArrayList<>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -30,8 +32,8 @@ public class ConversationListFragment extends Fragment {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String target = targets.get(position);
-				RongIM.getInstance().startPrivateChat(getActivity(), target, RongIM.getInstance().getConversationTitle(target));
+				RongIM.getInstance().startPrivateChat(getActivity(), conversations.get(position).getTargetId(),
+						(String) parent.getItemAtPosition(position));
 			}
 		});
 		return listView;
@@ -40,13 +42,22 @@ public class ConversationListFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		targets = RongIM.getInstance().getConversationTargets();
-		List<String> names = new ArrayList<>();
-		for (String target : targets) {
-			UserInfo info = RongIM.getInstance().getUserInfo(target);
-			names.add(info != null ? info.getName() : RongIM.getInstance().getConversationTitle(target));
-		}
-		listView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, names));
+		RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
+			@Override
+			public void onSuccess(List<Conversation> list) {
+				conversations = list;
+				List<String> names = new ArrayList<>();
+				for (Conversation conversation : list) {
+					UserInfo info = RongIM.getInstance().getUserInfo(conversation.getTargetId());
+					names.add(info != null ? info.getName() : conversation.getConversationTitle());
+				}
+				listView.setAdapter(new ArrayAdapter<>(listView.getContext(), android.R.layout.simple_list_item_1, names));
+			}
+
+			@Override
+			public void onError(RongIMClient.ErrorCode errorCode) {
+			}
+		});
 	}
 
 	/** Which conversation types to list; only private conversations are kept here. */

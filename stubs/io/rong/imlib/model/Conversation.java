@@ -1,4 +1,4 @@
-/* Stand-in for the Rong IM library's conversation model: only the conversation types. */
+/* Stand-in for the Rong IM library's conversation model: the conversation types, and a private conversation's partner and title. */
 package io.rong.imlib.model;
 
 public class Conversation {
@@ -14,5 +14,21 @@ public class Conversation {
 		public String getName() {
 			return name;
 		}
+	}
+
+	private final String targetId;
+	private final String conversationTitle;
+
+	public Conversation(String targetId, String conversationTitle) {
+		this.targetId = targetId;
+		this.conversationTitle = conversationTitle;
+	}
+
+	public String getTargetId() {
+		return targetId;
+	}
+
+	public String getConversationTitle() {
+		return conversationTitle;
 	}
 }

@@ -3,7 +3,6 @@ package com.melrovex.yueqiu.view.search;
 import static com.melrovex.yueqiu.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -22,12 +21,12 @@ import org.robolectric.shadows.ShadowDialog;
 import server.Seeds;
 import server.Store;
 
-/** A player's page: profile and tags, up-vote a tag, follow, invite to my team, start a chat. */
+/** A player's page: profile and tags, up-vote a tag, follow, invite to my team (its chat: MessagesTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerInfoTest {
 
     @Test
-    public void aPlayersPageTakesAnUpVoteAFollowAnInvitationAndOpensAChat() throws Exception {
+    public void aPlayersPageTakesAnUpVoteAFollowAndAnInvitation() throws Exception {
         Store st = TestServer.fresh().store();
         JSONObject me = Players.member(st, "队长", "中场", "5", "", 0, 0);
         JSONObject him = Players.member(st, "小明", "前锋|边锋|", "8", "带球狂魔|体力狗|", 0, 0);
@@ -59,9 +58,5 @@ public class PlayerInfoTest {
         Screens.await(() -> st.table("tagUps").size() == 1);
         PlayerInfoActivity again = Screens.start(PlayerInfoActivity.class, page.getIntent());
         Screens.await(() -> "1".equals(text(again, R.id.tv_user_tag2_count)));
-
-        page.findViewById(R.id.ll_user_chat).performClick();
-        Intent chat = shadowOf(page).getNextStartedActivity();
-        assertEquals(him.getString("id"), chat.getData().getQueryParameter("targetId"));
     }
 }

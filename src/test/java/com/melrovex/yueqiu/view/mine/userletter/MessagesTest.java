@@ -20,6 +20,7 @@ import com.melrovex.yueqiu.view.main.HomeActivity;
 import com.melrovex.yueqiu.view.mine.usercenter.UserContactsActivity;
 import com.melrovex.yueqiu.view.mine.usermatch.UserMatchActivity;
 import com.melrovex.yueqiu.view.mine.userorder.UserOrderDetailActivity;
+import com.melrovex.yueqiu.view.search.PlayerInfoActivity;
 import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -43,8 +44,12 @@ public class MessagesTest {
     public void logIn() throws Exception {
         server = TestServer.fresh();
         me = user("Captain");
-        Seeds.login(server.store(), me);
-        SharedPreferencesUtil.getInstance().saveChatToken(me.getString("chatToken"));
+        logIn(me);
+    }
+
+    private void logIn(JSONObject member) {
+        Seeds.login(server.store(), member);
+        SharedPreferencesUtil.getInstance().saveChatToken(member.getString("chatToken"));
         // The main screen connects messaging for the logged-in user.
         Screens.start(HomeActivity.class, new Intent());
     }
@@ -111,24 +116,61 @@ public class MessagesTest {
     }
 
     @Test
-    public void aContactOpensAPrivateChatThatTheConversationListKeeps() {
-        JSONObject friend = user("Zhang");
-        me.getJSONArray("friends").add(friend.getString("id"));
+    public void twoMembersChatFromAPlayersPageAndTheConversationListShowsIt() {
+        JSONObject him = user("Zhang");
+        ConversationActivity chat = chatWith(him);
+        assertEquals("Zhang", Screens.text(chat, R.id.title_center_text));
+        send(chat, "");
+        send(chat, "周六踢球吗");
+        ListView mine = chat.findViewById(android.R.id.list);
+        Screens.await(() -> mine.getCount() == 1);
+
+        // he follows me and answers from his contacts
+        logIn(him);
+        him.getJSONArray("friends").add(me.getString("id"));
         UserContactsActivity contacts = Screens.start(UserContactsActivity.class, new Intent());
         ListView list = contacts.findViewById(R.id.ilv_usercontacts);
         Screens.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         list.getAdapter().getView(0, null, list).findViewById(R.id.iv_usercontact_chat).performClick();
+        ConversationActivity reply = chat(shadowOf(contacts).getNextStartedActivity());
+        ListView his = reply.findViewById(android.R.id.list);
+        Screens.await(() -> his.getCount() == 1);
+        assertEquals("周六踢球吗", rowText(his, 0, android.R.id.text1));
+        send(reply, "好");
+        Screens.await(() -> his.getCount() == 2);
 
-        Intent chat = shadowOf(contacts).getNextStartedActivity();
-        assertEquals(UserChatActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(chat, 0).activityInfo.name);
-        assertEquals(friend.getString("id"), chat.getData().getQueryParameter("targetId"));
-
+        logIn(me);
         UserLetterActivity letter = Screens.start(UserLetterActivity.class, new Intent());
         letter.findViewById(R.id.rb_userletter_chat).performClick();
         ListView conversations = (ListView) letter.getSupportFragmentManager()
                 .findFragmentById(R.id.conversation_list_fragment).getView();
+        Screens.await(() -> conversations.getCount() == 1);
         assertEquals("Zhang", conversations.getAdapter().getItem(0));
+        conversations.performItemClick(null, 0, 0);
+        ListView again = chat(shadowOf(letter).getNextStartedActivity()).findViewById(android.R.id.list);
+        Screens.await(() -> again.getCount() == 2);
+        assertEquals("好", rowText(again, 1, android.R.id.text1));
+    }
+
+    private static void send(ConversationActivity chat, String text) {
+        Screens.type(chat, android.R.id.edit, text);
+        chat.findViewById(android.R.id.button1).performClick();
+    }
+
+    /** The member's page, its 聊天 entry, and the chat screen that the link opens. */
+    private ConversationActivity chatWith(JSONObject member) {
+        PlayerInfoActivity page = Screens.start(PlayerInfoActivity.class, new Intent()
+                .putExtra("from", "PlayerSearchActivity").putExtra("userId", member.getString("id")));
+        Screens.await(() -> member.getString("nickName").equals(Screens.text(page, R.id.tv_user_nick_name)));
+        page.findViewById(R.id.ll_user_chat).performClick();
+        return chat(shadowOf(page).getNextStartedActivity());
+    }
+
+    /** The manifest routes the conversation link to the chat screen. */
+    private static ConversationActivity chat(Intent link) {
+        assertEquals(ConversationActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, 0).activityInfo.name);
+        return Screens.start(ConversationActivity.class, link);
     }
 
     @Test
