@@ -93,7 +93,7 @@ public class DateBattleListActivity extends BaseActivity {
         mCommontitle.setRightImageButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Leaders go straight to choosing a ground. Other users get the shared dialog, and
+                // Leaders get the booking-choice dialog. Other users get the shared dialog, and
                 // comType tells its buttons which case they are answering.
                 if (isLogin()) {
                     if (getSharedPreferencesUtil().isLeader()) {
@@ -276,11 +276,7 @@ public class DateBattleListActivity extends BaseActivity {
                 }
                 List<DateBattleBean> tmp = new ArrayList<DateBattleBean>();
                 for (DateBattleBean dbb : body) {
-                    // Only phone-only battles are kept. This filter runs before counting, so the
-                    // section sizes describe the rows actually shown.
-                    if (dbb.isPhoneOnly()) {
-                        tmp.add(dbb);
-                    }
+                    tmp.add(dbb);
                 }
                 mData.addAll(tmp);
 

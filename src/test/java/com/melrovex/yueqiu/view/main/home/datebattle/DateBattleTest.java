@@ -129,7 +129,7 @@ public class DateBattleTest {
     }
 
     @Test
-    public void onlineGoesToTheGroundsAndASlotBecomesAnUnpaidChallengeOrder() {
+    public void onlineGoesToTheGroundsBecomesAnUnpaidOrderIsListedAndAnotherCaptainAcceptsItUnpaid() {
         DateBattleListActivity list = plus();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_datebattle_online).performClick();
         Intent grounds = shadowOf(list).getNextStartedActivity();
@@ -157,6 +157,30 @@ public class DateBattleTest {
         assertEquals(1, order.getIntValue("orderStatusAll"));
         assertEquals(300.0, order.getDoubleValue("goodsAmount"), 0);
         assertTrue(st.table("bookedSlots").containsKey("1_0_" + date));
+
+        // another captain finds it in the list and accepts it: detail, apply, pay (answered unpaid)
+        Seeds.login(st, b, teamB);
+        DateBattleListActivity list2 = Screens.start(DateBattleListActivity.class, new Intent());
+        PinnedHeaderListView lv = list2.findViewById(R.id.lv_datebattle_result);
+        Screens.await(() -> lv.getAdapter() != null);
+        assertEquals(order.getString("battleId"), ((DateBattleBean) lv.getAdapter().getItem(0)).getId());
+        lv.performItemClick(null, 0, 0);
+        DateBattleDetailActivity detail = Screens.next(list2);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_datebattle_detail).getVisibility());
+        DateBattleApplyActivity apply = Screens.open(detail, R.id.tv_datebattle_apply);
+        apply.findViewById(R.id.et_myordergrounddetail_myteam).performClick();
+        pick(0);
+        ((EditText) apply.findViewById(R.id.et_datebattle_intro)).setText("应战");
+        apply.findViewById(R.id.tv_datebattle_apply).performClick();
+        OrderPayActivity payB = Screens.awaitNext(apply);
+        assertEquals("￥150", Screens.text(payB, R.id.tv_orderpay_price));
+        payB.findViewById(R.id.tv_orderpay_submit).performClick();
+        Screens.result(payB);
+        Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the "pay" report answered
+        assertTrue(Screens.shown("支付失败"));
+        JSONObject orderB = st.table("orders").get(payB.getIntent().getStringExtra("orderId"));
+        assertEquals(2, orderB.getIntValue("fightType"));
+        assertEquals(1, orderB.getIntValue("orderStatusAll"));
     }
 
     @Test
