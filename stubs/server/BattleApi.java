@@ -1,5 +1,5 @@
 // Server stand-in: api/shopFight/* (challenges: list, by phone, online, accept, detail) and the matches
-// they become in api/team/* (team schedule, one match, score submit/confirm, my matches).
+// they become in api/team/* (team schedule, one match, score submit/confirm, my matches), with their notices.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,6 +19,9 @@ import java.util.List;
  * "orders" (one per team taking part, see BookingApi.newOrder); an online challenge takes its slot in BookingApi's
  * "bookedSlots".
  * Score states of a match: 0 none, 1 submitted by launchMemberId and waiting for the other captain, 2 confirmed.
+ * Notices: a new challenge tells the challenging team's other members (TeamBattlePush); once a match is over both
+ * captains are asked for its score (BattleScorePush, see askScores); a submitted score goes to the other captain
+ * (BattleScoreValid), a confirmed one to its submitter (BattleScoreApply).
  */
 final class BattleApi {
 	private static final DateTimeFormatter HOUR = DateTimeFormatter.ofPattern("H:mm");
@@ -90,6 +93,7 @@ final class BattleApi {
 		b.put("fromMoney", "0");
 		b.put("toMoney", price);
 		b.put("fromPayStatus", true);
+		announce(st, team, b, u.getString("id"));
 		return newOrder(st, u, b, team.getString("id"), 3, "0", BookingApi.PAID).getString("orderNum");
 	}
 
@@ -135,6 +139,7 @@ final class BattleApi {
 		b.put("footballFieldItemId", itemId);
 		JSONObject order = newOrder(st, u, b, team.getString("id"), 1, price, BookingApi.UNPAID);
 		BookingApi.book(st, itemId, order);
+		announce(st, team, b, u.getString("id"));
 		return order.getString("orderNum");
 	}
 
@@ -207,7 +212,10 @@ final class BattleApi {
 		m.put("status", 1);
 		m.put("launchMemberId", me);
 		m.put("replyTime", now());
-		st.postNotice(otherCaptain(m, me), notice("BattleScorePush", m).toJSONString());
+		JSONObject n = notice("BattleScoreValid", m);
+		n.put("fromTeamCaptainId", me);
+		n.put("fromTeamCaptainName", u.getString("nickName"));
+		st.postNotice(otherCaptain(m, me), n.toJSONString());
 		return view(m, "");
 	}
 
@@ -232,10 +240,7 @@ final class BattleApi {
 		int from = m.getIntValue("fromScore"), to = m.getIntValue("toScore");
 		count(TeamApi.team(st, m.getString("fromTeamId")), Integer.compare(from, to));
 		count(TeamApi.team(st, m.getString("toTeamId")), Integer.compare(to, from));
-		JSONObject n = notice("BattleScoreValid", m);
-		n.put("fromTeamCaptainId", me);
-		n.put("fromTeamCaptainName", u.getString("nickName"));
-		st.postNotice(m.getString("launchMemberId"), n.toJSONString());
+		st.postNotice(m.getString("launchMemberId"), notice("BattleScoreApply", m).toJSONString());
 		return view(m, "");
 	}
 
@@ -257,6 +262,16 @@ final class BattleApi {
 		unFinish.sort(Comparator.comparingLong(m -> m.getLongValue("startTime")));
 		finish.sort(Comparator.comparingLong((JSONObject m) -> m.getLongValue("startTime")).reversed());
 		return new JSONObject(true).fluentPut("unFinishList", unFinish).fluentPut("finishList", finish);
+	}
+
+	/** Asks both captains of each match that is over and has no score yet for it, once (run as notices are fetched). */
+	static void askScores(Store st) {
+		for (JSONObject m : st.table("matches").values())
+			if (hasEnd(m) == 1 && m.getIntValue("status") == 0 && !m.getBooleanValue("scoreAsked")) {
+				m.put("scoreAsked", true);
+				st.postNotice(m.getString("fromCaptainId"), notice("BattleScorePush", m).toJSONString());
+				st.postNotice(m.getString("toCaptainId"), notice("BattleScorePush", m).toJSONString());
+			}
 	}
 
 	// ---- helpers
@@ -375,6 +390,22 @@ final class BattleApi {
 
 	static String otherCaptain(JSONObject m, String me) {
 		return me.equals(m.getString("fromCaptainId")) ? m.getString("toCaptainId") : m.getString("fromCaptainId");
+	}
+
+	/** TeamBattlePush to the team's members besides the captain who made the challenge. */
+	static void announce(Store st, JSONObject team, JSONObject b, String captainId) {
+		for (Object id : team.getJSONArray("memberIds")) {
+			if (captainId.equals(id))
+				continue;
+			JSONObject n = new JSONObject(true);
+			n.put("category", "TeamBattlePush");
+			n.put("time", System.currentTimeMillis());
+			n.put("teamId", team.getLongValue("id"));
+			n.put("teamName", team.getString("name"));
+			n.put("matchDate", b.getString("playDate"));
+			n.put("place", b.getString("footballName"));
+			st.postNotice(String.valueOf(id), n.toJSONString());
+		}
 	}
 
 	/** A KM:Notify notice about a match (see the app's RongCustomMessageContent). */

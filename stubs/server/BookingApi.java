@@ -295,7 +295,8 @@ final class BookingApi {
 	}
 
 	// UpdateOrderStateRequest{payWay, orderNum}: the order turns paid only when the billing service says
-	// its charge was paid; otherwise it stays unpaid. Replies the order's state.
+	// its charge was paid; otherwise it stays unpaid. Replies the order's state. A paid order tells its
+	// buyer (OrderSuccess), and an online challenge's accepting order the challenger (OrderBattlePay).
 	static Object pay(JSONObject req, Store st) {
 		JSONObject me = st.user(req);
 		JSONObject o = order(st, me, Api.need(req, "orderNum", "订单号不能为空"));
@@ -306,6 +307,10 @@ final class BookingApi {
 			if (voucherId != null && !voucherId.isEmpty())
 				st.table("memberVouchers").get(voucherId).put("used", true);
 			orderNotice(st, o, "OrderSuccess");
+			if (o.getIntValue("fightType") == 2)
+				for (JSONObject c : st.table("orders").values())
+					if (c.getIntValue("fightType") == 1 && o.getString("battleId").equals(c.getString("battleId")))
+						orderNotice(st, c, "OrderBattlePay");
 		}
 		return new JSONObject().fluentPut("orderNum", o.getString("orderNum")).fluentPut("orderStatusAll", o.getIntValue("orderStatusAll"));
 	}

@@ -21,9 +21,12 @@ final class ImApi {
 		Api.on("im/getConversations", ImApi::getConversations);
 	}
 
-	// {chatToken, sinceId?} -> [{messageId, targetId, objectName, content, sentTime}] newer than sinceId
+	// {chatToken, sinceId?} -> [{messageId, targetId, objectName, content, sentTime}] newer than sinceId; notices
+	// that fell due since the last fetch (matches now over) are posted first.
 	static Object getNotices(JSONObject req, Store st) {
-		return st.notices(member(req, st).getString("id"), req.getLongValue("sinceId"));
+		JSONObject u = member(req, st);
+		BattleApi.askScores(st);
+		return st.notices(u.getString("id"), req.getLongValue("sinceId"));
 	}
 
 	// {chatToken, targetId, objectName, content} -> the stored message {messageId, senderUserId, targetId, objectName, content, sentTime}

@@ -30,7 +30,7 @@ public final class Store {
 	static final long SMS_CODE_MILLIS = 10 * 60 * 1000L;
 
 	public final String baseUrl;
-	/** seed.json as read; the listed arrays are also copied into tables (see the constructor). */
+	/** seed.json as read; the listed arrays are also copied into tables, its members made users (see the constructor). */
 	public final JSONObject seed;
 	final Path fileDir;
 
@@ -61,6 +61,18 @@ public final class Store {
 		load("activities", "id");
 		load("tags", "tagId");
 		load("vouchers", "code");
+		// members with their stored notices (a notice's url is a path this server serves)
+		for (Object o : seed.getJSONArray("members")) {
+			JSONObject m = (JSONObject) o;
+			JSONObject u = newUser(m.getString("mobile"), m.getString("password"));
+			u.put("nickName", m.getString("nickName"));
+			u.put("cityId", m.getString("cityId"));
+			for (Object n : m.getJSONArray("notices")) {
+				JSONObject content = JSON.parseObject(JSON.toJSONString(n));
+				content.put("url", url(content.getString("url")));
+				postNotice(u.getString("id"), content.toJSONString());
+			}
+		}
 	}
 
 	private void load(String name, String idField) {

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Seeds.call;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,12 +20,16 @@ import com.melrovex.yueqiu.Screens;
 import com.melrovex.yueqiu.TestServer;
 import com.melrovex.yueqiu.message.RongCustomMessageContent;
 import com.melrovex.yueqiu.view.main.HomeActivity;
+import com.melrovex.yueqiu.view.main.home.orderground.OrderPayActivity;
+import com.melrovex.yueqiu.view.main.team.ScoreConfirmActivity;
 import com.melrovex.yueqiu.view.mine.usercenter.UserContactsActivity;
 import com.melrovex.yueqiu.view.mine.usermatch.UserMatchActivity;
 import com.melrovex.yueqiu.view.mine.userorder.UserOrderDetailActivity;
 import com.melrovex.yueqiu.view.search.PlayerInfoActivity;
 import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
+import com.pingplusplus.PaidAnswer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 
+import server.BattleSeeds;
 import server.Seeds;
+import server.Store;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +62,23 @@ public class MessagesTest {
         SharedPreferencesUtil.getInstance().saveChatToken(member.getString("chatToken"));
         // The main screen connects messaging for the logged-in user.
         Screens.start(HomeActivity.class, new Intent());
+    }
+
+    @After
+    public void unpaid() {
+        PaidAnswer.set(false);
+    }
+
+    /** The member logs in (the main screen connects messaging), opens the notices and taps row n: the screen it opens. */
+    private <T extends Activity> T openNotice(JSONObject who, int n) {
+        Seeds.login(server.store(), who);
+        SharedPreferencesUtil.getInstance().saveChatToken(who.getString("chatToken"));
+        Screens.start(HomeActivity.class, new Intent());
+        UserLetterActivity letter = Screens.start(UserLetterActivity.class, new Intent());
+        ListView list = letter.findViewById(R.id.lv_userletter_message);
+        Screens.await(() -> list.getAdapter().getCount() > n);
+        list.performItemClick(null, n, n);
+        return Screens.awaitNext(letter);
     }
 
     private JSONObject user(String nickName) {
@@ -187,10 +214,49 @@ public class MessagesTest {
         match.findViewById(R.id.tv_usermessage_check).performClick();
         assertEquals(UserMatchActivity.class.getName(), shadowOf(match).getNextStartedActivity().getComponent().getClassName());
 
-        UserMessageActivity activity = Screens.start(UserMessageActivity.class, new Intent().putExtra("message",
-                content("{\"category\":\"ActivityPush\",\"url\":\"http://127.0.0.1/page/activity-1\"}")));
-        assertEquals("http://127.0.0.1/page/activity-1",
-                shadowOf((android.webkit.WebView) activity.findViewById(R.id.wv_webView)).getLastLoadedUrl());
+        // the seed's member has an activity notice stored: it shows the activity's page
+        UserMessageActivity activity = openNotice(server.store().userByMobile("13700000000"), 0);
+        assertEquals(server.baseUrl() + "page/activity-2", shadowOf((WebView) activity.findViewById(R.id.wv_webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aChallengeLeavesANoticeAtEachStepFromItsMakingToItsConfirmedScore() {
+        Store st = server.store();
+        JSONObject mate = user("Mate"), rival = user("Rival");
+        JSONObject lions = Seeds.team(st, "Lions", "110105", me, mate), tigers = Seeds.team(st, "Tigers", "110105", rival);
+        // an online challenge; the rival's team takes it up and pays (the billing stand-in answers paid here)
+        String order = call(st, me, "shopFight/add", "fromTeamId", lions.getString("id"),
+                "footballFieldItemId", "1_0_" + LocalDate.now().plusDays(1), "fromRemark", "来战").getString("data");
+        JSONObject battle = st.table("battles").get(st.table("orders").get(order).getString("battleId"));
+        String rivalOrder = call(st, rival, "shopFight/accept", "id", battle.getString("id"),
+                "toTeamId", tigers.getString("id"), "toRemark", "应战").getString("data");
+        PaidAnswer.set(true);
+        Seeds.login(st, rival);
+        OrderPayActivity pay = Screens.start(OrderPayActivity.class, new Intent().putExtra("orderId", rivalOrder));
+        pay.findViewById(R.id.tv_orderpay_submit).performClick();
+        Screens.result(pay);
+        Screens.await(() -> Seeds.notices(st, me).endsWith("OrderBattlePay"));
+
+        UserMessageActivity notice = openNotice(mate, 0);
+        assertEquals("约战消息", Screens.text(notice, R.id.message_title_textview));
+        notice = openNotice(me, 0);
+        assertTrue(Screens.text(notice, R.id.ll_usermessage_datebattle_desc_textview).endsWith("已收到应战方订场费!"));
+        notice.findViewById(R.id.tv_usermessage_check).performClick();
+        assertEquals(order, shadowOf(notice).getNextStartedActivity().getStringExtra("orderId"));
+
+        // once it is played both captains are asked for the score: one submits it, the other confirms it
+        BattleSeeds.played(st, battle.getString("matchId"));
+        ScoreConfirmActivity score = openNotice(me, 0);
+        assertTrue(score.findViewById(R.id.ll_confirm_create).isShown());
+        Screens.type(score, R.id.et_confirm_create_teama_score, "3");
+        Screens.type(score, R.id.et_confirm_create_teamb_score, "1");
+        score.findViewById(R.id.tv_confirm_creator_ok).performClick();
+        Screens.await(score::isFinishing);
+        score = openNotice(rival, 0);
+        assertTrue(score.findViewById(R.id.tv_confirm_accept).isShown());
+        score.findViewById(R.id.tv_confirm_accept).performClick();
+        Screens.await(score::isFinishing);
+        assertEquals("比分已确认通过", Screens.text(openNotice(me, 0), R.id.tv_confirm_wait));
     }
 
     @Test
