@@ -110,7 +110,7 @@ public class HomeActivity extends BaseActivity {
     public void click(View v) {
         switch (v.getId()) {
         case R.id.iv_home_menu:
-            dl_home.openDrawer(R.id.ll_home_drawer);
+            dl_home.openDrawer(findViewById(R.id.ll_home_drawer));
             return;
         case R.id.tv_home_menu_login:
             if (isLogin()) {

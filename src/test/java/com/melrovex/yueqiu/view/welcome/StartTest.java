@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.widget.DrawerLayout;
 
 import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.Screens;
@@ -31,6 +34,12 @@ public class StartTest {
         guide.findViewById(R.id.guide_btn).performClick();
         HomeActivity home = Screens.next(guide);
         assertTrue(home.findViewById(R.id.iv_home_banner1).isShown());
+        home.findViewById(R.id.iv_home_menu).performClick();
+        Screens.idle(1000);
+        // Robolectric draws no frames: one frame lets the drawer settle open.
+        home.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        Screens.idle(100);
+        assertTrue(((DrawerLayout) home.findViewById(R.id.dl_home)).isDrawerOpen(home.findViewById(R.id.ll_home_drawer)));
 
         assertEquals(HomeActivity.class, splash().getClass());
     }
