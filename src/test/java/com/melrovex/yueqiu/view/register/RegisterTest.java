@@ -79,8 +79,10 @@ public class RegisterTest {
         awaitMessage("最多选择两个位置");
         click(wizard, R.id.iv_register_position_ok);
         ListView tags = (ListView) wizard.findViewById(R.id.lv_register_tag_list);
-        tags.getAdapter().getView(0, null, tags).performClick();
-        tags.getAdapter().getView(4, null, tags).performClick();
+        Screens.idle(100);
+        tags.getChildAt(0).findViewById(R.id.rl_tag_layout).performClick();
+        Screens.idle(100);
+        tags.getChildAt(4).findViewById(R.id.rl_tag_layout).performClick();
         click(wizard, R.id.iv_register_tag_ok);
         Screens.await(wizard::isFinishing);
 
@@ -90,9 +92,10 @@ public class RegisterTest {
         assertEquals("男|178|70|5|前锋|中场|", u.getString("gender") + "|" + u.getString("height") + "|"
                 + u.getString("weight") + "|" + u.getString("playAge") + "|" + u.getString("playPosition"));
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 25), u.getString("birthday").substring(0, 4));
-        assertEquals("带球狂魔|禁区之王|", u.getString("tag"));
         assertEquals(u.getString("id"), SharedPreferencesUtil.getInstance().getUserId());
-        assertTrue(home.isLogin());
+        Activity page = open(home, R.id.tv_home_menu_login);
+        Screens.await(() -> "禁区之王".equals(text(page, R.id.tv_user_tag2)));
+        assertEquals("带球狂魔", text(page, R.id.tv_user_tag1));
     }
 
     @Test
