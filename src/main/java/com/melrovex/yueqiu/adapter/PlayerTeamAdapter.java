@@ -53,7 +53,6 @@ public class PlayerTeamAdapter extends BaseAdapter implements IBaseBusiness {
     private boolean leader;
     private String teamName; //当前球队名字
 
-    private String userId;
     private SharedPreferencesUtil sharedPreferencesUtil;
 
     public PlayerTeamAdapter(List<TeamMemberBean> data, Context context, ImageLoader imageLoader) {
@@ -61,7 +60,6 @@ public class PlayerTeamAdapter extends BaseAdapter implements IBaseBusiness {
         this.mContext = context;
         qtDialog = new QuitTeamDialog(mContext);
         this.mImageLoader = imageLoader;
-        userId = SharedPreferencesUtil.getInstance().getUserId();
         sharedPreferencesUtil = SharedPreferencesUtil.getInstance();
         setListener();
     }
@@ -82,7 +80,7 @@ public class PlayerTeamAdapter extends BaseAdapter implements IBaseBusiness {
                 TeamMemberBean tmp = mData.get(qtDialog.getPosition());
                 // The user's own row means leaving the team (leaveTeam, 300). Any other row
                 // removes that member (304); its quit icon is shown only while leader is true.
-                if (userId.equals(tmp.getMemberId())) {//队长解除球队
+                if (sharedPreferencesUtil.getUserId().equals(tmp.getMemberId())) {//队长解除球队
                     leaveTheTeam(300, tmp.getTeamId(), tmp.getMemberId());
 
                 } else {//提出球队成员
@@ -128,7 +126,7 @@ public class PlayerTeamAdapter extends BaseAdapter implements IBaseBusiness {
         if (leader) {
             holder.iv_team_myteam_player_quit.setVisibility(View.VISIBLE);
         } else {
-            if (userId.equals(bean.getMemberId())) {//球员
+            if (sharedPreferencesUtil.getUserId().equals(bean.getMemberId())) {//球员
                 holder.iv_team_myteam_player_quit.setVisibility(View.VISIBLE);
             } else {
                 holder.iv_team_myteam_player_quit.setVisibility(View.GONE);
@@ -319,7 +317,7 @@ public class PlayerTeamAdapter extends BaseAdapter implements IBaseBusiness {
                                 // member, and a non-leader offers to leave teamName.
                                 if (leader) {//是队长
                                     String tmp = mData.get(pos).getMemberId();
-                                    if (userId.equals(tmp)) {
+                                    if (sharedPreferencesUtil.getUserId().equals(tmp)) {
                                         qtDialog.setContentTitile("你真的要解散"+teamName+"吗？");
                                     } else {
                                         qtDialog.setContentTitile("你真的要踢掉"+mData.get(pos).getMemberName()+"吗？");

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.Screens;
 import com.melrovex.yueqiu.TestServer;
+import com.melrovex.yueqiu.view.login.LoginActivity;
 import com.melrovex.yueqiu.view.main.HomeActivity;
 import com.melrovex.yueqiu.view.search.TeamSearchActivity;
 import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
@@ -135,13 +136,20 @@ public class TeamTabTest {
     @Test
     public void aMemberLeavesHisOnlyTeamAndTheTeamCachesEmpty() {
         String other = Seeds.team(st, "雄鹰队", "110108", captain, player).getString("id");
-        Seeds.login(st, player);
-        HomeActivity home2 = teamTab();
+        HomeActivity home2 = teamTab(); // logged out, then logs in with the tab open
+        LoginActivity login = Screens.open(home2, R.id.tv_home_menu_login);
+        Screens.type(login, R.id.et_phonenumber, player.getString("mobile"));
+        Screens.type(login, R.id.et_passwd, "123456");
+        login.findViewById(R.id.tv_login).performClick();
+        Screens.await(login::isFinishing);
+        controller.pause().resume();
         ListView players2 = (ListView) home2.findViewById(R.id.lv_myteam_players);
         Screens.await(() -> players2.getAdapter().getCount() == 2);
         // leader check: a member sees the quit icon only on the own row
         int mine = rowOf(players2, player.getString("id"));
         assertEquals(View.GONE, players2.getAdapter().getView(1 - mine, null, players2)
+                .findViewById(R.id.iv_team_myteam_player_quit).getVisibility());
+        assertEquals(View.VISIBLE, players2.getAdapter().getView(mine, null, players2)
                 .findViewById(R.id.iv_team_myteam_player_quit).getVisibility());
         players2.getAdapter().getView(mine, null, players2).findViewById(R.id.iv_team_myteam_player_quit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_team_myteam_quit_yes).performClick();
