@@ -376,15 +376,26 @@ final class BookingApi {
 		return new JSONObject().fluentPut("count", sent);
 	}
 
-	// ShareInfoRequest{goodsType, orderNum}: the share card of an order.
+	// ShareInfoRequest{goodsType, orderNum}: the share card of that order, linking to its page (sharePage).
 	static Object getShareInfo(JSONObject req, Store st) {
 		JSONObject o = st.table("orders").get(Api.str(req, "orderNum"));
+		if (o == null)
+			throw new Api.Fail("订单不存在");
+		String when = o.getString("playDate") + " " + o.getString("periodValue");
 		JSONObject s = new JSONObject(true);
-		s.put("title", "哥们！我在踢么等你！");
-		s.put("description", o == null ? "踢么，找到与你一起踢球的伙伴"
-				: o.getString("playDate") + " " + o.getString("periodValue") + " " + o.getString("footballName"));
-		s.put("shareUrl", "http://api.sharehost.example/upload/weixin/share.html");
+		s.put("title", "哥们！" + when + " 我在" + o.getString("footballName") + "等你！");
+		s.put("description", o.getString("footballName") + " " + o.getString("footballTypeName") + "，" + when + "，一起来踢球");
+		s.put("shareUrl", st.url("share/" + o.getString("orderNum")));
 		s.put("image", "");
 		return s;
+	}
+
+	/** The page of an order that its share card links to (GET share/<orderNum>), or null for no such order. */
+	static String sharePage(Store st, String orderNum) {
+		if (st.table("orders").get(orderNum) == null)
+			return null;
+		JSONObject s = (JSONObject) getShareInfo(new JSONObject().fluentPut("orderNum", orderNum), st);
+		return "<html><head><meta charset=\"utf-8\"><title>" + s.getString("title") + "</title></head><body><h1>"
+				+ s.getString("title") + "</h1><p>" + s.getString("description") + "</p></body></html>";
 	}
 }

@@ -1,6 +1,6 @@
 // Server stand-in: the app's backend as a JDK HttpServer on loopback (default port 8099).
 // POST /api/<module>/<key> (JSON request bean, or multipart for uploads), GET /files/<name> (uploads),
-// GET /page/<name> (pages from the seed, e.g. the forum).
+// GET /page/<name> (pages from the seed, e.g. the forum), GET /share/<orderNum> (the page an order's share card links to).
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -61,6 +61,7 @@ public final class StubServer {
 		http.createContext("/api/", s::api);
 		http.createContext("/files/", s::file);
 		http.createContext("/page/", s::page);
+		http.createContext("/share/", s::share);
 		http.setExecutor(pool);
 		http.start();
 		return running = s;
@@ -129,6 +130,17 @@ public final class StubServer {
 
 	private void page(HttpExchange ex) throws IOException {
 		String html = store.seed.getJSONObject("pages").getString(ex.getRequestURI().getPath().substring("/page/".length()));
+		if (html == null)
+			send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+		else
+			send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private void share(HttpExchange ex) throws IOException {
+		String html;
+		synchronized (store) {
+			html = BookingApi.sharePage(store, ex.getRequestURI().getPath().substring("/share/".length()));
+		}
 		if (html == null)
 			send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 		else

@@ -6,7 +6,8 @@
 //   platform+device;
 // - getPlatformInfo answers 200 with that uid;
 // - deleteOauth answers 200;
-// - postShare records the platform (the app passes no listener). Test hook: getLastPostPlatform().
+// - postShare records the platform and the share media set last (the app passes no listener). Test hooks:
+//   getLastPostPlatform(), getLastPostMedia().
 // onStart is called at once; the result is posted to the main thread, like a service reply.
 package com.umeng.socialize.controller;
 
@@ -35,6 +36,7 @@ public class UMSocialService {
 
     private final SocializeConfig config = new SocializeConfig();
     private SHARE_MEDIA lastPostPlatform;
+    private UMediaObject shareMedia, lastPostMedia;
 
     UMSocialService() {
     }
@@ -81,15 +83,22 @@ public class UMSocialService {
     }
 
     public void setShareMedia(UMediaObject media) {
+        shareMedia = media;
     }
 
     public void postShare(Activity activity, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
         lastPostPlatform = platform;
+        lastPostMedia = shareMedia;
     }
 
     /** Test hook: the platform of the last postShare, or null. */
     public SHARE_MEDIA getLastPostPlatform() {
         return lastPostPlatform;
+    }
+
+    /** Test hook: the share media of the last postShare, or null. */
+    public UMediaObject getLastPostMedia() {
+        return lastPostMedia;
     }
 
     private static String uid(Context context, SHARE_MEDIA platform) {

@@ -47,7 +47,7 @@ public class ShareActivity extends BaseActivity {
         super.initView();
         mCommontitle.setCenterTextVisable();
         mCommontitle.setCenterTitleText("分享");
-        // Either extra is null if the launching screen did not set it. Here they are only logged.
+        // Either extra is null if the launching screen did not set it. initData asks for their share card.
         orderNum = getIntent().getStringExtra("orderNum");
         orderType = getIntent().getStringExtra("orderType");
         Logger.e("orderNum==" +  orderNum + "orderType===" + orderType);
@@ -106,6 +106,7 @@ public class ShareActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
+        requestShareContent(orderNum, orderType);
     }
 
     /**

@@ -20,6 +20,8 @@ import com.melrovex.yueqiu.wxapi.WXPayEntryActivity;
 import com.pingplusplus.PaidAnswer;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.media.BaseShareContent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -110,8 +112,12 @@ public class OrderPayTest {
         assertTrue(Booking.store.notices(Booking.mateId, 0).toString().contains("TeamPush"));
 
         ShareActivity share = Screens.next(inform);
+        Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the order's share card came
         share.findViewById(R.id.iv_share_weixinfriend).performClick();
-        assertEquals(SHARE_MEDIA.WEIXIN, UMServiceFactory.getUMSocialService("com.umeng.share").getLastPostPlatform());
+        UMSocialService umeng = UMServiceFactory.getUMSocialService("com.umeng.share");
+        assertEquals(SHARE_MEDIA.WEIXIN, umeng.getLastPostPlatform());
+        assertEquals("哥们！" + theOrder().getString("playDate") + " 18:00-20:00 我在朝阳公园足球场等你！",
+                ((BaseShareContent) umeng.getLastPostMedia()).getTitle());
         share.findViewById(R.id.tv_share_back_home).performClick();
         assertTrue(share.isFinishing());
     }
