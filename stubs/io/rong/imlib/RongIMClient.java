@@ -3,7 +3,7 @@
  * stand-in, whose address the app hands to RongIM.init, and every call carries the chat token
  * given to connect. The system conversation holds the member's notices; while a receive listener
  * is set, new notices are polled every second and handed to it. Private conversations hold the
- * text messages between two members.
+ * text messages between two members. Calls are carried out one after another, in the order made.
  */
 package io.rong.imlib;
 
@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -52,6 +54,11 @@ public class RongIMClient {
 	}
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+	private final ExecutorService calls = Executors.newSingleThreadExecutor(runnable -> {
+		Thread thread = new Thread(runnable);
+		thread.setDaemon(true);
+		return thread;
+	});
 	private final Map<String, Class<? extends Parcelable>> messageTypes = new HashMap<>();
 	private volatile String cloudUrl;
 	private volatile String token;
@@ -111,10 +118,10 @@ public class RongIMClient {
 		});
 	}
 
-	/** Runs the call on a worker thread; its answer, or the error, reaches the callback on the main thread. */
+	/** Runs the call after the earlier ones; its answer, or the error, reaches the callback on the main thread. */
 	private <T> void run(final ResultCallback<T> callback, final Call<T> call) {
 		final String chatToken = token;
-		new Thread(() -> {
+		calls.execute(() -> {
 			T answer = null;
 			try {
 				answer = call.call(chatToken);
@@ -129,7 +136,7 @@ public class RongIMClient {
 					callback.onSuccess(result);
 				}
 			});
-		}).start();
+		});
 	}
 
 	public synchronized void setOnReceiveMessageListener(OnReceiveMessageListener listener) {

@@ -1,13 +1,16 @@
 /*
  * Stand-in for the Rong kit's conversation view: the messages between the member and the partner
  * named by the conversation link's targetId, oldest first (the member's own on the right), a text
- * input and a send button; an empty text is not sent. The views carry the framework's ids list,
+ * input and a send button; an empty text is not sent. While it shows, the messages are fetched
+ * again every two seconds and the new ones added. The views carry the framework's ids list,
  * edit and button1.
  */
 package io.rong.imkit.fragment;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -32,6 +35,14 @@ public class ConversationFragment extends Fragment {
 	private String targetId;
 	private ArrayAdapter<Message> adapter;
 	private EditText input;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final Runnable refresh = new Runnable() {
+		@Override
+		public void run() {
+			load();
+			handler.postDelayed(this, 2000);
+		}
+	};
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -78,12 +89,23 @@ public class ConversationFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		refresh.run();
+	}
+
+	@Override
+	public void onPause() {
+		handler.removeCallbacks(refresh);
+		super.onPause();
+	}
+
+	private void load() {
 		RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, targetId, 100,
 				new RongIMClient.ResultCallback<List<Message>>() {
 					@Override
 					public void onSuccess(List<Message> messages) {
-						adapter.clear();
-						adapter.addAll(messages);
+						for (Message message : messages) {
+							add(message);
+						}
 					}
 
 					@Override
@@ -102,12 +124,19 @@ public class ConversationFragment extends Fragment {
 					@Override
 					public void onSuccess(Message message) {
 						input.setText("");
-						adapter.add(message);
+						add(message);
 					}
 
 					@Override
 					public void onError(RongIMClient.ErrorCode errorCode) {
 					}
 				});
+	}
+
+	/** Adds the message unless it is one already shown: messages are numbered in the order they were sent. */
+	private void add(Message message) {
+		if (adapter.isEmpty() || message.getMessageId() > adapter.getItem(adapter.getCount() - 1).getMessageId()) {
+			adapter.add(message);
+		}
 	}
 }

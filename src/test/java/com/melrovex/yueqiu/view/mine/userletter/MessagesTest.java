@@ -149,8 +149,10 @@ public class MessagesTest {
         assertEquals("Zhang", Screens.text(chat, R.id.title_center_text));
         send(chat, "");
         send(chat, "周六踢球吗");
+        send(chat, "带上球鞋");
         ListView mine = chat.findViewById(android.R.id.list);
-        Screens.await(() -> mine.getCount() == 1);
+        Screens.await(() -> mine.getCount() == 2);
+        assertEquals("带上球鞋", rowText(mine, 1, android.R.id.text1));
 
         // he follows me and answers from his contacts
         logIn(him);
@@ -161,10 +163,10 @@ public class MessagesTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.iv_usercontact_chat).performClick();
         ConversationActivity reply = chat(shadowOf(contacts).getNextStartedActivity());
         ListView his = reply.findViewById(android.R.id.list);
-        Screens.await(() -> his.getCount() == 1);
+        Screens.await(() -> his.getCount() == 2);
         assertEquals("周六踢球吗", rowText(his, 0, android.R.id.text1));
         send(reply, "好");
-        Screens.await(() -> his.getCount() == 2);
+        Screens.await(() -> his.getCount() == 3);
 
         logIn(me);
         UserLetterActivity letter = Screens.start(UserLetterActivity.class, new Intent());
@@ -175,8 +177,15 @@ public class MessagesTest {
         assertEquals("Zhang", conversations.getAdapter().getItem(0));
         conversations.performItemClick(null, 0, 0);
         ListView again = chat(shadowOf(letter).getNextStartedActivity()).findViewById(android.R.id.list);
-        Screens.await(() -> again.getCount() == 2);
-        assertEquals("好", rowText(again, 1, android.R.id.text1));
+        Screens.await(() -> again.getCount() == 3);
+        assertEquals("好", rowText(again, 2, android.R.id.text1));
+
+        // he writes while my chat is open: it shows within its next fetch
+        Seeds.call(server.store(), null, "im/sendMessage", "chatToken", him.getString("chatToken"),
+                "targetId", me.getString("id"), "objectName", "RC:TxtMsg", "content", "几点？");
+        Screens.idle(2000);
+        Screens.await(() -> again.getCount() == 4);
+        assertEquals("几点？", rowText(again, 3, android.R.id.text1));
     }
 
     private static void send(ConversationActivity chat, String text) {
