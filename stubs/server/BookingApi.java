@@ -294,13 +294,15 @@ final class BookingApi {
 		return charge;
 	}
 
-	// UpdateOrderStateRequest{payWay, orderNum}: the order turns paid only when the billing service says
-	// its charge was paid; otherwise it stays unpaid. Replies the order's state. A paid order tells its
+	// UpdateOrderStateRequest{payWay, orderNum, payStatus (1 success, 0 cancelled, -1 failed, -2 no
+	// plugin)}: the order turns paid only on a success report whose charge the billing service says was
+	// paid; otherwise it stays unpaid. Replies the order's state. A paid order tells its
 	// buyer (OrderSuccess), and an online challenge's accepting order the challenger (OrderBattlePay).
 	static Object pay(JSONObject req, Store st) {
 		JSONObject me = st.user(req);
 		JSONObject o = order(st, me, Api.need(req, "orderNum", "订单号不能为空"));
-		if (o.getIntValue("orderStatusAll") == UNPAID && o.containsKey("chargeId") && Billing.isPaid(o.getString("chargeId"))) {
+		if (req.getIntValue("payStatus") == 1 && o.getIntValue("orderStatusAll") == UNPAID && o.containsKey("chargeId")
+				&& Billing.isPaid(o.getString("chargeId"))) {
 			o.put("orderStatusAll", PAID);
 			o.put("payWay", Api.str(req, "payWay"));
 			String voucherId = o.getString("voucherId");

@@ -1,11 +1,13 @@
 package com.melrovex.yueqiu.bean.request;
 
 /**
- * Reports the pay way used for order orderNum.
+ * Reports the pay way used for order orderNum and the payment's status (1 success, 0 cancelled,
+ * -1 failed, -2 no payment plugin).
  */
 public class UpdateOrderStateRequest extends BaseRequest {
     private String payWay;
     private String orderNum;
+    private int payStatus;
 
     public String getPayWay() {
         return payWay;
@@ -21,5 +23,13 @@ public class UpdateOrderStateRequest extends BaseRequest {
 
     public void setOrderNum(String orderNum) {
         this.orderNum = orderNum;
+    }
+
+    public int getPayStatus() {
+        return payStatus;
+    }
+
+    public void setPayStatus(int payStatus) {
+        this.payStatus = payStatus;
     }
 }

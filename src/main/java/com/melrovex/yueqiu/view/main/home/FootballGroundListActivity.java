@@ -74,8 +74,9 @@ public class FootballGroundListActivity extends BaseActivity implements XListVie
     private CallHintDialog hintDialog;
 
     /**
-     * 1-based page sent with every request. Refresh resets it to 1, and load more increments it
-     * before requesting.
+     * 1-based page sent with every request. Refresh and a filter change reset it to 1, and load
+     * more increments it before requesting and takes it back when that request fails or brings
+     * no rows.
      */
     private int pageIndex = 1;
 
@@ -134,16 +135,10 @@ public class FootballGroundListActivity extends BaseActivity implements XListVie
         mCommontitle.setRightImageButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                mCommontitle.setRightImageButtonListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(FootballGroundListActivity.this, AMapActivity.class);
-                        intent.putExtra("from", "OrderGroundListActivity");
-                        intent.putExtra("groundList", (Serializable) mData);
-                        startActivity(intent);
-                    }
-                });
+                Intent intent = new Intent(FootballGroundListActivity.this, AMapActivity.class);
+                intent.putExtra("from", "OrderGroundListActivity");
+                intent.putExtra("groundList", (Serializable) mData);
+                startActivity(intent);
             }
         });
 
@@ -221,7 +216,8 @@ public class FootballGroundListActivity extends BaseActivity implements XListVie
                             cityId = "0";
                         }
                         // Code 303 marks a filter change. It shows the progress dialog and
-                        // replaces the list.
+                        // replaces the list from page 1.
+                        pageIndex = 1;
                         requestGroundList(303, popTypeList.get(position).getValue(), cityId);
                     }
                 });
@@ -251,6 +247,7 @@ public class FootballGroundListActivity extends BaseActivity implements XListVie
                         if("0".equals(areaId)){
                             areaId = "0";
                         }
+                        pageIndex = 1;
                         requestGroundList(303, cityId, areaId);
                     }
                 });
@@ -382,6 +379,10 @@ public class FootballGroundListActivity extends BaseActivity implements XListVie
         Logger.e("请求成功===" + rCode + "====" + obj.toString());
         OrderGroundResponse ogr = JSON.parseObject(obj.toString(), OrderGroundResponse.class);
         Logger.e("data===" + mData.size() + "ogr===" + ogr + "rdata===" + (ogr != null ? ogr.getData() : null));
+        // A next page that brings no rows was not loaded, so the next load-more asks for it again.
+        if(rCode == 302 && (ogr == null || ogr.getData() == null || ogr.getData().isEmpty())){
+            pageIndex--;
+        }
         if(ogr != null && ogr.getData() != null){
             if(rCode == 300){
                 mData.clear();
@@ -410,6 +411,9 @@ public class FootballGroundListActivity extends BaseActivity implements XListVie
         super.onBusinessFail(rCode, obj);
         Logger.e("请求失败===" + rCode + "====" + obj.toString());
         // Failure leaves mData unchanged but still stops whichever indicator the request started.
+        if(rCode == 302){
+            pageIndex--;
+        }
         stopLoad(rCode);
     }
 

@@ -386,6 +386,7 @@ public class CreateTeamActivity extends BaseActivity {
 
 				FileInputStream is = new FileInputStream(uri.getPath());
 				Bitmap bitmap1 = BitmapFactory.decodeFileDescriptor(is.getFD(), null, opts);
+				IOUtil.close(is);
 				bitmap1 = rotateBitmapByDegree(bitmap1, degree);
 
 				if (null != bitmap1) {
@@ -403,8 +404,8 @@ public class CreateTeamActivity extends BaseActivity {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
-		intent.putExtra("aspectX", "1");
-		intent.putExtra("aspectY", "1");
+		intent.putExtra("aspectX", 1);
+		intent.putExtra("aspectY", 1);
 		intent.putExtra("outputX", size);
 		intent.putExtra("outputY", size);
 		intent.putExtra("return-data", true);

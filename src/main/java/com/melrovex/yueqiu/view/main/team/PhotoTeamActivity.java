@@ -164,7 +164,7 @@ public class PhotoTeamActivity extends BaseActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             	// The delete menu is only offered when the user is a leader and the current team
             	// is among the teams they lead.
-            	if(getSharedPreferencesUtil().isLeader() && getSharedPreferencesUtil().getUserLeaderTeamList().contains(getSharedPreferencesUtil().getCurrentTeamId())){//只有自己是球队的管理者并且是在球队的子页面 ,才能显示长按菜单
+            	if(getSharedPreferencesUtil().isLeader() && getSharedPreferencesUtil().getUserLeaderTeamList().contains("\"" + getSharedPreferencesUtil().getCurrentTeamId() + "@@@")){//只有自己是球队的管理者并且是在球队的子页面 ,才能显示长按菜单
 	            	if(position==0){
 	            		if(addPhoto!=null) addPhoto.show();
 	            	}else{
@@ -215,6 +215,8 @@ public class PhotoTeamActivity extends BaseActivity {
 		if (android.app.Activity.RESULT_OK == resultCode){
 			switch (requestCode) {
 			case SELECT_PIC:
+				// A pick whose path cannot be read leaves no path, not the one of an earlier pick.
+				photoPath = null;
 				try {
 					photoUri = data.getData();
 					if(photoUri!=null){

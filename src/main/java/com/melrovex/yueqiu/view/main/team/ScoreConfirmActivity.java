@@ -230,11 +230,10 @@ public class ScoreConfirmActivity extends BaseActivity {
                 myCaptainName = bean.getFromCaptainName();
             }
         } else {
-            // Without an opponent id, membership is guessed from the stored team list.
-            // String.contains is a substring match, so an id that appears inside another id also
-            // counts.
+            // Without an opponent id, membership is guessed from the stored team list, a JSON
+            // array of "id@@@name" entries.
             String teamList = getSharedPreferencesUtil().getUserTeamList();
-            if (teamList.contains(bean.getFromTeamId())) {
+            if (teamList.contains("\"" + bean.getFromTeamId() + "@@@")) {
                 opTeamName = bean.getToTeamName();
                 opCaptainName = bean.getToCaptainName();
                 myTeamName = bean.getFromTeamName();

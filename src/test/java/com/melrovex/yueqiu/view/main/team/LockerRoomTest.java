@@ -2,10 +2,13 @@ package com.melrovex.yueqiu.view.main.team;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.LockerFixture.*;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -78,6 +81,19 @@ public class LockerRoomTest {
         Intent lineUp = shadowOf(home).getNextStartedActivity();
         assertEquals(ChangingRoomDragActivity.class.getName(), lineUp.getComponent().getClassName());
         assertEquals("LockerRoomFragment", lineUp.getStringExtra("from"));
+    }
+
+    @Test
+    public void theLineUpButtonWorksAgainOnceAnActivityIsPulledIn() {
+        show(captain, "");
+        View lineUp = room.findViewById(R.id.tv_lockerroom_dragplayer);
+        Screens.await(() -> !lineUp.isClickable()); // no activity yet
+        formation(team, "周六九点", true, 0);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 800}, {MotionEvent.ACTION_UP, 800}})
+            room.findViewById(R.id.ptrsv_scroll).dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+        Screens.await(() -> text(R.id.tv_team_lockerroom_info).equals("周六九点"));
+        assertTrue(lineUp.isClickable());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.melrovex.yueqiu.Screens;
 import com.melrovex.yueqiu.TestServer;
 import com.melrovex.yueqiu.view.main.HomeActivity;
 import com.melrovex.yueqiu.view.main.team.subitem.ScheduleFragment;
+import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,21 +48,26 @@ public class ScheduleTest {
         return Screens.next(schedule(who, team));
     }
 
+    /** 甲队 (captain 阿甲) and 乙队 (captain 阿乙, and 阿甲 too if asked) have played the challenge 乙队 accepted. */
+    private void played(boolean aInTeamB) throws Exception {
+        st = TestServer.fresh().store();
+        a = Seeds.member(st, "阿甲");
+        b = Seeds.member(st, "阿乙");
+        teamA = Seeds.team(st, "甲队", "110105", a);
+        teamB = aInTeamB ? Seeds.team(st, "乙队", "110105", b, a) : Seeds.team(st, "乙队", "110105", b);
+        JSONObject battle = BattleSeeds.phoneBattle(st, a, teamA);
+        call(st, b, "shopFight/accept", "id", battle.getString("id"), "toTeamId", teamB.getString("id"), "toRemark", "应战");
+        match = st.table("matches").get(battle.getString("matchId"));
+        BattleSeeds.played(st, match.getString("id"));
+    }
+
     private JSONObject match() {
         return st.table("matches").get(match.getString("id"));
     }
 
     @Test
     public void aCaptainSubmitsTheScoreTheOtherRefusesWithACounterScoreAndTheFirstAcceptsIt() throws Exception {
-        st = TestServer.fresh().store();
-        a = Seeds.member(st, "阿甲");
-        b = Seeds.member(st, "阿乙");
-        teamA = Seeds.team(st, "甲队", "110105", a);
-        teamB = Seeds.team(st, "乙队", "110105", b);
-        JSONObject battle = BattleSeeds.phoneBattle(st, a, teamA);
-        call(st, b, "shopFight/accept", "id", battle.getString("id"), "toTeamId", teamB.getString("id"), "toRemark", "应战");
-        match = st.table("matches").get(battle.getString("matchId"));
-        BattleSeeds.played(st, match.getString("id"));
+        played(false);
 
         // state 0: the form
         ScoreConfirmActivity score = open(a, teamA);
@@ -89,5 +95,24 @@ public class ScheduleTest {
         assertEquals(2, match().getIntValue("status"));
         assertEquals("2", match().getString("fromScore"));
         assertNull(shadowOf(schedule(b, teamB)).getNextStartedActivity());
+    }
+
+    @Test
+    public void afterATeamChangeTheLeaderCheckIsForTheNewTeam() throws Exception {
+        played(true);
+        Seeds.login(st, a, teamA, teamB);
+        HomeActivity home = Screens.start(HomeActivity.class, new Intent());
+        ScheduleFragment schedule = TeamTabHost.show(home, new ScheduleFragment());
+        ListView lv = schedule.getView().findViewById(R.id.lv_schedule_result);
+        Screens.await(() -> lv.getCount() == 3);
+        lv.performItemClick(null, 1, 0);
+        assertEquals(ScoreConfirmActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // the team tab's team menu saves the chosen team, then tells the tab showing; 阿甲 only plays in 乙队
+        SharedPreferencesUtil.getInstance().saveCurrentTeamId(teamB.getString("id"));
+        schedule.OnTeamChange(teamB.getString("id"));
+        Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        lv.performItemClick(null, 1, 0);
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

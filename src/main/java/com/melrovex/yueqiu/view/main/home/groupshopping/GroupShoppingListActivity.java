@@ -136,7 +136,8 @@ public class GroupShoppingListActivity extends BaseActivity implements XListView
 	@Override
 	public void onLoadMore() {
 		Logger.e("加载更多");
-		// The page is advanced before the request and is not rolled back when the request fails.
+		// The page is advanced before the request and rolled back when the request fails or
+		// brings no rows.
 		pageIndex++;
 		requestGroupShoppingList(303);
 	}
@@ -150,7 +151,7 @@ public class GroupShoppingListActivity extends BaseActivity implements XListView
 			//解析数据
 			GroupShopListResponse response = JSON.parseObject(String.valueOf(obj), GroupShopListResponse.class);
 			if(response.getData()==null||response.getData().size()==0){
-				
+				adapter.notifyDataSetChanged();
 			}else{
 				mData.addAll(response.getData());
 				adapter.notifyDataSetChanged();
@@ -160,7 +161,8 @@ public class GroupShoppingListActivity extends BaseActivity implements XListView
 			//加载更多
 			GroupShopListResponse response = JSON.parseObject(String.valueOf(obj), GroupShopListResponse.class);
 			if(response.getData()==null||response.getData().size()==0){
-				
+				// A page without rows was not loaded, so the next load-more asks for it again.
+				pageIndex--;
 			}else{
 				mData.addAll(response.getData());
 				adapter.notifyDataSetChanged();
@@ -184,6 +186,9 @@ public class GroupShoppingListActivity extends BaseActivity implements XListView
 		// String.valueOf is used so that a null failure payload still shows "null" instead of
 		// throwing.
 		showMessage(String.valueOf(obj));
+		if(303 == bCode){
+			pageIndex--;
+		}
 		stopLoad(bCode);
 	}
 	

@@ -312,6 +312,9 @@ public class OrderGroundListActivity extends BaseActivity implements XListView.I
     public void onBusinessSucc(int bCode, Object obj) {
         super.onBusinessSucc(bCode, obj);
         OrderGroundResponse ogr = JSON.parseObject(obj.toString(), OrderGroundResponse.class);
+        // A next page that brings no rows was not loaded, so the next load-more asks for it again.
+        if (bCode == 302 && (ogr == null || ogr.getData() == null || ogr.getData().isEmpty()))
+            pageIndex--;
         if (ogr != null && ogr.getData() != null) {
             // Only page loads (302) append. Initial load (300), pull refresh (301) and filter
             // changes (303) replace the list, because they always restart at page 1.
@@ -345,6 +348,8 @@ public class OrderGroundListActivity extends BaseActivity implements XListView.I
     @Override
     public void onBusinessFail(int bCode, Object obj) {
         super.onBusinessFail(bCode, obj);
+        if (bCode == 302)
+            pageIndex--;
         stopLoad(bCode);
     }
 
@@ -406,7 +411,7 @@ public class OrderGroundListActivity extends BaseActivity implements XListView.I
             }
         }
         // The page number is advanced before the request. The reply (302) appends to the rows
-        // already loaded.
+        // already loaded; a failure or a reply without rows takes the page number back.
         pageIndex++;
         Logger.e("加载更多==" + pageIndex);
         requestGroundList(302, typeID, areaID);

@@ -461,10 +461,11 @@ public class OrderPayActivity extends BaseActivity {
 		// screen.
 		bussiness.setRequestCode(301);
 		bussiness.setKey("pay");
-		// The report carries only the pay way and the order number.
+		// The report carries the pay way, the order number and the payment status.
 		UpdateOrderStateRequest msg = new UpdateOrderStateRequest();
 		msg.setPayWay(payWay);
 		msg.setOrderNum(orderId);
+		msg.setPayStatus(type);
 		bussiness.setMessage(msg);
 		bussiness.startRequest();
 	}

@@ -148,7 +148,8 @@ public class AlbumFragment extends BaseFragment implements TeamFragment.OnChange
     public void onResume() {
         super.onResume();
 
-        // The team id is reread on each resume, and the create request uses this stored value.
+        // The team id is reread on each resume and set on a team change, and the create request
+        // uses this stored value.
         // With no current team, the grid is hidden, the no-team view is shown and nothing is
         // requested.
         this.teamId = getSharedPreferencesUtil().getCurrentTeamId();
@@ -249,7 +250,8 @@ public class AlbumFragment extends BaseFragment implements TeamFragment.OnChange
 
     @Override
     public void OnTeamChange(String curTeamId) {
-        // This reloads for the id passed in. The teamId field is updated only in onResume.
+        // The new team id is kept for pull-down and album creation, and its list is loaded.
+        this.teamId = curTeamId;
         requestMyAlbumList(curTeamId);
     }
 }

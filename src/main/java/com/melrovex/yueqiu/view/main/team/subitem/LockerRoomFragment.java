@@ -97,9 +97,9 @@ public class LockerRoomFragment extends BaseFragment implements TeamFragment.OnC
         dialog = new CommonDialog(getActivity());
         dialog.setTitleText("点击确认创建新的活动");
 
-        // Leader status is checked once when the view is built. The test is String.contains on the
-        // stored leader-team string, so it is a substring match on the current team id.
-        if (getSharedPreferencesUtil().getUserLeaderTeamList().contains(getSharedPreferencesUtil().getCurrentTeamId())) {
+        // Leader status is checked once when the view is built: the current team must be an entry
+        // ("id@@@name") of the stored leader-team list.
+        if (getSharedPreferencesUtil().getUserLeaderTeamList().contains("\"" + getSharedPreferencesUtil().getCurrentTeamId() + "@@@")) {
             tv_lockerroom_dragplayer.setText("设置阵容");//设置拖拽球员阵容
             iv_team_lockerroom_publish.setVisibility(View.VISIBLE);
         } else {
@@ -186,9 +186,9 @@ public class LockerRoomFragment extends BaseFragment implements TeamFragment.OnC
             case R.id.iv_team_lockerroom_publish://发布新的活动阵型
                 String curTeamId = getSharedPreferencesUtil().getCurrentTeamId();
                 String leaderTeams = getSharedPreferencesUtil().getUserLeaderTeamList();
-                // This is the same substring test as in initView, repeated at click time so the
+                // This is the same leader-list test as in initView, repeated at click time so the
                 // current team id is used.
-                if (leaderTeams.contains(curTeamId)) {
+                if (leaderTeams.contains("\"" + curTeamId + "@@@")) {
                     dialog.show();
 
                 } else {
@@ -218,7 +218,7 @@ public class LockerRoomFragment extends BaseFragment implements TeamFragment.OnC
 
                 // Leaders open the drag page for a result with CREATE_BATTEL_ARRAY. Others open
                 // the same page with a "from" extra and expect no result.
-                if (getSharedPreferencesUtil().getUserLeaderTeamList().contains(getSharedPreferencesUtil().getCurrentTeamId())) {
+                if (getSharedPreferencesUtil().getUserLeaderTeamList().contains("\"" + getSharedPreferencesUtil().getCurrentTeamId() + "@@@")) {
                     Intent intent = new Intent(getActivity(), ChangingRoomDragActivity.class);
                     intent.putExtra("lockerroombean", lockerRoomBean);
                     startActivityForResult(intent, CREATE_BATTEL_ARRAY);
@@ -297,6 +297,9 @@ public class LockerRoomFragment extends BaseFragment implements TeamFragment.OnC
             lockerRoomBean = response.getData();
             if (lockerRoomBean != null) {
                 tv_team_lockerroom_info.setText("    " + lockerRoomBean.getFormation().getName());
+                // An earlier empty or failed reply made these unclickable.
+                tv_lockerroom_applyed.setClickable(true);
+                tv_lockerroom_dragplayer.setClickable(true);
 
                 // The apply button follows isHasJoin on every reload, so it is enabled only when
                 // the server reports no join.

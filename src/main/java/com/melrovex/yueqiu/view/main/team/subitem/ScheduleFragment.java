@@ -75,9 +75,9 @@ public class ScheduleFragment extends BaseFragment implements TeamFragment.OnCha
         UserMatchBean bean = mData.get(position - 1);
 
         // Score entry opens only for a match with a nonzero hasEnd and a status other than 2, and
-        // only if the current team id appears in the string of teams this user leads. A status-1
-        // match launched by this same user is excluded.
-        if (bean.getHasEnd() != 0 && bean.getStatus() != 2 && teamLeaderIds.contains(currTeamId)
+        // only if the current team is an entry ("id@@@name") of the teams this user leads. A
+        // status-1 match launched by this same user is excluded.
+        if (bean.getHasEnd() != 0 && bean.getStatus() != 2 && teamLeaderIds.contains("\"" + currTeamId + "@@@")
                 && !(bean.getStatus() == 1 && userId.equals(bean.getLaunchMemberId()))) {
             //录入比分
             Intent intent = new Intent(getActivity(), ScoreConfirmActivity.class);
@@ -161,8 +161,9 @@ public class ScheduleFragment extends BaseFragment implements TeamFragment.OnCha
 
     @Override
     public void OnTeamChange(String curTeam) {
-        // currTeamId is not updated here, so refresh and load-more keep using the id read in
-        // onResume.
+        // currTeamId follows the change, so refresh, load-more and the leader check use the new
+        // team.
+        currTeamId = curTeam;
         requestUserFirstTeamMatchList(curTeam);
     }
 

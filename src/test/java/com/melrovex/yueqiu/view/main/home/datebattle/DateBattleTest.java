@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -28,6 +29,7 @@ import com.melrovex.yueqiu.view.main.home.orderground.OrderGroundListActivity;
 import com.melrovex.yueqiu.view.main.home.orderground.OrderPayActivity;
 import com.melrovex.yueqiu.view.main.home.orderground.OrderTimeActivity;
 import com.melrovex.yueqiu.view.main.team.ChangingRoomInfoActivity;
+import com.melrovex.yueqiu.view.map.AMapActivity;
 import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
 import com.melrovex.yueqiu_api.view.sortindexablelistview.PinnedHeaderListView;
 
@@ -126,6 +128,23 @@ public class DateBattleTest {
         assertEquals("8:00-10:00", battle.getString("periodValue"));
         assertEquals("5", battle.getString("footballTypeMemberCount"));
         assertTrue(battle.getBooleanValue("phoneOnly"));
+    }
+
+    @Test
+    public void theGroundsToCallOpenTheirMapAtOnceAndAFilterListsFromTheFirstPage() {
+        DateBattleListActivity list = plus();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_datebattle_call).performClick();
+        FootballGroundListActivity grounds = Screens.next(list);
+        ListView lv = grounds.findViewById(R.id.lv_order_ground_result);
+        Screens.await(() -> Screens.rows(lv) == 10);
+        grounds.findViewById(R.id.title_right_btn).performClick();
+        assertEquals(10, ((java.util.List<?>) started(grounds, AMapActivity.class).getSerializableExtra("groundList")).size());
+
+        grounds.findViewById(R.id.ll_xlistview_footer_content).performClick(); // page 2 holds the 11th
+        Screens.await(() -> Screens.rows(lv) == 11);
+        grounds.findViewById(R.id.tv_orderground_area).performClick();
+        pick(2); // 海淀区: four grounds
+        Screens.await(() -> Screens.rows(lv) == 4);
     }
 
     @Test

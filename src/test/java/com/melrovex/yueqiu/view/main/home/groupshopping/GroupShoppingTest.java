@@ -97,6 +97,17 @@ public class GroupShoppingTest {
     }
 
     @Test
+    public void aRefreshWithoutGroupBuysEmptiesTheList() throws Exception {
+        start(false);
+        ListView lv = listFromHome().findViewById(R.id.lv_group_shopping_result);
+        synchronized (store) {
+            store.table("groupBuys").clear();
+        }
+        pull(lv);
+        Screens.await(() -> rows(lv) == 0);
+    }
+
+    @Test
     public void joiningMakesAnOrderThatThePaymentPays() throws Exception {
         start(true);
         GroupShoppingListActivity list = listFromHome();

@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.Screens;
+import com.melrovex.yueqiu.TestServer;
 import com.melrovex.yueqiu.view.main.HomeActivity;
 import com.melrovex.yueqiu.view.map.AMapActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderGroundListTest {
@@ -54,5 +58,19 @@ public class OrderGroundListTest {
         Intent call = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:010-62790002", call.getDataString());
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        Booking.start(null);
+        OrderGroundListActivity list = Screens.start(OrderGroundListActivity.class, new Intent().putExtra("from", "HomeFragment"));
+        Screens.await(() -> rows(list) == 10);
+        StubServer.stop();
+        list.findViewById(R.id.ll_xlistview_footer_content).performClick();
+        Screens.await(() -> list.findViewById(R.id.pb_xlistview_footer).getVisibility() == View.GONE);
+
+        TestServer.fresh();
+        list.findViewById(R.id.ll_xlistview_footer_content).performClick();
+        Screens.await(() -> rows(list) == 11);
     }
 }
