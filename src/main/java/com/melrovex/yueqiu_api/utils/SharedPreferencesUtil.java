@@ -201,8 +201,9 @@ public class SharedPreferencesUtil {
 		return tags;
 	}
 
+	/** Keeps only the MD5 of the password, which getPassword returns. */
 	public void savePassword(String userPassword) {
-		mEditor.putString("password", userPassword).commit();
+		mEditor.putString("password", SecurityUtil.md5(userPassword)).commit();
 	}
 
 	public String getLoginType() {

@@ -165,6 +165,7 @@ public class LoginActivity extends BaseActivity {
                             showMessage("微信授权成功");
                         } else {
                             showMessage("微信授权失败");
+                            return;
                         }
                         mController.getmController().getPlatformInfo(LoginActivity.this, SHARE_MEDIA.WEIXIN, new SocializeListeners.UMDataListener() {
                             @Override
@@ -192,11 +193,12 @@ public class LoginActivity extends BaseActivity {
 
                     @Override
                     public void onError(SocializeException e, SHARE_MEDIA share_media) {
-
+                        iv_weixinlogin.setClickable(true);
                     }
 
                     @Override
                     public void onCancel(SHARE_MEDIA share_media) {
+                        iv_weixinlogin.setClickable(true);
                         Logger.e("第三方登录登---");
                     }
                 });
@@ -220,6 +222,7 @@ public class LoginActivity extends BaseActivity {
                             showMessage("QQ授权成功");
                         } else {
                             showMessage("QQ授权失败");
+                            return;
                         }
                         mController.getmController().getPlatformInfo(LoginActivity.this, SHARE_MEDIA.QQ, new SocializeListeners.UMDataListener() {
                             @Override
@@ -246,12 +249,12 @@ public class LoginActivity extends BaseActivity {
 
                     @Override
                     public void onError(SocializeException e, SHARE_MEDIA share_media) {
-
+                        iv_qqlogin.setClickable(true);
                     }
 
                     @Override
                     public void onCancel(SHARE_MEDIA share_media) {
-
+                        iv_qqlogin.setClickable(true);
                     }
                 });
                 break;
@@ -273,6 +276,7 @@ public class LoginActivity extends BaseActivity {
                             showMessage("新浪微博授权成功");
                         } else {
                             showMessage("新浪微博授权失败");
+                            return;
                         }
                         mController.getmController().getPlatformInfo(LoginActivity.this, SHARE_MEDIA.SINA, new SocializeListeners.UMDataListener() {
                             @Override
@@ -300,12 +304,12 @@ public class LoginActivity extends BaseActivity {
 
                     @Override
                     public void onError(SocializeException e, SHARE_MEDIA share_media) {
-
+                        iv_sinalogin.setClickable(true);
                     }
 
                     @Override
                     public void onCancel(SHARE_MEDIA share_media) {
-
+                        iv_sinalogin.setClickable(true);
                     }
                 });
                 break;
@@ -350,8 +354,8 @@ public class LoginActivity extends BaseActivity {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(tempUri, "image/*");
         intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", "1");
-        intent.putExtra("aspectY", "1");
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
         intent.putExtra("outputX", size);
         intent.putExtra("outputY", size);
         intent.putExtra("return-data", true);
@@ -371,7 +375,7 @@ public class LoginActivity extends BaseActivity {
             public void run() {
                 Bitmap bitmap = intent.getExtras().getParcelable("data");
                 File file = new File(FileUtil.getCacheDir(), "teamer.png");
-                FileOutputStream foutput;
+                FileOutputStream foutput = null;
                 try {
                     if (!file.exists()) {
                         file.createNewFile();
@@ -383,6 +387,7 @@ public class LoginActivity extends BaseActivity {
                     requestUploadPic(file);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    IOUtil.close(foutput);
                 }
             }
         });

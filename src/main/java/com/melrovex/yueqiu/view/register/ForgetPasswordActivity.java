@@ -163,6 +163,15 @@ public class ForgetPasswordActivity extends BaseActivity{
         super.initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        VerifyTimer vt = TimerManager.getInstance().getTimer("ForgetPassword");
+        if (vt != null) {
+            vt.setTickListener(null);
+        }
+    }
+
 
     @Override
     public void onBusinessSucc(int bCode, Object obj) {

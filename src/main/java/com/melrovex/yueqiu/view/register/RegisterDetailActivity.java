@@ -558,6 +558,7 @@ public class RegisterDetailActivity extends BaseActivity implements CompoundButt
 
                 FileInputStream is = new FileInputStream(uri.getPath());
                 Bitmap rotated = BitmapFactory.decodeFileDescriptor(is.getFD(), null, opts);
+                IOUtil.close(is);
                 rotated = rotateBitmapByDegree(rotated, degree);
                 if (rotated != null) {
                     compressBmpToFile(rotated, uri.getPath());
@@ -571,8 +572,8 @@ public class RegisterDetailActivity extends BaseActivity implements CompoundButt
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", "1");
-        intent.putExtra("aspectY", "1");
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
         intent.putExtra("outputX", size);
         intent.putExtra("outputY", size);
         intent.putExtra("return-data", true);
@@ -806,7 +807,10 @@ public class RegisterDetailActivity extends BaseActivity implements CompoundButt
     public void onBusinessFail(int bCode, Object obj) {
         super.onBusinessFail(bCode, obj);
         showMessage(obj.toString());
-        finish();
+        // A failed profile update (300) or avatar upload (301) keeps the screen for another try.
+        if (300 != bCode && 301 != bCode) {
+            finish();
+        }
 
     }
 

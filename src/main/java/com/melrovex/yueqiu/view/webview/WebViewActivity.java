@@ -16,6 +16,7 @@ import com.melrovex.yueqiu.bean.response.data.ActivityBean;
 import com.melrovex.yueqiu.bean.response.data.BannerBean;
 import com.melrovex.yueqiu_api.base.BaseActivity;
 import com.melrovex.yueqiu_api.utils.FileUtil;
+import com.melrovex.yueqiu_api.utils.IOUtil;
 import com.melrovex.yueqiu_api.view.custom.CommonTitleBar;
 
 import java.io.File;
@@ -187,12 +188,12 @@ public class WebViewActivity extends BaseActivity {
         // An existing file is reused without being rewritten, so each banner image is written at
         // most once.
         if (!file.exists()) {
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 Bitmap bitmap = BitmapDecoder.decodeResource(getResources(), bannerId);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                 out.flush();
-                out.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 // Null tells saveHtmlFile, and through it initView, that the image is unavailable.
@@ -200,6 +201,12 @@ public class WebViewActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 strPath = null;
+            } finally {
+                IOUtil.close(out);
+                // A partly written image is not kept for later calls.
+                if (strPath == null) {
+                    file.delete();
+                }
             }
         }
         return strPath;
@@ -222,19 +229,21 @@ public class WebViewActivity extends BaseActivity {
             if (file.exists()) {
                 file.delete();
             }
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 // "%%" yields a literal "%" in the output. The single %s is the image path.
                 String strHtml = String.format("<html>\n<head>\n<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" />\n<meta content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=0;\" name=\"viewport\" />\n</head>\n<body>\n<div id=\"word\" style=\"width:100%%; overflow:hidden;\">\n\t<img src=\"file://%s\" width=\"100%%\">\n</div>\n</body>\n</html>", strBannerPic);
                 out.write(strHtml.getBytes());
                 out.flush();
-                out.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 strFilePath = null;
             } catch (IOException e) {
                 e.printStackTrace();
                 strFilePath = null;
+            } finally {
+                IOUtil.close(out);
             }
         }
         return strFilePath;

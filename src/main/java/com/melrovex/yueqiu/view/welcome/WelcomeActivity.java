@@ -21,6 +21,9 @@ public class WelcomeActivity extends BaseActivity  {
     /** 倒计时毫秒数 */
     private static final long WELCOME_TIME = 3000L;
 
+    /** The delayed opening of the next screen, removed at destroy if it has not run. */
+    private Runnable openNext;
+
     /**
      * 去除标题栏，设置全屏
      */
@@ -52,7 +55,7 @@ public class WelcomeActivity extends BaseActivity  {
         MobclickAgent.updateOnlineConfig(this); //友盟统计
         AnalyticsConfig.enableEncrypt(true);    //加密友盟统计数据
         // After 3000 ms, opens the guide or the home page and finishes, so Back does not return to the splash.
-        getMainHandler().postDelayed(new Runnable() {   //启动定时器，WELCOME_TIME毫秒倒计时
+        getMainHandler().postDelayed(openNext = new Runnable() {   //启动定时器，WELCOME_TIME毫秒倒计时
             @Override
             public void run() {
                 // The guide shows until it has been seen once.
@@ -60,6 +63,12 @@ public class WelcomeActivity extends BaseActivity  {
                 finish();
             }
         }, WELCOME_TIME);
+    }
+
+    @Override
+    protected void onDestroy() {
+        getMainHandler().removeCallbacks(openNext);
+        super.onDestroy();
     }
 
     @Override

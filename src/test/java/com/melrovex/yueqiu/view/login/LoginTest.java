@@ -5,6 +5,7 @@ import static com.melrovex.yueqiu.Screens.awaitNext;
 import static com.melrovex.yueqiu.Screens.text;
 import static com.melrovex.yueqiu.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +15,19 @@ import com.alibaba.fastjson.JSONObject;
 import com.melrovex.yueqiu.R;
 import com.melrovex.yueqiu.Screens;
 import com.melrovex.yueqiu.TestServer;
+import com.melrovex.yueqiu.utils.thirdparty.LoginController;
 import com.melrovex.yueqiu.view.main.HomeActivity;
 import com.melrovex.yueqiu.view.register.RegisterActivity;
 import com.melrovex.yueqiu.view.register.RegisterDetailActivity;
 import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
+import com.umeng.socialize.controller.CancelledSignIn;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.Seeds;
 import server.Store;
@@ -50,6 +56,24 @@ public class LoginTest {
         assertTrue(prefs.getUserTeamInfo().contains("猛虎队"));
         assertTrue(prefs.isLeader());
         assertEquals("mobile", prefs.getLoginType());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("yueqiuclub", 0).getAll().containsValue(Account.PASSWORD));
+    }
+
+    @Test
+    public void aCancelledSignInLeavesItsIconTappable() throws Exception {
+        Field service = LoginController.class.getDeclaredField("mController");
+        service.setAccessible(true);
+        Object real = service.get(LoginController.getInstance());
+        service.set(LoginController.getInstance(), new CancelledSignIn());
+        try {
+            LoginActivity login = Screens.start(LoginActivity.class, new Intent());
+            for (int icon : new int[]{R.id.iv_weixinlogin, R.id.iv_qqlogin, R.id.iv_sinalogin}) {
+                login.findViewById(icon).performClick();
+                assertTrue(login.findViewById(icon).isClickable());
+            }
+        } finally {
+            service.set(LoginController.getInstance(), real);
+        }
     }
 
     /** Taps a sign-in icon of an identity the server doesn't know: the register screen opens for it. */

@@ -112,6 +112,25 @@ public class RegisterTest {
     }
 
     @Test
+    public void aFailedUploadOrProfileUpdateKeepsTheWizard() throws Exception {
+        TestServer.fresh();
+        Intent intent = new Intent().putExtra("from", "Login");
+        RegisterDetailActivity wizard = register(Screens.start(RegisterActivity.class, intent), Account.PHONE);
+        StubServer.stop();
+        Screens.photoFromAlbum(wizard, R.id.iv_take_photo);
+        awaitMessage("返回数据为空");
+        assertFalse(wizard.isFinishing());
+
+        TestServer.fresh();
+        RegisterDetailActivity other = register(Screens.start(RegisterActivity.class, intent), "13900002222");
+        Account.avatarAndName(other, "小张");
+        StubServer.stop();
+        click(other, R.id.tv_gender_jump);
+        awaitMessage("返回数据为空");
+        assertFalse(other.isFinishing());
+    }
+
+    @Test
     public void forgotPasswordThenLoginWithTheNewOne() throws Exception {
         Account.member(TestServer.fresh().store());
         LoginActivity login = Screens.start(LoginActivity.class, new Intent());

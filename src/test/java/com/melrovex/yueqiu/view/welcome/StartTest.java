@@ -16,7 +16,9 @@ import com.melrovex.yueqiu.view.main.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -42,5 +44,14 @@ public class StartTest {
         assertTrue(((DrawerLayout) home.findViewById(R.id.dl_home)).isDrawerOpen(home.findViewById(R.id.ll_home_drawer)));
 
         assertEquals(HomeActivity.class, splash().getClass());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothingLater() {
+        ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class, new Intent()).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        Screens.idle(3000);
+        assertNull(Screens.next(splash.get()));
     }
 }

@@ -14,6 +14,7 @@ import com.melrovex.yueqiu.bussiness.user.RegisterBusiness;
 import com.melrovex.yueqiu.utils.CheckDataUtil;
 import com.melrovex.yueqiu.view.login.LoginActivity;
 import com.melrovex.yueqiu_api.base.BaseActivity;
+import com.melrovex.yueqiu_api.utils.SecurityUtil;
 import com.melrovex.yueqiu_api.utils.StringUtil;
 import com.melrovex.yueqiu_api.view.custom.CommonTitleBar;
 import com.umeng.analytics.MobclickAgent;
@@ -66,7 +67,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         String newPassword = et_modifypassword_newpass.getText().toString();
         String reNewPassword = et_modifypassword_renewpass.getText().toString();
 
-        if (!getSharedPreferencesUtil().getPassword().equals(oldPassword)) {
+        if (!getSharedPreferencesUtil().getPassword().equals(SecurityUtil.md5(oldPassword))) {
             showMessage("旧密码不正确");
         } else if (StringUtil.isEmpty(newPassword)) {
             showMessage("新密码不能为空");

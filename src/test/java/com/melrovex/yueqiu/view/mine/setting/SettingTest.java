@@ -74,9 +74,12 @@ public class SettingTest {
         UserSettingActivity settings = settings(Account.login(Account.PHONE, Account.PASSWORD));
         ModifyPasswordActivity modify = row(settings, 1);
         assertTrue(settings.isFinishing());
-        type(modify, R.id.et_modifypassword_oldpass, Account.PASSWORD);
+        type(modify, R.id.et_modifypassword_oldpass, "wrong1234");
         type(modify, R.id.et_modifypassword_newpass, "Other2024");
         type(modify, R.id.et_modifypassword_renewpass, "Other2024");
+        modify.findViewById(R.id.tv_set_new_password).performClick();
+        assertEquals("旧密码不正确", Screens.message());
+        type(modify, R.id.et_modifypassword_oldpass, Account.PASSWORD);
         modify.findViewById(R.id.tv_set_new_password).performClick();
         Screens.await(modify::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(modify).getNextStartedActivity().getComponent().getClassName());
