@@ -352,7 +352,7 @@ public class PlayerInfoActivity extends BaseActivity {
                 tv_user_tag2_count.setTag(tbean2);//设置标签
                 ll_user_tag3.setVisibility(View.GONE);
             }
-            if (3 == size) {
+            if (3 <= size) {
                 ll_user_tag1.setVisibility(View.VISIBLE);
                 TagBean tbean1 = tags.get(0);
                 tv_user_tag1.setText(tbean1.getName());
@@ -372,8 +372,8 @@ public class PlayerInfoActivity extends BaseActivity {
         }
 
         String userId = getSharedPreferencesUtil().getUserId();
-        // Logged-out users see no action area. On their own profile, users also lose the action
-        // area and cannot up-vote their own tags.
+        // Logged-out users see no action area and cannot up-vote tags. On their own profile, users
+        // also lose the action area and cannot up-vote their own tags.
         if (isLogin()) {
             if (!StringUtil.isEmpty(userId) && userId.equals(userBean.getId())) {
                 ll_user_recommend_area.setVisibility(View.GONE);
@@ -400,6 +400,9 @@ public class PlayerInfoActivity extends BaseActivity {
             }
         } else {
             ll_user_recommend_area.setVisibility(View.GONE);
+            tv_user_tag1_count.setClickable(false);
+            tv_user_tag2_count.setClickable(false);
+            tv_user_tag3_count.setClickable(false);
         }
     }
 
@@ -466,10 +469,10 @@ public class PlayerInfoActivity extends BaseActivity {
         // team recommendation. Each sender must keep its own code.
         if (300 == bCode) {
             UserInfoResponse response = JSON.parseObject(String.valueOf(obj), UserInfoResponse.class);
-            userBean = response.getData();
-            // With no data in the reply, binding is skipped and the views keep what they showed
-            // before.
-            if (userBean != null) {
+            // With no data in the reply, binding is skipped and userBean and the views keep what
+            // they held before.
+            if (response.getData() != null) {
+                userBean = response.getData();
                 bindUserInfo();
             }
         } else if (301 == bCode || 302 == bCode || 303 == bCode) {

@@ -335,6 +335,7 @@ public class PlayerSearchActivity extends BaseActivity implements XListView.IXLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        scheduledExecutor.shutdownNow();
         if (popList != null) {
             popList.clear();
             popList = null;

@@ -2,11 +2,18 @@ package com.melrovex.yueqiu.view.search;
 
 import static com.melrovex.yueqiu.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.ExifInterface;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -24,6 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import server.Seeds;
 import server.Store;
@@ -80,5 +94,50 @@ public class MyPageTest {
         Screens.await(() -> "王大锤".equals(text(back, R.id.tv_user_nick_name)));
         assertEquals("77KG", text(back, R.id.tv_user_weight));
         assertEquals("体力狗", text(back, R.id.tv_user_tag2));
+    }
+
+    @Test
+    public void aCancelledCameraCropsNothing() throws Exception {
+        Store st = TestServer.fresh().store();
+        Seeds.login(st, Players.member(st, "老王", "", "", "", 0, 0));
+        UserInfoActivity edit = Screens.start(UserInfoActivity.class, new Intent());
+        edit.findViewById(R.id.rl_userinfo_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_add_from_camera).performClick();
+        Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(edit).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void anAlbumPhotoTakenSidewaysIsTurnedUprightBeforeItsCrop() throws Exception {
+        Store st = TestServer.fresh().store();
+        Seeds.login(st, Players.member(st, "老王", "", "", "", 0, 0));
+        File photo = File.createTempFile("album", ".jpg");
+        photo.deleteOnExit();
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        // the media store's row of the picked photo names its file
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                MatrixCursor c = new MatrixCursor(columns);
+                c.addRow(new Object[]{photo.getPath()});
+                return c;
+            }
+            public String getType(Uri uri) { return "image/jpeg"; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        UserInfoActivity edit = Screens.start(UserInfoActivity.class, new Intent());
+        edit.findViewById(R.id.rl_userinfo_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_add_from_album).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/5")));
+        assertEquals("com.android.camera.action.CROP", shadowOf(edit).getNextStartedActivityForResult().intent.getAction());
+        BufferedImage upright = ImageIO.read(photo); // 40 wide, 20 high, turned a quarter
+        assertEquals("20x40", upright.getWidth() + "x" + upright.getHeight());
     }
 }

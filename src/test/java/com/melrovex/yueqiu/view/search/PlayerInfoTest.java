@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -58,5 +59,15 @@ public class PlayerInfoTest {
         Screens.await(() -> st.table("tagUps").size() == 1);
         PlayerInfoActivity again = Screens.start(PlayerInfoActivity.class, page.getIntent());
         Screens.await(() -> "1".equals(text(again, R.id.tv_user_tag2_count)));
+    }
+
+    @Test
+    public void aPlayerWithFourTagsShowsHisFirstThree() throws Exception {
+        Store st = TestServer.fresh().store();
+        JSONObject him = Players.member(st, "小明", "前锋|", "8", "带球狂魔|护球大帝|体力狗|全能王|", 0, 0);
+        PlayerInfoActivity page = Screens.start(PlayerInfoActivity.class, new Intent().putExtra("userId", him.getString("id")));
+        Screens.await(() -> "小明".equals(text(page, R.id.tv_user_nick_name)));
+        assertEquals("带球狂魔 护球大帝 体力狗", text(page, R.id.tv_user_tag1) + " " + text(page, R.id.tv_user_tag2) + " " + text(page, R.id.tv_user_tag3));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_user_tag3).getVisibility());
     }
 }

@@ -27,12 +27,19 @@ import com.melrovex.yueqiu_api.view.mycustomview.XListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import server.Seeds;
 import server.Store;
@@ -151,5 +158,27 @@ public class PlayerSearchTest {
         Activity loggedOut = search();
         Screens.await(() -> rows(loggedOut).getCount() == 4);
         assertEquals(View.GONE, joinButton(loggedOut, 1).getVisibility());
+    }
+
+    /** Threads of scheduled pools (not daemons) waiting for their next task. */
+    private static Set<Thread> scheduledWorkers() {
+        return Thread.getAllStackTraces().entrySet().stream().filter(e -> !e.getKey().isDaemon() && Arrays.stream(e.getValue())
+                .anyMatch(f -> f.getClassName().endsWith("ScheduledThreadPoolExecutor$DelayedWorkQueue")))
+                .map(Map.Entry::getKey).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void closingTheSearchEndsTheThreadItsTypingStarted() {
+        Set<Thread> before = scheduledWorkers();
+        ActivityController<PlayerSearchActivity> search = Robolectric.buildActivity(PlayerSearchActivity.class).setup();
+        ((CommonTitleBar) search.get().findViewById(R.id.ts_common_ttile_bar)).getTitleCenterEditText().setQuery("小", false);
+        Set<Thread> started = new HashSet<>();
+        Screens.await(() -> {
+            started.addAll(scheduledWorkers());
+            started.removeAll(before);
+            return !started.isEmpty();
+        });
+        search.pause().stop().destroy();
+        Screens.await(() -> started.stream().noneMatch(Thread::isAlive));
     }
 }

@@ -99,8 +99,8 @@ public class ModifyPasswordActivity extends BaseActivity {
     @Override
     public void onBusinessSucc(int bCode, Object obj) {
         super.onBusinessSucc(bCode, obj);
-        showMessage("修改密码成功");
         if (301 == bCode) {
+            showMessage("修改密码成功");
             requestLoginOut();
             MobclickAgent.onProfileSignOff();
             getSharedPreferencesUtil().clearUserInfo();
@@ -112,7 +112,9 @@ public class ModifyPasswordActivity extends BaseActivity {
     @Override
     public void onBusinessFail(int bCode, Object obj) {
         super.onBusinessFail(bCode, obj);
-        showMessage("修改密码失败");
+        if (301 == bCode) {
+            showMessage("修改密码失败");
+        }
     }
 
     private void requestLoginOut() {

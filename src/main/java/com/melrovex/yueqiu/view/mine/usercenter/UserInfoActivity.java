@@ -1,6 +1,7 @@
 package com.melrovex.yueqiu.view.mine.usercenter;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -373,6 +374,10 @@ public class UserInfoActivity extends BaseActivity {
 				}
 				break;
 			case FROM_CAMERA:
+				// A cancelled capture leaves no photo to crop.
+				if (resultCode != RESULT_OK) {
+					break;
+				}
 				// cameraFile is set just before the camera intent starts, so this branch normally
 				// handles camera results. The fallback uses the thumbnail bitmap in the "data"
 				// extra.
@@ -473,7 +478,16 @@ public class UserInfoActivity extends BaseActivity {
 	private void handlePhoto(Uri uri, int size) {
 		// 需要判断在相册里选择的图片会不会存在旋转问题，即其实本为横向的，但在imageview中会显示视纵向
 		try {
-			ExifInterface ei = new ExifInterface(uri.getPath());
+			String path = uri.getPath();
+			// An album pick hands back a content URI: its file is the media store's DATA column.
+			if ("content".equals(uri.getScheme())) {
+				Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+				if (cursor != null && cursor.moveToFirst()) {
+					path = cursor.getString(0);
+				}
+				IOUtil.close(cursor);
+			}
+			ExifInterface ei = new ExifInterface(path);
 			int rot = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			int degree = 0;
 			switch (rot) {
@@ -494,7 +508,7 @@ public class UserInfoActivity extends BaseActivity {
 				// The first decode only reads outWidth and outHeight, which computeSampleSize
 				// needs before the real decode.
 				opts.inJustDecodeBounds = true;
-				bitmap = BitmapFactory.decodeFile(uri.getPath(), opts);
+				bitmap = BitmapFactory.decodeFile(path, opts);
 				// Sample size caps the decoded image near 800 * 1024 = 819200 pixels. A 4000x3000
 				// photo gives ceil(sqrt(12000000 / 819200)) = 4, so it decodes at 1000x750.
 				opts.inSampleSize = computeSampleSize(opts, -1, 800 * 1024);
@@ -504,15 +518,16 @@ public class UserInfoActivity extends BaseActivity {
 				opts.inDither = false;
 				opts.inPurgeable = true;
 				opts.inTempStorage = new byte[16 * 1024];
-				FileInputStream is = new FileInputStream(uri.getPath());
+				FileInputStream is = new FileInputStream(path);
 				bitmap = BitmapFactory.decodeFileDescriptor(is.getFD(), null, opts);
+				IOUtil.close(is);
 				bitmap = rotateBitmapByDegree(bitmap, degree);
 				if (bitmap != null) {
 					// The upright JPEG overwrites the source file at the same path, so the crop
 					// step below reads the corrected image. The write is skipped when rotation
 					// returned null.
-					compressBmpToFile(bitmap, uri.getPath());
-					Log.e("MyTeamFragment", "picture rotated: " + uri.getPath());
+					compressBmpToFile(bitmap, path);
+					Log.e("MyTeamFragment", "picture rotated: " + path);
 				}
 			}
 		} catch (Exception e) {
@@ -524,8 +539,8 @@ public class UserInfoActivity extends BaseActivity {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", true);
-		intent.putExtra("aspectX", "1");
-		intent.putExtra("aspectY", "1");
+		intent.putExtra("aspectX", 1);
+		intent.putExtra("aspectY", 1);
 		intent.putExtra("outputX", size); // 输出图片的宽度
 		intent.putExtra("outputY", size); // 输出图片的高度
 		intent.putExtra("return-data", true);

@@ -293,6 +293,13 @@ public class UserLetterActivity extends BaseActivity implements RongIMClient.OnR
     }
 
     @Override
+    protected void onDestroy() {
+        // The receive listener is global: a destroyed screen must not stay registered.
+        RongIM.setOnReceiveMessageListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBusinessSucc(int bCode, Object obj)
     {
         super.onBusinessSucc(bCode, obj);

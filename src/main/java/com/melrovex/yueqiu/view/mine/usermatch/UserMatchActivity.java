@@ -116,13 +116,13 @@ public class UserMatchActivity extends BaseActivity {
                     }
                 }else{
                     // Without an opponent id, the opponent is whichever side is not in the user's
-                    // stored team list. This is a substring test on the stored string, and the
+                    // stored team list, whose entries read "id@@@name" in a JSON array string. The
                     // from team is checked first.
-                    if (teams.contains(bean.getFromTeamId())) {
+                    if (teams.contains("\"" + bean.getFromTeamId() + "@@@")) {
                         i.putExtra("teamId",bean.getToTeamId());
                         i.putExtra("teamName",bean.getToTeamName());
                     }else{
-                        if (teams.contains(bean.getToTeamId())) {
+                        if (teams.contains("\"" + bean.getToTeamId() + "@@@")) {
                             i.putExtra("teamId",bean.getFromTeamId());
                             i.putExtra("teamName",bean.getFromTeamName());
                         }else{

@@ -38,7 +38,7 @@ public class UserOrderActivity extends BaseActivity implements XListView.IXListV
     private static final int LOADMORE = 200;
     /**
      * One-based page number. It is reset to 1 on pull refresh and advanced only while it is below
-     * totalPage.
+     * totalPage. A failed load sets it to the pages the list still shows.
      */
     private int pageIndex = 1;
     private int pageNum = 10;
@@ -205,6 +205,9 @@ public class UserOrderActivity extends BaseActivity implements XListView.IXListV
     public void onBusinessFail(int bCode, Object obj) {
         super.onBusinessFail(bCode, obj);
         showMessage(obj.toString());
+        // The index goes back to the pages the list still shows, so the next load-more asks for the
+        // page after them (after a failed load-more, the same page again).
+        pageIndex = (mData.size() + pageNum - 1) / pageNum;
         stopLoad(bCode);
     }
 }

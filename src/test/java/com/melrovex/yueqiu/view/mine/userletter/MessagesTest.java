@@ -33,10 +33,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
@@ -109,6 +112,19 @@ public class MessagesTest {
                 ",\"matchDate\":\"05-01\",\"fromTeamId\":777,\"fromTeamName\":\"A\",\"toTeamId\":888,\"toTeamName\":\"B\",\"matchId\":9"));
         Screens.await(() -> list.getAdapter().getCount() == 2);
         assertEquals("05-01与A队的比分已经确认", rowText(list, 0, R.id.tv_userletter_message_desc));
+    }
+
+    @Test
+    public void aClosedNoticesScreenIsLetGo() {
+        ActivityController<UserLetterActivity> letter = Robolectric.buildActivity(UserLetterActivity.class).setup();
+        Screens.idle(500);
+        WeakReference<UserLetterActivity> ref = new WeakReference<>(letter.get());
+        letter.pause().stop().destroy();
+        letter = null;
+        Screens.await(() -> {
+            System.gc();
+            return ref.get() == null;
+        });
     }
 
     @Test

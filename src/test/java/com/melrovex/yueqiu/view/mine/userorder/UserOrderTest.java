@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.OrderSeeds;
 import server.Seeds;
@@ -59,13 +60,19 @@ public class UserOrderTest {
         return sb.toString();
     }
 
-    @Test
-    public void drawerListsMyOrdersByPagesAndAnUnpaidOneIsCancelledThenDeleted() throws Exception {
+    /** Fresh server, a member logged in with twelve unpaid bookings: two pages of orders. Answers his id. */
+    static String twelveUnpaidOrders() throws Exception {
         GroupShoppingTest.start(true);
         String me = GroupShoppingTest.me.getString("id");
         for (int i = 1; i <= 12; i++) {
             OrderSeeds.order(store(), me, 1, 1, i);
         }
+        return me;
+    }
+
+    @Test
+    public void drawerListsMyOrdersByPagesAndAnUnpaidOneIsCancelledThenDeleted() throws Exception {
+        String me = twelveUnpaidOrders();
         HomeActivity home = Screens.start(HomeActivity.class, new Intent());
         home.findViewById(R.id.tv_home_menu_order).performClick();
         UserOrderActivity orders = Screens.next(home);
@@ -89,6 +96,31 @@ public class UserOrderTest {
         assertNull(store().table("orders").get(orderNum));
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(orders);
         Screens.await(() -> Screens.rows(lv) == 10); // back on the list: its first page again
+    }
+
+    @Test
+    public void aRefusedLoadMoreAsksItsPageAgainAndARefusedRefreshNoPageTwice() throws Exception {
+        String me = twelveUnpaidOrders();
+        UserOrderActivity orders = Screens.start(UserOrderActivity.class, new Intent());
+        ListView lv = orders.findViewById(R.id.lv_userorder_result);
+        Screens.await(() -> Screens.rows(lv) == 10);
+        store().dropTokens(me); // the session ends, so the second page is refused
+        orders.findViewById(R.id.ll_xlistview_footer_content).performClick();
+        Screens.await(() -> Screens.message() != null);
+        Seeds.login(store(), GroupShoppingTest.me);
+        orders.findViewById(R.id.ll_xlistview_footer_content).performClick();
+        Screens.await(() -> Screens.rows(lv) == 12);
+
+        // a refused refresh leaves both pages shown, and a load-more then asks for no page again
+        store().dropTokens(me);
+        int shown = ShadowDialog.getShownDialogs().size();
+        GroupShoppingTest.pull(lv);
+        Screens.await(() -> ShadowDialog.getShownDialogs().size() > shown);
+        Seeds.login(store(), GroupShoppingTest.me);
+        orders.findViewById(R.id.ll_xlistview_footer_content).performClick();
+        Thread.sleep(1000);
+        Screens.idle(100);
+        assertEquals(12, Screens.rows(lv));
     }
 
     @Test
