@@ -84,9 +84,11 @@ public class InformPlayersAdapter extends BaseAdapter {
 			}
 		});
 		holder.tv_inform_player_name.setText(mData.get(position).getMemberName());
-		// An empty avatar address skips the loader call.
+		// An empty avatar address skips the loader call and shows the default icon.
 		if (!StringUtil.isEmpty(mData.get(position).getMemberAvatar())) {
 			mImageLoader.displayCricleImage(mData.get(position).getMemberAvatar(),holder.civ_inform_unselect,R.mipmap.app_icon);
+		} else {
+			holder.civ_inform_unselect.setImageResource(R.mipmap.app_icon);
 		}
 	}
 

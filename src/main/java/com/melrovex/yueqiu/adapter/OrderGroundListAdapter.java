@@ -71,9 +71,11 @@ public class OrderGroundListAdapter extends BaseAdapter {
 		// 设置订场数据
 		OrderGroundBean bean = mData.get(position);
 
-		// Rows with no thumbnail skip the display call.
+		// Rows with no thumbnail skip the display call and show the default picture.
 		if (!StringUtil.isEmpty(bean.getThumbnail())) {
 			bitmapUtils.display(holder.iv_order_ground_icon, bean.getThumbnail());
+		} else {
+			holder.iv_order_ground_icon.setImageResource(R.mipmap.default_ground);
 		}
 		holder.tv_order_ground_name.setText(bean.getName());
 

@@ -130,6 +130,8 @@ public class PlayerSearchAdapter extends BaseAdapter implements IBaseBusiness {
         holder.tv_search_team_id.setText("ID:" + bean.getId());
         if (!StringUtil.isEmpty(bean.getAvatar())) {
             bitmapUtils.display(holder.iv_search_team_icon, bean.getAvatar());
+        } else {
+            holder.iv_search_team_icon.setImageResource(R.mipmap.default_team);
         }
 
         // Distance is in metres, and a negative value means no location yet. From 1000 up it shows

@@ -136,10 +136,14 @@ public class PlayerTeamAdapter extends BaseAdapter implements IBaseBusiness {
         if (!StringUtil.isEmpty(avator)) {
             mImageLoader.displayCricleImage(avator, holder.civ_team_myteam_player_icon,
                     R.mipmap.app_icon);
+        } else {
+            holder.civ_team_myteam_player_icon.setImageResource(R.mipmap.app_icon);
         }
         if (!StringUtil.isEmpty(bean.getPlayPosition())) {
             // "A|B" becomes "位置: A/B".
             holder.tv_team_myteam_player_type.setText("位置: " + bean.getPlayPosition().replace("|", "/"));
+        } else {
+            holder.tv_team_myteam_player_type.setText("");
         }
         // The position tag is read back by the quit icon's click listener in ViewHolder.
         holder.iv_team_myteam_player_quit.setTag(position);
@@ -215,6 +219,7 @@ public class PlayerTeamAdapter extends BaseAdapter implements IBaseBusiness {
                 JSONArray userTeams = new JSONArray();
                 JSONArray userLeaderTeams = new JSONArray();
                 String userId = sharedPreferencesUtil.getUserId();
+                sharedPreferencesUtil.saveLeaderState(false);
                 for (TeamBean tb : teams) {
                     // Each cached entry is "id@@@name", e.g. "12@@@Lions", inside a JSON array
                     // string. The leader list holds only teams whose captain is the user.

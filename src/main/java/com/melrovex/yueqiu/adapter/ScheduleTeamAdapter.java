@@ -76,9 +76,9 @@ public class ScheduleTeamAdapter extends BaseAdapter {
         // time rows are drawn.
         String curTeamId = ((BaseActivity)mContext).getSharedPreferencesUtil().getCurrentTeamId();
         String leaderTeamList = ((BaseActivity)mContext).getSharedPreferencesUtil().getUserLeaderTeamList();
-        // This is a plain substring test on the stored leader list string (entries "id@@@name").
-        // It does not parse the entries.
-        boolean bCaptain = leaderTeamList.contains(curTeamId);
+        // The stored leader list string holds entries "id@@@name"; the current team id is matched
+        // as a whole entry id. It does not parse the entries.
+        boolean bCaptain = leaderTeamList.contains("\"" + curTeamId + "@@@");
         // Shown for an ended match still at status 0, or any match at status 1, launched by
         // someone else, while the user captains the current team. INVISIBLE keeps the icon's space
         // in the layout.

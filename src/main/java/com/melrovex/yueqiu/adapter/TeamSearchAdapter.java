@@ -35,7 +35,8 @@ public class TeamSearchAdapter extends BaseAdapter implements IBaseBusiness {
     private BitmapUtils bitmapUtils;
     private Context mContext;
     /**
-     * Row of the most recently clicked join button. onBusinessSucc updates the team at this index.
+     * Row of the most recently clicked join button. It is sent as the join request's code, so
+     * onBusinessSucc updates the team of the row whose request succeeded.
      */
     private int pos;
     private String teamList;
@@ -87,9 +88,11 @@ public class TeamSearchAdapter extends BaseAdapter implements IBaseBusiness {
             holder = (ViewHolder) convertView.getTag();
         }
         TeamBean bean = mData.get(position);
-        // Rows with an empty logo URL skip the loader call.
+        // Rows with an empty logo URL skip the loader call and show the default logo.
         if (!StringUtil.isEmpty(bean.getTeamLogo())) {
             bitmapUtils.display(holder.iv_search_team_icon, bean.getTeamLogo());
+        } else {
+            holder.iv_search_team_icon.setImageResource(R.mipmap.default_team);
         }
         holder.tv_search_team_name.setText("队名: " + bean.getName());
         holder.tv_search_team_id.setText("ID: " + bean.getId());
@@ -99,11 +102,11 @@ public class TeamSearchAdapter extends BaseAdapter implements IBaseBusiness {
         // The row position is stored on the button. The listener, created once per holder, can
         // then find the current bean after the view is recycled for another row.
         holder.tv_search_team_join.setTag(position);
-        // Resets the button on every bind, because a recycled view may carry state from another
-        // row.
-        holder.tv_search_team_join.setClickable(true);
+        // Sets the button on every bind, because a recycled view may carry state from another
+        // row. A team already applied to stops taking taps.
+        holder.tv_search_team_join.setClickable(!bean.isHasJoin());
         holder.tv_search_team_join.setVisibility(View.VISIBLE);
-        holder.tv_search_team_join.setText("申请加入");
+        holder.tv_search_team_join.setText(bean.isHasJoin() ? "已申请" : "申请加入");
 
         return convertView;
     }
@@ -143,14 +146,14 @@ public class TeamSearchAdapter extends BaseAdapter implements IBaseBusiness {
                         // For example, 2 stored teams sends the request; 3 or more shows the
                         // message only.
                         if (array.size() < 3) {
-                            joinTheTeam(300, bean.getId(), userId);
+                            joinTheTeam(pos, bean.getId(), userId);
                         } else {
                             ((BaseActivity) mContext)
                                     .showMessage("      最多拥有三支球队      ");
                         }
                     } else {
                         // A missing or empty team list counts as zero teams.
-                        joinTheTeam(300, bean.getId(), userId);
+                        joinTheTeam(pos, bean.getId(), userId);
                     }
                 }
             });
@@ -179,9 +182,9 @@ public class TeamSearchAdapter extends BaseAdapter implements IBaseBusiness {
     @Override
     public void onBusinessSucc(int bCode, Object obj) {
         ((BaseActivity) mContext).showMessage("已成功申请，请等待队长批准");
-        // Marks the team at pos, the last clicked row, as applied, then redraws the list.
-        mData.get(pos).setHasJoin(true);
-        mData.get(pos).setJoinStatus(0);
+        // Marks the team of the request's row as applied, then redraws the list.
+        mData.get(bCode).setHasJoin(true);
+        mData.get(bCode).setJoinStatus(0);
         notifyDataSetChanged();
     }
 

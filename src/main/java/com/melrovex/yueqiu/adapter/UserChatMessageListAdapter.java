@@ -40,9 +40,7 @@ public class UserChatMessageListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// The list must hold at least ten entries, since getView calls cList.get(position) for
-		// each of them.
-		return 10;
+		return cList.size();
 	}
 
 	@Override
@@ -59,7 +57,8 @@ public class UserChatMessageListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		boolean isComMsg = cList.get(position);
 		ViewHolder viewHolder = null;
-		if (convertView == null) {
+		// A recycled view inflated for the other side is not reused.
+		if (convertView == null || ((ViewHolder) convertView.getTag()).isComMsg != isComMsg) {
 			if (isComMsg) {
 				convertView = UIUtil.inflate(R.layout.item_userchat_left);
 			} else {

@@ -34,8 +34,9 @@ public class UserContactAdapter extends BaseAdapter implements
     private ImageLoader mImageLoader;
 
     /**
-     * Key of the last bound row. A row shows its section title when its key differs from this. For
-     * example, keys A, A, B bound in order show titles on rows 0 and 2.
+     * Key of the row before the one being bound ("" for row 0). A row shows its section title when
+     * its key differs from this. For example, keys A, A, B show titles on rows 0 and 2, in
+     * whatever order they are bound.
      */
     private String mCurrectStoreKey = "";
     /**
@@ -78,6 +79,7 @@ public class UserContactAdapter extends BaseAdapter implements
         }
 
         UserContactBean bean = mData.get(position);
+        mCurrectStoreKey = position == 0 ? "" : mData.get(position - 1).getFriendPinYinName();
         if (!mCurrectStoreKey.equals(bean.getFriendPinYinName())) {
             holder.tv_usercantact_group_title.setVisibility(View.VISIBLE);
             holder.tv_usercantact_group_title.setText(bean
@@ -90,6 +92,8 @@ public class UserContactAdapter extends BaseAdapter implements
         if (!StringUtil.isEmpty(bean.getFriendAvatar())) {
             mImageLoader.displayCricleImage(bean.getFriendAvatar(),
                     holder.iv_usercontact_iamge, R.mipmap.app_icon);
+        } else {
+            holder.iv_usercontact_iamge.setImageResource(R.mipmap.app_icon);
         }
         holder.tv_usercontact_name.setText(bean.getFriendName());
 

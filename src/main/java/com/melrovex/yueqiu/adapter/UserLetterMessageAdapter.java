@@ -89,8 +89,7 @@ public class UserLetterMessageAdapter extends BaseAdapter{
 		} else {
 			convertView.setBackgroundColor(Color.parseColor("#EFF7F2"));
 		}
-		// When mMessage is null, none of the three text views are set, so a reused row keeps
-		// whatever it showed before.
+		// When mMessage is null, the row is shown as an unknown message with no text or time.
 		if(messageContent.mMessage!=null){
 			// Minute precision on a 24-hour clock, for example "yyyy-MM-dd HH:mm".
 			holder.time.setText(dateUtil.formatDate(messageContent.mMessage.time, "yyyy-MM-dd HH:mm"));
@@ -137,10 +136,10 @@ public class UserLetterMessageAdapter extends BaseAdapter{
 				String opTeamName="";
 				// This cast requires mContext to be a BaseActivity. Any other Context throws here.
 				String teamList = ((BaseActivity)mContext).getSharedPreferencesUtil().getUserTeamList();
-				// The user's team list is a single string, and teamId is matched as a decimal
-				// substring of it. If it matches, the user is on the sending team, so the opponent
-				// shown is the accepting team.
-				if(teamList.contains(String.format("%d", msg.teamId))){
+				// The user's team list is a single string of "id@@@name" entries, and teamId is
+				// matched as a whole entry id in it. If it matches, the user is on the sending team,
+				// so the opponent shown is the accepting team.
+				if(teamList.contains(String.format("\"%d@@@", msg.teamId))){
 					opTeamName = msg.acceptTeamName;
 				} else {
 					opTeamName = msg.teamName;
@@ -152,7 +151,7 @@ public class UserLetterMessageAdapter extends BaseAdapter{
 				ConfirmScoreMessage msg = (ConfirmScoreMessage) messageContent.mMessage;
 				String opTeamName="";
 				String teamList = ((BaseActivity)mContext).getSharedPreferencesUtil().getUserTeamList();
-				if(teamList.contains(String.format("%d", msg.teamId))){
+				if(teamList.contains(String.format("\"%d@@@", msg.teamId))){
 					opTeamName = msg.acceptTeamName;
 				} else {
 					opTeamName = msg.teamName;
@@ -164,7 +163,7 @@ public class UserLetterMessageAdapter extends BaseAdapter{
 				ScoreMessage msg = (ScoreMessage) messageContent.mMessage;
 				String opTeamName="";
 				String teamList = ((BaseActivity)mContext).getSharedPreferencesUtil().getUserTeamList();
-				if(teamList.contains(String.format("%d", msg.teamId))){
+				if(teamList.contains(String.format("\"%d@@@", msg.teamId))){
 					opTeamName = msg.acceptTeamName;
 				} else {
 					opTeamName = msg.teamName;
@@ -200,6 +199,9 @@ public class UserLetterMessageAdapter extends BaseAdapter{
 				holder.desc.setText("");
 			}
 		} else {
+			holder.title.setText("未知消息");
+			holder.desc.setText("");
+			holder.time.setText("");
 			Assert.assertFalse(false);
 		}
 		return convertView;

@@ -65,6 +65,8 @@ public class UserTagAdapter extends BaseAdapter implements CompoundButton.OnChec
 			holder = (ViewHolder) view.getTag();
 		}
 		CheckBean bean = mData.get(position);
+		// The row's old listener must not take this bean's state for the row it showed before.
+		holder.cb_user_tag_state.setOnCheckedChangeListener(null);
 		holder.cb_user_tag_state.setChecked(bean.isChecked());
 		// The row's position is stored on the check box so onCheckedChanged can find its bean, and
 		// it is reset on every bind because views are recycled.

@@ -52,13 +52,15 @@ public class UserVoucherAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
             VoucherBean bean = mData.get(position);
-            // Prices are compared exactly with 10, 20 and 50. Any other price sets no image here.
+            // Prices are compared exactly with 10, 20 and 50. Any other price shows no image.
             if (bean.getPrice() == 10.0f) {
                     holder.iv_voucher_price.setImageResource(R.mipmap.user_voucher_ten);
             }else if(bean.getPrice() == 20.0f){
                     holder.iv_voucher_price.setImageResource(R.mipmap.user_voucher_twenty);
             }else if(bean.getPrice() == 50.0f){
                     holder.iv_voucher_price.setImageResource(R.mipmap.user_voucher_fifty);
+            }else{
+                    holder.iv_voucher_price.setImageDrawable(null);
             }
             // Only isCommon == 1 gives "通用". Every other value, 0 included, gives "非通用".
             if(bean.getIsCommon() ==1 ){

@@ -285,7 +285,7 @@ public class BaseActivity extends FragmentActivity implements BaseContainer, IBa
 
     // 实现页面切换动画
     public void startActivityForResult(Intent intent, int requestCode, Bundle options, int anim) {
-        startActivityForResult(intent, requestCode);
+        startActivityForResult(intent, requestCode, options);
         animActivity(anim);
     }
 
@@ -362,8 +362,7 @@ public class BaseActivity extends FragmentActivity implements BaseContainer, IBa
 
     public void finish(int anim) {
         super.finish();
-        // Always plays code 3, the push-down exit.
-        animActivity(3);
+        animActivity(anim);
     }
 
     @Override

@@ -256,8 +256,8 @@ public abstract class BaseFragment extends Fragment implements BaseContainer, IB
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void startActivityForResult(Intent intent, int requestCode,
                                        Bundle options, int animType) {
-        startActivityForResult(intent, requestCode);
-        animActivity(2);
+        startActivityForResult(intent, requestCode, options);
+        animActivity(animType);
     }
 
     /**

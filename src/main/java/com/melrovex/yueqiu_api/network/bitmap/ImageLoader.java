@@ -126,7 +126,7 @@ public class ImageLoader {
         }
 
         Picasso.with(BaseApplication.getContext()).load(locPath)
-                .resize((int) ww, (int) hh).placeholder(loadResId)
+                .resize((int) ww, (int) hh).centerInside().placeholder(loadResId)
                 .error(loadResId).into(imageView);
 
         return;

@@ -131,6 +131,7 @@ public class HttpRequests {
                 });
 
             }
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
@@ -242,7 +243,11 @@ public class HttpRequests {
         String result = null;
         if ("get".equals(httpType)) {
             // 执行get请求任务
-            HttpHelper.get(url);
+            HttpHelper.HttpResult hr = HttpHelper.get(url);
+            if (hr != null) {
+                result = hr.getString();
+                hr.close();
+            }
 
         } else if ("post".equals(httpType)) {
             // 执行post请求任务

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
 
 import server.Seeds;
 import server.Store;
@@ -80,5 +83,16 @@ public class MyPageTest {
         Screens.await(() -> "王大锤".equals(text(back, R.id.tv_user_nick_name)));
         assertEquals("77KG", text(back, R.id.tv_user_weight));
         assertEquals("体力狗", text(back, R.id.tv_user_tag2));
+    }
+
+    @Test
+    public void aTagRowDrawnAgainForAnotherTagKeepsTheChosenTags() {
+        UserTagActivity tags = Screens.start(UserTagActivity.class,
+                new Intent().putExtra("tagType", "nickTag").putExtra("value", "带球狂魔 "));
+        GridView grid = (GridView) tags.findViewById(R.id.gv_user_tag_list);
+        View row = grid.getAdapter().getView(0, null, grid);
+        grid.getAdapter().getView(1, row, grid); // the row of 带球狂魔 recycled for 护球大帝
+        ((CommonTitleBar) tags.findViewById(R.id.ts_common_ttile_bar)).getRightText().performClick();
+        assertEquals(Arrays.asList("带球狂魔"), shadowOf(tags).getResultIntent().getStringArrayListExtra("tagList"));
     }
 }

@@ -123,6 +123,18 @@ public class TeamSearchTest {
     }
 
     @Test
+    public void aRowAppliedToNoLongerOffersJoining() {
+        TeamSearchActivity s = Screens.start(TeamSearchActivity.class, new Intent());
+        shows(s, "雄鹰队");
+        View row = rows(s).getView(0, null, null);
+        row.findViewById(R.id.tv_search_team_join).performClick();
+        Screens.await(() -> Screens.dialogSays("已成功申请，请等待队长批准"));
+        TextView join = (TextView) rows(s).getView(0, row, null).findViewById(R.id.tv_search_team_join);
+        assertEquals("已申请", join.getText().toString());
+        assertFalse(join.isClickable());
+    }
+
+    @Test
     public void theTeamPageShowsTheTeamAndTakesAJoinRequest() {
         Intent open = new Intent().putExtra("teamId", tigers).putExtra("teamName", "猛虎队");
         TeamInfoActivity info = Screens.start(TeamInfoActivity.class, open);

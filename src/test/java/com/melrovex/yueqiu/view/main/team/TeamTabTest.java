@@ -131,6 +131,8 @@ public class TeamTabTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_team_myteam_quit_yes).performClick();
         Screens.await(() -> st.table("teams").get(team).getJSONArray("memberIds").size() == 1);
         Screens.await(() -> players.getAdapter().getCount() == 1);
+        // the team caches are fetched again without him
+        Screens.await(() -> !prefs.getUserTeamInfo().contains("\"memberId\":\"" + player.getString("id") + "\""));
     }
 
     @Test
@@ -156,6 +158,23 @@ public class TeamTabTest {
         Screens.await(() -> "".equals(prefs.getUserTeamList()) && home2.findViewById(R.id.ll_myteam_teamless).isShown());
         assertEquals("", prefs.getCurrentTeamId());
         assertFalse(st.table("teams").get(other).getJSONArray("memberIds").contains(player.getString("id")));
+    }
+
+    @Test
+    public void theCaptainDisbandsHisTeamAndLeadsNoneOfTheTeamsLeft() {
+        JSONObject eagles = Seeds.team(st, "雄鹰队", "110108", player, captain);
+        String team = Seeds.team(st, "猛虎队", "110105", captain).getString("id");
+        Seeds.login(st, captain, st.table("teams").get(team), eagles);
+        HomeActivity home = teamTab();
+        Screens.await(() -> text(home, R.id.tv_myteam_name).equals("猛虎队"));
+        assertTrue(prefs.isLeader());
+        ListView players = (ListView) home.findViewById(R.id.lv_myteam_players);
+        Screens.await(() -> players.getAdapter().getCount() == 1);
+        players.getAdapter().getView(0, null, players).findViewById(R.id.iv_team_myteam_player_quit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_team_myteam_quit_yes).performClick();
+        Screens.await(() -> "[]".equals(prefs.getUserLeaderTeamList()));
+        assertNull(st.table("teams").get(team));
+        assertFalse(prefs.isLeader());
     }
 
     private static int rowOf(ListView list, String memberId) {

@@ -9,8 +9,10 @@ import static server.Seeds.call;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -109,6 +111,51 @@ public class MessagesTest {
                 ",\"matchDate\":\"05-01\",\"fromTeamId\":777,\"fromTeamName\":\"A\",\"toTeamId\":888,\"toTeamName\":\"B\",\"matchId\":9"));
         Screens.await(() -> list.getAdapter().getCount() == 2);
         assertEquals("05-01与A队的比分已经确认", rowText(list, 0, R.id.tv_userletter_message_desc));
+    }
+
+    @Test
+    public void aScoreNoticeNamesTheOtherTeamWhenTheSendersIdIsPartOfMine() {
+        JSONObject lions = Seeds.team(server.store(), "Lions", "110105", me);
+        Seeds.login(server.store(), me, lions);
+        String sender = lions.getString("id").substring(0, lions.getString("id").length() - 1);
+        server.store().postNotice(me.getString("id"), notice("BattleScoreApply", ",\"matchDate\":\"05-01\",\"fromTeamId\":"
+                + sender + ",\"fromTeamName\":\"A\",\"toTeamId\":" + lions.getString("id") + ",\"toTeamName\":\"Lions\",\"matchId\":9"));
+        UserLetterActivity letter = Screens.start(UserLetterActivity.class, new Intent());
+        ListView list = letter.findViewById(R.id.lv_userletter_message);
+        Screens.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("05-01与A队的比分已经确认", rowText(list, 0, R.id.tv_userletter_message_desc));
+    }
+
+    @Test
+    public void theChatShowsEveryMessageOnItsOwnSideWhileScrolling() {
+        UserChatActivity chat = Screens.start(UserChatActivity.class, new Intent());
+        ListView list = chat.findViewById(R.id.lv_userchat_messages);
+        assertEquals(14, list.getCount());
+        for (int step = 0; step < 20 && list.getLastVisiblePosition() < 13; step++) {
+            list.scrollListBy(list.getHeight() / 3);
+            Screens.idle(100);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                int position = list.getFirstVisiblePosition() + i;
+                assertEquals("row " + position, position < 5 ? Gravity.LEFT : Gravity.RIGHT,
+                        ((LinearLayout) list.getChildAt(i)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+            }
+        }
+        assertEquals(13, list.getLastVisiblePosition());
+    }
+
+    @Test
+    public void contactsShowEachSectionTitleOnItsFirstRowInWhateverOrderRowsAreDrawn() {
+        for (String nick : new String[]{"Amy", "Ann", "Bob"})
+            me.getJSONArray("friends").add(user(nick).getString("id"));
+        UserContactsActivity contacts = Screens.start(UserContactsActivity.class, new Intent());
+        ListView list = contacts.findViewById(R.id.ilv_usercontacts);
+        Screens.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        int[] shown = new int[3];
+        for (int position = 2; position >= 0; position--)
+            shown[position] = list.getAdapter().getView(position, null, list).findViewById(R.id.tv_usercantact_group_title).getVisibility();
+        assertEquals(View.VISIBLE, shown[0]);
+        assertEquals(View.GONE, shown[1]);
+        assertEquals(View.VISIBLE, shown[2]);
     }
 
     @Test
