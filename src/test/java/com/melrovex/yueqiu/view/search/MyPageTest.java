@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -38,6 +39,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
+
+import java.util.Arrays;
 
 import server.Seeds;
 import server.Store;
@@ -139,5 +142,16 @@ public class MyPageTest {
         assertEquals("com.android.camera.action.CROP", shadowOf(edit).getNextStartedActivityForResult().intent.getAction());
         BufferedImage upright = ImageIO.read(photo); // 40 wide, 20 high, turned a quarter
         assertEquals("20x40", upright.getWidth() + "x" + upright.getHeight());
+    }
+
+    @Test
+    public void aTagRowDrawnAgainForAnotherTagKeepsTheChosenTags() {
+        UserTagActivity tags = Screens.start(UserTagActivity.class,
+                new Intent().putExtra("tagType", "nickTag").putExtra("value", "带球狂魔 "));
+        GridView grid = (GridView) tags.findViewById(R.id.gv_user_tag_list);
+        View row = grid.getAdapter().getView(0, null, grid);
+        grid.getAdapter().getView(1, row, grid); // the row of 带球狂魔 recycled for 护球大帝
+        ((CommonTitleBar) tags.findViewById(R.id.ts_common_ttile_bar)).getRightText().performClick();
+        assertEquals(Arrays.asList("带球狂魔"), shadowOf(tags).getResultIntent().getStringArrayListExtra("tagList"));
     }
 }
