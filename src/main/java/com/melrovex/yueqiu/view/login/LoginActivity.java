@@ -546,6 +546,7 @@ public class LoginActivity extends BaseActivity {
                 JSONArray userTeams = new JSONArray();
                 JSONArray userLeaderTeams = new JSONArray();
                 String currentUserId = getSharedPreferencesUtil().getUserId();
+                getSharedPreferencesUtil().saveLeaderState(false);
                 for (TeamBean tb : teams) {
                     userTeams.put(tb.getId() + "@@@" + tb.getName());
                     if (currentUserId.equals(tb.getCaptainId())) {

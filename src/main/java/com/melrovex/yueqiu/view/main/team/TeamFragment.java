@@ -345,11 +345,11 @@ public class TeamFragment extends BaseFragment {
         org.json.JSONArray userTeams = new org.json.JSONArray();
         org.json.JSONArray userLeaderTeams = new org.json.JSONArray();
         String userId = getSharedPreferencesUtil().getUserId();
+        // The leader state is true only while the user captains one of these teams.
+        getSharedPreferencesUtil().saveLeaderState(false);
 
         for (TeamBean tb : teams) {
             userTeams.put(tb.getId() + "@@@" + tb.getName());
-            // This only ever sets the leader state to true. Nothing in this method sets it back to
-            // false.
             if (userId.equals(tb.getCaptainId())) {
                 getSharedPreferencesUtil().saveLeaderState(true);
                 userLeaderTeams.put(tb.getId() + "@@@" + tb.getName());

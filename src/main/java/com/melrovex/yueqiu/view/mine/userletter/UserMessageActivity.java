@@ -748,13 +748,12 @@ public class UserMessageActivity extends BaseActivity {
                 JSONArray userTeams = new JSONArray();
                 JSONArray userLeaderTeams = new JSONArray();
                 String userId = getSharedPreferencesUtil().getUserId();
+                getSharedPreferencesUtil().saveLeaderState(false);
                 for (TeamBean tb : teams) {
                     // Entries are stored as "id@@@name", for example team 12 named Lions becomes
                     // "12@@@Lions".
                     userTeams.put(tb.getId() + "@@@" + tb.getName());
                     if (userId.equals(tb.getCaptainId())) {
-                        // Leader state is only ever set to true here. It is never set back to
-                        // false when the user captains none of the teams.
                         getSharedPreferencesUtil().saveLeaderState(true);
                         userLeaderTeams.put(tb.getId() + "@@@" + tb.getName());
                     }
