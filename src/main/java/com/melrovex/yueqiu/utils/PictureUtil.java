@@ -1,7 +1,11 @@
 package com.melrovex.yueqiu.utils;
 
+import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.melrovex.yueqiu_api.utils.FileUtil;
 import com.melrovex.yueqiu_api.utils.IOUtil;
@@ -28,6 +32,22 @@ public class PictureUtil {
             instance = new PictureUtil();
         }
         return instance;
+    }
+
+    /**
+     * The file of a picked picture. An album pick hands back a content URI: its file is the media
+     * store's DATA column.
+     */
+    public String filePath(Context context, Uri uri) {
+        String path = uri.getPath();
+        if ("content".equals(uri.getScheme())) {
+            Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                path = cursor.getString(0);
+            }
+            IOUtil.close(cursor);
+        }
+        return path;
     }
 
     /**

@@ -44,6 +44,7 @@ import com.melrovex.yueqiu.utils.customdialog.AddPhotoDialog;
 import com.melrovex.yueqiu_api.base.BaseActivity;
 import com.melrovex.yueqiu_api.utils.DateUtil;
 import com.melrovex.yueqiu_api.utils.FileUtil;
+import com.melrovex.yueqiu.utils.PictureUtil;
 import com.melrovex.yueqiu_api.utils.IOUtil;
 import com.melrovex.yueqiu_api.utils.Logger;
 import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
@@ -530,7 +531,8 @@ public class RegisterDetailActivity extends BaseActivity implements CompoundButt
     // 处理拍照或相册选择的图片，再进行裁剪
     private void handlePhoto(Uri uri, int size) {
         try { // 判断相机是否旋转了照片
-            ExifInterface exifInterface = new ExifInterface(uri.getPath());
+            String path = PictureUtil.getInstance().filePath(this, uri);
+            ExifInterface exifInterface = new ExifInterface(path);
             int rot = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
             int degree = 0;
@@ -546,7 +548,7 @@ public class RegisterDetailActivity extends BaseActivity implements CompoundButt
                 // 加载bitmap
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(uri.getPath(), opts);
+                BitmapFactory.decodeFile(path, opts);
                 opts.inSampleSize = computeSampleSize(opts, -1, 800 * 1024);
                 opts.inJustDecodeBounds = false;
 
@@ -556,13 +558,13 @@ public class RegisterDetailActivity extends BaseActivity implements CompoundButt
                 opts.inPurgeable = true;
                 opts.inTempStorage = new byte[16 * 1024];
 
-                FileInputStream is = new FileInputStream(uri.getPath());
+                FileInputStream is = new FileInputStream(path);
                 Bitmap rotated = BitmapFactory.decodeFileDescriptor(is.getFD(), null, opts);
                 IOUtil.close(is);
                 rotated = rotateBitmapByDegree(rotated, degree);
                 if (rotated != null) {
-                    compressBmpToFile(rotated, uri.getPath());
-                    Log.e("MyTeamFragment", "picture rotated: " + uri.getPath());
+                    compressBmpToFile(rotated, path);
+                    Log.e("MyTeamFragment", "picture rotated: " + path);
                 }
             }
         } catch (Exception e) {

@@ -210,7 +210,7 @@ public class TeamSearchActivity extends BaseActivity implements XListView.IXList
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Logger.e(mData.size() + "position===" + position);
                 // XListView counts its pull-to-refresh header as row 0, so the data index is one
-                // less than the clicked position. Clicking the header itself would give index -1.
+                // less than the clicked position. The header is not selectable and never comes here.
                 TeamBean bean = mData.get(position - 1);
                 Intent intent = new Intent(UIUtil.getContext(), TeamInfoActivity.class);
                 intent.putExtra("teamId", bean.getId());

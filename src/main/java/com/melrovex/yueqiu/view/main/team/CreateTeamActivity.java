@@ -35,6 +35,7 @@ import com.melrovex.yueqiu.utils.customdialog.AddPhotoDialog;
 import com.melrovex.yueqiu_api.base.BaseActivity;
 import com.melrovex.yueqiu_api.manager.ThreadManager;
 import com.melrovex.yueqiu_api.utils.FileUtil;
+import com.melrovex.yueqiu.utils.PictureUtil;
 import com.melrovex.yueqiu_api.utils.IOUtil;
 import com.melrovex.yueqiu_api.utils.StringUtil;
 import com.melrovex.yueqiu_api.utils.ToastManager;
@@ -347,7 +348,8 @@ public class CreateTeamActivity extends BaseActivity {
 		// Any failure reading EXIF, decoding or rotating is only printed; the crop below is still
 		// started with the unrotated image.
 		try {
-			int rot = new ExifInterface(uri.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+			String path = PictureUtil.getInstance().filePath(this, uri);
+			int rot = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			int degree = 0;
 			switch (rot) {
 			case ExifInterface.ORIENTATION_ROTATE_90:
@@ -368,7 +370,7 @@ public class CreateTeamActivity extends BaseActivity {
 			if (degree > 0) {
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inJustDecodeBounds = true;
-				BitmapFactory.decodeFile(uri.getPath(), opts);
+				BitmapFactory.decodeFile(path, opts);
 				// The pixel cap is 819200 pixels. For a 3264x2448 photo, 7990272 / 819200 is 9.75,
 				// whose square root 3.12 rounds up to 4, so the decode is 816x612.
 				int max = 1024 * 800;
@@ -384,14 +386,14 @@ public class CreateTeamActivity extends BaseActivity {
 				opts.inPurgeable = true;
 				opts.inTempStorage = new byte[16 * 1024];
 
-				FileInputStream is = new FileInputStream(uri.getPath());
+				FileInputStream is = new FileInputStream(path);
 				Bitmap bitmap1 = BitmapFactory.decodeFileDescriptor(is.getFD(), null, opts);
 				IOUtil.close(is);
 				bitmap1 = rotateBitmapByDegree(bitmap1, degree);
 
 				if (null != bitmap1) {
-					compressBmpToFile(bitmap1, uri.getPath());
-					Log.e("MyTeamFragment", "picture rotated: " + uri.getPath());
+					compressBmpToFile(bitmap1, path);
+					Log.e("MyTeamFragment", "picture rotated: " + path);
 				}
 			}
 		} catch (Exception e) {

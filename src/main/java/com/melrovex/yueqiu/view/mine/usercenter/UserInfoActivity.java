@@ -1,7 +1,6 @@
 package com.melrovex.yueqiu.view.mine.usercenter;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -34,6 +33,7 @@ import com.melrovex.yueqiu_api.base.BaseActivity;
 import com.melrovex.yueqiu_api.manager.ThreadManager;
 import com.melrovex.yueqiu_api.utils.DateUtil;
 import com.melrovex.yueqiu_api.utils.FileUtil;
+import com.melrovex.yueqiu.utils.PictureUtil;
 import com.melrovex.yueqiu_api.utils.IOUtil;
 import com.melrovex.yueqiu_api.utils.Logger;
 import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
@@ -478,15 +478,7 @@ public class UserInfoActivity extends BaseActivity {
 	private void handlePhoto(Uri uri, int size) {
 		// 需要判断在相册里选择的图片会不会存在旋转问题，即其实本为横向的，但在imageview中会显示视纵向
 		try {
-			String path = uri.getPath();
-			// An album pick hands back a content URI: its file is the media store's DATA column.
-			if ("content".equals(uri.getScheme())) {
-				Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-				if (cursor != null && cursor.moveToFirst()) {
-					path = cursor.getString(0);
-				}
-				IOUtil.close(cursor);
-			}
+			String path = PictureUtil.getInstance().filePath(this, uri);
 			ExifInterface ei = new ExifInterface(path);
 			int rot = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			int degree = 0;
