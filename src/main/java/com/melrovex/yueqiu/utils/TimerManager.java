@@ -33,6 +33,14 @@ public class TimerManager {
         return timers.get(key);
     }
 
+    /** Lets a closing screen go: the countdown of this key runs on without its listener. */
+    public synchronized void dropTickListener(String key) {
+        VerifyTimer timer = timers.get(key);
+        if (timer != null) {
+            timer.setTickListener(null);
+        }
+    }
+
     /** Starts a new countdown under this key, replacing a running one. */
     public synchronized VerifyTimer addTimer(final String key) {
         VerifyTimer old = timers.remove(key);

@@ -166,10 +166,7 @@ public class ForgetPasswordActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        VerifyTimer vt = TimerManager.getInstance().getTimer("ForgetPassword");
-        if (vt != null) {
-            vt.setTickListener(null);
-        }
+        TimerManager.getInstance().dropTickListener("ForgetPassword");
     }
 
 

@@ -215,10 +215,7 @@ public class RegisterActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        VerifyTimer vt = TimerManager.getInstance().getTimer("Register");
-        if (vt != null) {
-            vt.setTickListener(null);
-        }
+        TimerManager.getInstance().dropTickListener("Register");
     }
 
     /**

@@ -152,6 +152,12 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        TimerManager.getInstance().dropTickListener("BindPhone");
+    }
+
+    @Override
     public void initData() {
         super.initData();
         String mobile = getSharedPreferencesUtil().getMobile();
