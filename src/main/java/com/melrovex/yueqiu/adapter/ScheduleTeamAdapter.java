@@ -78,7 +78,7 @@ public class ScheduleTeamAdapter extends BaseAdapter {
         String leaderTeamList = ((BaseActivity)mContext).getSharedPreferencesUtil().getUserLeaderTeamList();
         // The stored leader list is a JSON array of "id@@@name" entries; the current team must be
         // one of them.
-        boolean bCaptain = leaderTeamList.contains("\"" + curTeamId + "@@@");
+        boolean bCaptain = SharedPreferencesUtil.hasTeam(leaderTeamList, curTeamId);
         // Shown for an ended match still at status 0, or any match at status 1, launched by
         // someone else, while the user captains the current team. INVISIBLE keeps the icon's space
         // in the layout.

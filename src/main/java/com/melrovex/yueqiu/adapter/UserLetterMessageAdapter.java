@@ -26,6 +26,7 @@ import com.melrovex.yueqiu.message.RongCustomMessageContent.TeamMessage;
 import com.melrovex.yueqiu_api.base.BaseActivity;
 import com.melrovex.yueqiu_api.utils.DateUtil;
 import com.melrovex.yueqiu_api.utils.UIUtil;
+import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
 
 import io.rong.imlib.model.Message;
 
@@ -139,7 +140,7 @@ public class UserLetterMessageAdapter extends BaseAdapter{
 				// The user's team list is a single string of "id@@@name" entries, and teamId is
 				// matched as a whole entry id in it. If it matches, the user is on the sending team,
 				// so the opponent shown is the accepting team.
-				if(teamList.contains(String.format("\"%d@@@", msg.teamId))){
+				if(SharedPreferencesUtil.hasTeam(teamList, msg.teamId)){
 					opTeamName = msg.acceptTeamName;
 				} else {
 					opTeamName = msg.teamName;
@@ -151,7 +152,7 @@ public class UserLetterMessageAdapter extends BaseAdapter{
 				ConfirmScoreMessage msg = (ConfirmScoreMessage) messageContent.mMessage;
 				String opTeamName="";
 				String teamList = ((BaseActivity)mContext).getSharedPreferencesUtil().getUserTeamList();
-				if(teamList.contains(String.format("\"%d@@@", msg.teamId))){
+				if(SharedPreferencesUtil.hasTeam(teamList, msg.teamId)){
 					opTeamName = msg.acceptTeamName;
 				} else {
 					opTeamName = msg.teamName;
@@ -163,7 +164,7 @@ public class UserLetterMessageAdapter extends BaseAdapter{
 				ScoreMessage msg = (ScoreMessage) messageContent.mMessage;
 				String opTeamName="";
 				String teamList = ((BaseActivity)mContext).getSharedPreferencesUtil().getUserTeamList();
-				if(teamList.contains(String.format("\"%d@@@", msg.teamId))){
+				if(SharedPreferencesUtil.hasTeam(teamList, msg.teamId)){
 					opTeamName = msg.acceptTeamName;
 				} else {
 					opTeamName = msg.teamName;

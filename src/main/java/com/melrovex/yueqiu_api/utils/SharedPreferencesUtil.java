@@ -409,6 +409,14 @@ public class SharedPreferencesUtil {
 		return mSharedPreferences.getString("teamLeaderList", "");
 	}
 
+	/**
+	 * Whether a stored team list (a JSON array of "id@@@name" entries, from getUserTeamList or
+	 * getUserLeaderTeamList) holds the team of this id as a whole entry.
+	 */
+	public static boolean hasTeam(String teamList, Object teamId) {
+		return teamList.contains("\"" + teamId + "@@@");
+	}
+
 	public void saveDowloadId(long downloadId) {
 		mEditor.putLong("downloadId", downloadId).commit();
 	}

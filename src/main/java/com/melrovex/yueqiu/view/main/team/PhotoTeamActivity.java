@@ -38,6 +38,7 @@ import com.melrovex.yueqiu_api.utils.Logger;
 import com.melrovex.yueqiu_api.utils.StringUtil;
 import com.melrovex.yueqiu_api.view.custom.CommonTitleBar;
 import com.melrovex.yueqiu_api.view.dialog.CommonDialog;
+import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -164,7 +165,7 @@ public class PhotoTeamActivity extends BaseActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             	// The delete menu is only offered when the user is a leader and the current team
             	// is among the teams they lead.
-            	if(getSharedPreferencesUtil().isLeader() && getSharedPreferencesUtil().getUserLeaderTeamList().contains("\"" + getSharedPreferencesUtil().getCurrentTeamId() + "@@@")){//只有自己是球队的管理者并且是在球队的子页面 ,才能显示长按菜单
+            	if(getSharedPreferencesUtil().isLeader() && SharedPreferencesUtil.hasTeam(getSharedPreferencesUtil().getUserLeaderTeamList(), getSharedPreferencesUtil().getCurrentTeamId())){//只有自己是球队的管理者并且是在球队的子页面 ,才能显示长按菜单
 	            	if(position==0){
 	            		if(addPhoto!=null) addPhoto.show();
 	            	}else{

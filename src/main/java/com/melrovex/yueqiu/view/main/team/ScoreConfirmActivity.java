@@ -22,6 +22,7 @@ import com.melrovex.yueqiu_api.base.BaseActivity;
 import com.melrovex.yueqiu_api.utils.DateUtil;
 import com.melrovex.yueqiu_api.utils.StringUtil;
 import com.melrovex.yueqiu_api.view.custom.CommonTitleBar;
+import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
 
 /**
  * 功能描述：比分确认界面，包括创建比分，比分确认，比赛发起方查看比分和比分状态
@@ -233,7 +234,7 @@ public class ScoreConfirmActivity extends BaseActivity {
             // Without an opponent id, membership is guessed from the stored team list, a JSON
             // array of "id@@@name" entries.
             String teamList = getSharedPreferencesUtil().getUserTeamList();
-            if (teamList.contains("\"" + bean.getFromTeamId() + "@@@")) {
+            if (SharedPreferencesUtil.hasTeam(teamList, bean.getFromTeamId())) {
                 opTeamName = bean.getToTeamName();
                 opCaptainName = bean.getToCaptainName();
                 myTeamName = bean.getFromTeamName();

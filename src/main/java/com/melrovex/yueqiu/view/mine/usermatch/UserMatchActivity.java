@@ -20,6 +20,7 @@ import com.melrovex.yueqiu_api.utils.Logger;
 import com.melrovex.yueqiu_api.view.custom.CommonTitleBar;
 import com.melrovex.yueqiu_api.view.dialog.CommonDialog;
 import com.melrovex.yueqiu_api.view.sortindexablelistview.PinnedHeaderListView;
+import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,11 +119,11 @@ public class UserMatchActivity extends BaseActivity {
                     // Without an opponent id, the opponent is whichever side is not in the user's
                     // stored team list, whose entries read "id@@@name" in a JSON array string. The
                     // from team is checked first.
-                    if (teams.contains("\"" + bean.getFromTeamId() + "@@@")) {
+                    if (SharedPreferencesUtil.hasTeam(teams, bean.getFromTeamId())) {
                         i.putExtra("teamId",bean.getToTeamId());
                         i.putExtra("teamName",bean.getToTeamName());
                     }else{
-                        if (teams.contains("\"" + bean.getToTeamId() + "@@@")) {
+                        if (SharedPreferencesUtil.hasTeam(teams, bean.getToTeamId())) {
                             i.putExtra("teamId",bean.getFromTeamId());
                             i.putExtra("teamName",bean.getFromTeamName());
                         }else{

@@ -29,6 +29,7 @@ import com.melrovex.yueqiu_api.utils.Logger;
 import com.melrovex.yueqiu_api.utils.StringUtil;
 import com.melrovex.yueqiu_api.view.custom.ReboundScrollView;
 import com.melrovex.yueqiu_api.view.dialog.CommonDialog;
+import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -99,7 +100,7 @@ public class LockerRoomFragment extends BaseFragment implements TeamFragment.OnC
 
         // Leader status is checked once when the view is built: the current team must be an entry
         // ("id@@@name") of the stored leader-team list.
-        if (getSharedPreferencesUtil().getUserLeaderTeamList().contains("\"" + getSharedPreferencesUtil().getCurrentTeamId() + "@@@")) {
+        if (SharedPreferencesUtil.hasTeam(getSharedPreferencesUtil().getUserLeaderTeamList(), getSharedPreferencesUtil().getCurrentTeamId())) {
             tv_lockerroom_dragplayer.setText("设置阵容");//设置拖拽球员阵容
             iv_team_lockerroom_publish.setVisibility(View.VISIBLE);
         } else {
@@ -188,7 +189,7 @@ public class LockerRoomFragment extends BaseFragment implements TeamFragment.OnC
                 String leaderTeams = getSharedPreferencesUtil().getUserLeaderTeamList();
                 // This is the same leader-list test as in initView, repeated at click time so the
                 // current team id is used.
-                if (leaderTeams.contains("\"" + curTeamId + "@@@")) {
+                if (SharedPreferencesUtil.hasTeam(leaderTeams, curTeamId)) {
                     dialog.show();
 
                 } else {
@@ -218,7 +219,7 @@ public class LockerRoomFragment extends BaseFragment implements TeamFragment.OnC
 
                 // Leaders open the drag page for a result with CREATE_BATTEL_ARRAY. Others open
                 // the same page with a "from" extra and expect no result.
-                if (getSharedPreferencesUtil().getUserLeaderTeamList().contains("\"" + getSharedPreferencesUtil().getCurrentTeamId() + "@@@")) {
+                if (SharedPreferencesUtil.hasTeam(getSharedPreferencesUtil().getUserLeaderTeamList(), getSharedPreferencesUtil().getCurrentTeamId())) {
                     Intent intent = new Intent(getActivity(), ChangingRoomDragActivity.class);
                     intent.putExtra("lockerroombean", lockerRoomBean);
                     startActivityForResult(intent, CREATE_BATTEL_ARRAY);

@@ -21,6 +21,7 @@ import com.melrovex.yueqiu_api.base.BaseFragment;
 import com.melrovex.yueqiu_api.utils.Logger;
 import com.melrovex.yueqiu_api.utils.StringUtil;
 import com.melrovex.yueqiu_api.view.mycustomview.XListView;
+import com.melrovex.yueqiu_api.utils.SharedPreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,7 @@ public class ScheduleFragment extends BaseFragment implements TeamFragment.OnCha
         // Score entry opens only for a match with a nonzero hasEnd and a status other than 2, and
         // only if the current team is an entry ("id@@@name") of the teams this user leads. A
         // status-1 match launched by this same user is excluded.
-        if (bean.getHasEnd() != 0 && bean.getStatus() != 2 && teamLeaderIds.contains("\"" + currTeamId + "@@@")
+        if (bean.getHasEnd() != 0 && bean.getStatus() != 2 && SharedPreferencesUtil.hasTeam(teamLeaderIds, currTeamId)
                 && !(bean.getStatus() == 1 && userId.equals(bean.getLaunchMemberId()))) {
             //录入比分
             Intent intent = new Intent(getActivity(), ScoreConfirmActivity.class);
