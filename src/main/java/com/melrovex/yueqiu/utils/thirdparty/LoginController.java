@@ -66,7 +66,6 @@ public class LoginController {
     }
 
     public void SinaLogin(Activity context, SocializeListeners.UMAuthListener listener) {
-        SinaSsoHandler ssoHandler = new SinaSsoHandler();
         mController.getConfig().setSsoHandler(new SinaSsoHandler());
         mController.doOauthVerify(context, SHARE_MEDIA.SINA, listener);
     }
