@@ -57,8 +57,7 @@ public class ActivityBussiness extends BaseBusiness{
 		mHttpRequest.setRequestCode(getRequestCode());
 		mHttpRequest.setRequestKey(getKey());
 		// setMessage must have been called first; this serializes whatever message is held.
-		String param = beanToJson(getMessage());
-		mHttpRequest.startRequest("post", HttpRequestBaseUrl.ACTIVITY_OPTION, param);
+		mHttpRequest.startRequest("post", HttpRequestBaseUrl.ACTIVITY_OPTION, beanToJson(getMessage()));
 	}
 
 

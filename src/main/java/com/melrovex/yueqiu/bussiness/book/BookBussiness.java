@@ -61,8 +61,7 @@ public class BookBussiness extends BaseBusiness{
 		mHttpRequest.setRequestCode(getRequestCode());
 		mHttpRequest.setRequestKey(getKey());
 		// setMessage must have been called first; this serializes the held message.
-		String param = beanToJson(getMessage());
-		mHttpRequest.startRequest("post", HttpRequestBaseUrl.BOOK_OPTION, param);
+		mHttpRequest.startRequest("post", HttpRequestBaseUrl.BOOK_OPTION, beanToJson(getMessage()));
 	}
 
 
