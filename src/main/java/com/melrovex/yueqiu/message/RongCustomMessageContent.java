@@ -145,7 +145,7 @@ public class RongCustomMessageContent extends TextMessage{
                 // NumberFormatException is not a JSONException, so it is not caught below and
                 // leaves the constructor.
                 scoreMsg.toScore = jsonObj.has("toScore") ? (!jsonObj.getString("toScore").isEmpty() ?  Integer.parseInt(jsonObj.getString("toScore")) : 0) : 0;
-                scoreMsg.fromSore = jsonObj.has("fromScore") ? (!jsonObj.getString("fromScore").isEmpty() ?  Integer.parseInt(jsonObj.getString("fromScore")) : 0) : 0;
+                scoreMsg.fromScore = jsonObj.has("fromScore") ? (!jsonObj.getString("fromScore").isEmpty() ?  Integer.parseInt(jsonObj.getString("fromScore")) : 0) : 0;
                 mMessage = scoreMsg;
             }else if(category.equalsIgnoreCase("BattleScoreApply")) {
                 ScoreMessage scoreMsg = new ScoreMessage();
@@ -159,7 +159,7 @@ public class RongCustomMessageContent extends TextMessage{
                 scoreMsg.acceptTeamName = jsonObj.has("toTeamName") ? jsonObj.getString("toTeamName") : "";
                 scoreMsg.matchId = jsonObj.has("matchId") ? jsonObj.getLong("matchId") : 0L;
                 scoreMsg.toScore = jsonObj.has("toScore") ? (!jsonObj.getString("toScore").isEmpty() ?  Integer.parseInt(jsonObj.getString("toScore")) : 0) : 0;
-                scoreMsg.fromSore = jsonObj.has("fromScore") ? (!jsonObj.getString("fromScore").isEmpty() ?  Integer.parseInt(jsonObj.getString("fromScore")) : 0) : 0;
+                scoreMsg.fromScore = jsonObj.has("fromScore") ? (!jsonObj.getString("fromScore").isEmpty() ?  Integer.parseInt(jsonObj.getString("fromScore")) : 0) : 0;
                 mMessage = scoreMsg;
             }else if(category.equalsIgnoreCase("BattleScoreValid")) {
                 // Same keys as the score categories, plus the optional captain ID and name.
@@ -177,7 +177,7 @@ public class RongCustomMessageContent extends TextMessage{
                 scoreMsg.fromTeamCaptainName = jsonObj.has("fromTeamCaptainName") ? jsonObj.getString("fromTeamCaptainName") : "";
                 scoreMsg.matchId = jsonObj.has("matchId") ? jsonObj.getLong("matchId") : 0L;
                 scoreMsg.toScore = jsonObj.has("toScore") ? (!jsonObj.getString("toScore").isEmpty() ?  Integer.parseInt(jsonObj.getString("toScore")) : 0) : 0;
-                scoreMsg.fromSore = jsonObj.has("fromScore") ? (!jsonObj.getString("fromScore").isEmpty() ?  Integer.parseInt(jsonObj.getString("fromScore")) : 0) : 0;
+                scoreMsg.fromScore = jsonObj.has("fromScore") ? (!jsonObj.getString("fromScore").isEmpty() ?  Integer.parseInt(jsonObj.getString("fromScore")) : 0) : 0;
                 mMessage = scoreMsg;
             }else if(category.equalsIgnoreCase("ActivityPush")) {
                 ActivityMessage activityMsg = new ActivityMessage();
@@ -357,11 +357,11 @@ public class RongCustomMessageContent extends TextMessage{
     public class ScoreMessage extends AcceptChallengeMessage{
         /**
          * Scores default to 0 when the key is missing or empty, so a real 0 cannot be told apart
-         * from an absent score. fromSore holds the fromScore key.
+         * from an absent score.
          */
         public long matchId;
         public int toScore;
-        public int fromSore;
+        public int fromScore;
 
     }
     /**

@@ -223,7 +223,7 @@ public class UserMessageActivity extends BaseActivity {
                     "<font color=\"#000000\">队长" + htmlText(msg.fromTeamCaptainName) + "上传了</font>" +
                     "</font><font color=\"#63B483\">" + htmlText(msg.matchDate) + htmlText(msg.place) + "</font>" +
                     "<font color=\"#000000\">的约战比分:</font>"));
-            tv_usermessage_score_result.setText(Html.fromHtml("<font size=\"7\" color=\"#000000\">" + htmlText(msg.fromSore) + "</font>" +
+            tv_usermessage_score_result.setText(Html.fromHtml("<font size=\"7\" color=\"#000000\">" + htmlText(msg.fromScore) + "</font>" +
                     "<font  size=\"7\" color=\"#2B4F3A\"> : </font>" +
                     "<font  size=\"7\" color=\"#000000\">" + htmlText(msg.toScore) + "</font>"));
             // This sends the same 401 request as the score-entry branch, so onBusinessSucc decides
