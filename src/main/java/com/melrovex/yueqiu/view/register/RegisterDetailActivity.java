@@ -409,33 +409,33 @@ public class RegisterDetailActivity extends BaseActivity implements CompoundButt
                     showMessage("你还没有选择位置");
                     return;
                 }
-                StringBuilder sbtag = new StringBuilder();
+                StringBuilder positions = new StringBuilder();
                 if (cb_register_position1.isChecked()) {
                     Logger.e("1 is checked");
-                    sbtag.append("门将").append("|");
+                    positions.append("门将").append("|");
                 }
                 if (cb_register_position5.isChecked()) {
                     Logger.e("5 is checked");
-                    sbtag.append("中后卫").append("|");
+                    positions.append("中后卫").append("|");
                 }
                 if (cb_register_position8.isChecked()) {
                     Logger.e("8 is checked");
-                    sbtag.append("边后卫").append("|");
+                    positions.append("边后卫").append("|");
                 }
                 if (cb_register_position9.isChecked()) {
                     Logger.e("9 is checked");
-                    sbtag.append("前锋").append("|");
+                    positions.append("前锋").append("|");
                 }
                 if (cb_register_position10.isChecked()) {
                     Logger.e("10 is checked");
-                    sbtag.append("中场").append("|");
+                    positions.append("中场").append("|");
                 }
                 if (cb_register_position11.isChecked()) {
                     Logger.e("11 is checked");
-                    sbtag.append("边锋").append("|");
+                    positions.append("边锋").append("|");
                 }
 
-                msg.setPlayPosition(sbtag.toString());
+                msg.setPlayPosition(positions.toString());
                 ll_register_player_position.setVisibility(View.GONE);
                 rl_register_tag.setVisibility(View.VISIBLE);
                 break;
