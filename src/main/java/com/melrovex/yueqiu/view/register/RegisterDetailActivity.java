@@ -504,7 +504,7 @@ public class RegisterDetailActivity extends BaseActivity implements CompoundButt
                     if (camreaFile != null) {
                         handlePhoto(Uri.fromFile(camreaFile), 200);
                     } else if (data != null) {
-                        Bitmap bitmap = (Bitmap) data.getExtras().getParcelable("data");
+                        Bitmap bitmap = data.getExtras().getParcelable("data");
                         File file = new File(FileUtil.getCacheDir(), "icon.png");
                         try {
                             if (!file.exists()) {
@@ -652,7 +652,7 @@ public class RegisterDetailActivity extends BaseActivity implements CompoundButt
 
 
     private void saveAndUploadPic(Intent data) {
-        Bitmap bitmap = (Bitmap) data.getExtras().getParcelable("data");
+        Bitmap bitmap = data.getExtras().getParcelable("data");
 
         File file = new File(FileUtil.getIconDir(), "header.png");
         try {
