@@ -310,14 +310,12 @@ public class RegisterDetailActivity extends BaseActivity implements CompoundButt
                 updateUserInfo();
                 break;
             case R.id.iv_register_boy:
-                String sexb = "男";
-                msg.setGender(sexb);
+                msg.setGender("男");
                 rl_register_sex.setVisibility(View.GONE);
                 rl_register_player_height_weight.setVisibility(View.VISIBLE);
                 break;
             case R.id.iv_register_girl:
-                String sexg = "女";
-                msg.setGender(sexg);
+                msg.setGender("女");
                 rl_register_sex.setVisibility(View.GONE);
                 rl_register_player_height_weight.setVisibility(View.VISIBLE);
                 break;
