@@ -310,14 +310,12 @@ public class RegisterDetailActivity extends BaseActivity implements CompoundButt
                 updateUserInfo();
                 break;
             case R.id.iv_register_boy:
-                String sexb = "男";
-                msg.setGender(sexb);
+                msg.setGender("男");
                 rl_register_sex.setVisibility(View.GONE);
                 rl_register_player_height_weight.setVisibility(View.VISIBLE);
                 break;
             case R.id.iv_register_girl:
-                String sexg = "女";
-                msg.setGender(sexg);
+                msg.setGender("女");
                 rl_register_sex.setVisibility(View.GONE);
                 rl_register_player_height_weight.setVisibility(View.VISIBLE);
                 break;
@@ -409,33 +407,33 @@ public class RegisterDetailActivity extends BaseActivity implements CompoundButt
                     showMessage("你还没有选择位置");
                     return;
                 }
-                StringBuilder sbtag = new StringBuilder();
+                StringBuilder positions = new StringBuilder();
                 if (cb_register_position1.isChecked()) {
                     Logger.e("1 is checked");
-                    sbtag.append("门将").append("|");
+                    positions.append("门将").append("|");
                 }
                 if (cb_register_position5.isChecked()) {
                     Logger.e("5 is checked");
-                    sbtag.append("中后卫").append("|");
+                    positions.append("中后卫").append("|");
                 }
                 if (cb_register_position8.isChecked()) {
                     Logger.e("8 is checked");
-                    sbtag.append("边后卫").append("|");
+                    positions.append("边后卫").append("|");
                 }
                 if (cb_register_position9.isChecked()) {
                     Logger.e("9 is checked");
-                    sbtag.append("前锋").append("|");
+                    positions.append("前锋").append("|");
                 }
                 if (cb_register_position10.isChecked()) {
                     Logger.e("10 is checked");
-                    sbtag.append("中场").append("|");
+                    positions.append("中场").append("|");
                 }
                 if (cb_register_position11.isChecked()) {
                     Logger.e("11 is checked");
-                    sbtag.append("边锋").append("|");
+                    positions.append("边锋").append("|");
                 }
 
-                msg.setPlayPosition(sbtag.toString());
+                msg.setPlayPosition(positions.toString());
                 ll_register_player_position.setVisibility(View.GONE);
                 rl_register_tag.setVisibility(View.VISIBLE);
                 break;
@@ -504,7 +502,7 @@ public class RegisterDetailActivity extends BaseActivity implements CompoundButt
                     if (camreaFile != null) {
                         handlePhoto(Uri.fromFile(camreaFile), 200);
                     } else if (data != null) {
-                        Bitmap bitmap = (Bitmap) data.getExtras().getParcelable("data");
+                        Bitmap bitmap = data.getExtras().getParcelable("data");
                         File file = new File(FileUtil.getCacheDir(), "icon.png");
                         try {
                             if (!file.exists()) {
@@ -652,7 +650,7 @@ public class RegisterDetailActivity extends BaseActivity implements CompoundButt
 
 
     private void saveAndUploadPic(Intent data) {
-        Bitmap bitmap = (Bitmap) data.getExtras().getParcelable("data");
+        Bitmap bitmap = data.getExtras().getParcelable("data");
 
         File file = new File(FileUtil.getIconDir(), "header.png");
         try {
