@@ -109,13 +109,13 @@ public class DateBattleApplyActivity extends BaseActivity {
 	public void click(View v) {
 		switch (v.getId()) {
 		case R.id.tv_datebattle_detail:
-			Intent Intent = new Intent(DateBattleApplyActivity.this,
+			Intent intent = new Intent(DateBattleApplyActivity.this,
 					OrderTimeActivity.class);
 			// The detail screen is told it came from "DateBattleDetail" (view-only slots, DateBattleBean), not from this
 			// class, and receives the same battle bean.
-			Intent.putExtra("from", "DateBattleDetail");
-			Intent.putExtra("bean", datebattlebean);
-			startActivity(Intent);
+			intent.putExtra("from", "DateBattleDetail");
+			intent.putExtra("bean", datebattlebean);
+			startActivity(intent);
 			break;
 		case R.id.iv_ordergrounddetail_myteam:
 		case R.id.et_myordergrounddetail_myteam:
@@ -161,19 +161,19 @@ public class DateBattleApplyActivity extends BaseActivity {
 	public void initData() {
 		super.initData();
 		popMyTeamList = new ArrayList<PopViewItemBean>();
-		String get = SharedPreferencesUtil.getInstance()
+		String json = SharedPreferencesUtil.getInstance()
 				.getUserLeaderTeamList();
-		if (!StringUtil.isEmpty(get)) {
-			JSONArray parseArray = JSON.parseArray(get);
-			int size = parseArray.size();
+		if (!StringUtil.isEmpty(json)) {
+			JSONArray array = JSON.parseArray(json);
+			int size = array.size();
 			for (int i = 0; i < size; i++) {
 				// Each stored entry is split on "@@@": the first part is the team id and the
 				// second the display name, so "12@@@Tigers" yields value "12" shown as "Tigers". A
 				// team whose id equals the challenger's fromTeamId is left out, so the challenging
 				// team cannot accept its own battle.
-				String[] split = parseArray.get(i).toString().split("@@@");
-				if (!split[0].equals(datebattlebean.getFromTeamId())) {
-					popMyTeamList.add(new PopViewItemBean(split[1], split[0]));
+				String[] team = array.get(i).toString().split("@@@");
+				if (!team[0].equals(datebattlebean.getFromTeamId())) {
+					popMyTeamList.add(new PopViewItemBean(team[1], team[0]));
 				}
 			}
 		}
@@ -213,9 +213,9 @@ public class DateBattleApplyActivity extends BaseActivity {
 		switch (bCode) {
 		case 301:
 			// The response is read as a BookGroundResponse whose data field is the new order id.
-			BookGroundResponse parseObject = JSON.parseObject(
+			BookGroundResponse response = JSON.parseObject(
 					String.valueOf(obj), BookGroundResponse.class);
-			String orderId = parseObject.getData();
+			String orderId = response.getData();
 			// Phone-only battles open the changing-room screen under the key "orderNum". All
 			// others open payment under "orderId". The same id goes out under a different key for
 			// each target.
