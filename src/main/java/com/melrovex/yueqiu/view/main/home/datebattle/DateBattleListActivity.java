@@ -121,9 +121,9 @@ public class DateBattleListActivity extends BaseActivity {
 
                 datebattleDialog.dismiss();
 
-                Intent et = new Intent(DateBattleListActivity.this, FootballGroundListActivity.class);
-                et.putExtra("from", "DateBattleCallCreateActivity");
-                startActivity(et);
+                Intent intent = new Intent(DateBattleListActivity.this, FootballGroundListActivity.class);
+                intent.putExtra("from", "DateBattleCallCreateActivity");
+                startActivity(intent);
 
             }
         });
@@ -134,9 +134,9 @@ public class DateBattleListActivity extends BaseActivity {
 
                 datebattleDialog.dismiss();
 
-                Intent et = new Intent(DateBattleListActivity.this, OrderGroundListActivity.class);
-                et.putExtra("from", "DateBattleOnLineCreateActivity");
-                startActivity(et);
+                Intent intent = new Intent(DateBattleListActivity.this, OrderGroundListActivity.class);
+                intent.putExtra("from", "DateBattleOnLineCreateActivity");
+                startActivity(intent);
 
             }
         });
@@ -196,17 +196,17 @@ public class DateBattleListActivity extends BaseActivity {
         if (isLogin()) {
             // position indexes mData directly, so the adapter has to be built from this same list
             // in this same order.
-            DateBattleBean umb = mData.get(position);
+            DateBattleBean battle = mData.get(position);
             if (getSharedPreferencesUtil().isLeader()) {
                 Intent intent = new Intent(this, DateBattleDetailActivity.class);
-                intent.putExtra("datebattlebean", umb);
+                intent.putExtra("datebattlebean", battle);
                 intent.putExtra("from", "DateBattleApplyActivity");
                 startActivity(intent);
             } else {
-                if (umb.getStatus() != 0) {
+                if (battle.getStatus() != 0) {
                     Intent intent = new Intent(this, DateBattleDetailActivity.class);
                     intent.putExtra("from", "Applyed");
-                    intent.putExtra("datebattlebean", umb);
+                    intent.putExtra("datebattlebean", battle);
                     startActivity(intent);
                 } else {
                     comType = 1;
@@ -284,8 +284,8 @@ public class DateBattleListActivity extends BaseActivity {
                 // and 2 accepted battles give {3, 2}, so rows 0-2 fall under the first header and
                 // rows 3-4 under the second.
                 counts = new int[sections.length];
-                for (DateBattleBean umb : mData) {
-                    if (umb.getStatus() == 0) {
+                for (DateBattleBean battle : mData) {
+                    if (battle.getStatus() == 0) {
                         counts[0] = counts[0] + 1;
                     } else {
                         counts[1] = counts[1] + 1;
