@@ -176,10 +176,10 @@ public class DateBattleDetailActivity extends BaseActivity {
         popMyTeamList = new ArrayList<PopViewItemBean>();
 
         // stored entries are "<id>@@@<name>"
-        String teamland = SharedPreferencesUtil.getInstance().getUserLeaderTeamList();
+        String leaderTeams = SharedPreferencesUtil.getInstance().getUserLeaderTeamList();
         // A missing or empty stored list leaves popMyTeamList empty.
-        if (!StringUtil.isEmpty(teamland)) {
-            JSONArray ja = JSON.parseArray(teamland);
+        if (!StringUtil.isEmpty(leaderTeams)) {
+            JSONArray ja = JSON.parseArray(leaderTeams);
             int size = ja.size();
             for (int i = 0; i < size; i++) {
                 String jsonstr = ja.get(i).toString();
@@ -289,9 +289,9 @@ public class DateBattleDetailActivity extends BaseActivity {
         // Only a successful accept (301) leads to OrderPayActivity. Every other code is left to
         // the base class.
         if (301 == bCode) {
-            Intent et = new Intent(this, OrderPayActivity.class);
-            et.putExtra("from", "DateBattleDetailActivity");
-            startActivity(et);
+            Intent intent = new Intent(this, OrderPayActivity.class);
+            intent.putExtra("from", "DateBattleDetailActivity");
+            startActivity(intent);
         }
     }
 
