@@ -204,21 +204,21 @@ public class FootballGroundListActivity extends BaseActivity implements XListVie
                         popViewUtil.dismiss();
                         tv_orderground_all.setText(popTypeList.get(position).getName());
                         //请求数据
-                        String type = tv_orderground_area.getText().toString();
-                        String cityId = "0";
+                        String areaName = tv_orderground_area.getText().toString();
+                        String areaId = "0";
                         for (PopViewItemBean pib : popAreaList){
-                            if(type.equals(pib.getName())){
-                                cityId = pib.getValue();
+                            if(areaName.equals(pib.getName())){
+                                areaId = pib.getValue();
                                 break;
                             }
                         }
-                        if("0".equals(cityId)){
-                            cityId = "0";
+                        if("0".equals(areaId)){
+                            areaId = "0";
                         }
                         // Code 303 marks a filter change. It shows the progress dialog and
                         // replaces the list from page 1.
                         pageIndex = 1;
-                        requestGroundList(303, popTypeList.get(position).getValue(), cityId);
+                        requestGroundList(303, popTypeList.get(position).getValue(), areaId);
                     }
                 });
                 break;
@@ -235,11 +235,11 @@ public class FootballGroundListActivity extends BaseActivity implements XListVie
                         popViewUtil.dismiss();
                         tv_orderground_area.setText(popAreaList.get(position).getName());
                         //请求数据
-                        String type = tv_orderground_all.getText().toString();
-                        String cityId = "0";
+                        String typeName = tv_orderground_all.getText().toString();
+                        String typeId = "0";
                         for (PopViewItemBean pib : popTypeList){
-                            if(type.equals(pib.getName())){
-                                cityId = pib.getValue();
+                            if(typeName.equals(pib.getName())){
+                                typeId = pib.getValue();
                                 break;
                             }
                         }
@@ -248,7 +248,7 @@ public class FootballGroundListActivity extends BaseActivity implements XListVie
                             areaId = "0";
                         }
                         pageIndex = 1;
-                        requestGroundList(303, cityId, areaId);
+                        requestGroundList(303, typeId, areaId);
                     }
                 });
                 break;
@@ -433,42 +433,42 @@ public class FootballGroundListActivity extends BaseActivity implements XListVie
     @Override
     public void onRefresh() {
         // Current filters are rebuilt from the two labels so refresh keeps them.
-        String type = tv_orderground_all.getText().toString();
-        String cityId = "0";
+        String typeName = tv_orderground_all.getText().toString();
+        String typeId = "0";
         for (PopViewItemBean pib : popTypeList){
-            if(type.equals(pib.getName())){
-                cityId = pib.getValue();
+            if(typeName.equals(pib.getName())){
+                typeId = pib.getValue();
                 break;
             }
         }
-        String area = tv_orderground_area.getText().toString();
+        String areaName = tv_orderground_area.getText().toString();
         String areaId = "0";
         for (PopViewItemBean pib : popAreaList){
-            if(area.equals(pib.getName())){
+            if(areaName.equals(pib.getName())){
                 areaId = pib.getValue();
                 break;
             }
         }
         pageIndex = 1;
         Logger.e("刷新=="+pageIndex);
-        requestGroundList(301, cityId, areaId);
+        requestGroundList(301, typeId, areaId);
     }
 
     @Override
     public void onLoadMore() {
         // Same filter lookup as refresh, so the next page matches the rows already shown.
-        String type = tv_orderground_all.getText().toString();
-        String cityId = "0";
+        String typeName = tv_orderground_all.getText().toString();
+        String typeId = "0";
         for (PopViewItemBean pib : popTypeList){
-            if(type.equals(pib.getName())){
-                cityId = pib.getValue();
+            if(typeName.equals(pib.getName())){
+                typeId = pib.getValue();
                 break;
             }
         }
-        String area = tv_orderground_area.getText().toString();
+        String areaName = tv_orderground_area.getText().toString();
         String areaId = "0";
         for (PopViewItemBean pib : popAreaList){
-            if(area.equals(pib.getName())){
+            if(areaName.equals(pib.getName())){
                 areaId = pib.getValue();
                 break;
             }
@@ -477,7 +477,7 @@ public class FootballGroundListActivity extends BaseActivity implements XListVie
         // current filters.
         pageIndex ++;
         Logger.e("加载更多=="+pageIndex);
-        requestGroundList(302, cityId, areaId);
+        requestGroundList(302, typeId, areaId);
     }
 
 }
