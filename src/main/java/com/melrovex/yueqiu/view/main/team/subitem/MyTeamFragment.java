@@ -1,5 +1,6 @@
 package com.melrovex.yueqiu.view.main.team.subitem;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -184,7 +185,7 @@ public class MyTeamFragment extends BaseFragment implements TeamFragment.OnChang
 
     @Override
     public void OnActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (resultCode != -1 || !isAdded()) {
+        if (resultCode != Activity.RESULT_OK || !isAdded()) {
             return;
         }
         switch (requestCode) {
@@ -194,7 +195,7 @@ public class MyTeamFragment extends BaseFragment implements TeamFragment.OnChang
             case FROM_CAMERA:
                 // 取返回的缩略图先保存到文件，再进行剪裁
                 if (intent != null && intent.getExtras() != null) {
-                    String path = PictureUtil.getInstance().saveBitmap((Bitmap) intent.getExtras().getParcelable("data"));
+                    String path = PictureUtil.getInstance().saveBitmap(intent.getExtras().getParcelable("data"));
                     if (path != null) {
                         cropPhoto(Uri.fromFile(new File(path)));
                     }
@@ -202,7 +203,7 @@ public class MyTeamFragment extends BaseFragment implements TeamFragment.OnChang
                 break;
             case PHOTO_CUT_OK:
                 if (intent != null && intent.getExtras() != null) {
-                    final Bitmap bitmap = (Bitmap) intent.getExtras().getParcelable("data");
+                    final Bitmap bitmap = intent.getExtras().getParcelable("data");
                     ThreadManager.getShortPool().execute(new Runnable() {
                         @Override
                         public void run() {
