@@ -267,7 +267,7 @@ public class CreateTeamActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		// requestCode是请求处理的唯一标识，如果resultCode返回成功
-		if (-1 == resultCode) {
+		if (RESULT_OK == resultCode) {
 			switch (requestCode) {
 			// 如果是图库选择照片
 			case SELECT_PIC:
@@ -282,7 +282,7 @@ public class CreateTeamActivity extends BaseActivity {
 				} else {
 					// 没有相机文件时，取返回的缩略图先保存到文件，再进行剪裁
 					if (intent != null) {
-						Bitmap bitmap = (Bitmap) intent.getExtras().getParcelable("data");
+						Bitmap bitmap = intent.getExtras().getParcelable("data");
 						File file = new File(FileUtil.getCacheDir(), "icon.png");
 						// 将图片保存到缓存目录
 						try {
@@ -321,7 +321,7 @@ public class CreateTeamActivity extends BaseActivity {
 			@Override
 			public void run() {
 				if (intent != null) {
-					Bitmap bitmap = (Bitmap) intent.getExtras().getParcelable("data");
+					Bitmap bitmap = intent.getExtras().getParcelable("data");
 					File file = new File(FileUtil.getCacheDir(), "teamer.png");
 					try {
 						if (!file.exists()) {
