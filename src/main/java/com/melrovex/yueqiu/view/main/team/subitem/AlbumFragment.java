@@ -28,7 +28,6 @@ import com.melrovex.yueqiu_api.utils.Logger;
 import com.melrovex.yueqiu_api.utils.StringUtil;
 import com.melrovex.yueqiu_api.utils.UIUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,7 +87,7 @@ public class AlbumFragment extends BaseFragment implements TeamFragment.OnChange
                     dialog.show();
                 } else {
                     Intent intent = new Intent(UIUtil.getContext(), PhotoTeamActivity.class);
-                    intent.putExtra("albumbean", (Serializable) mData.get(position));
+                    intent.putExtra("albumbean", mData.get(position));
                     startActivity(intent);
                 }
             }
