@@ -153,8 +153,8 @@ public class LockerRoomFragment extends BaseFragment implements TeamFragment.OnC
                 //创建阵型界面
                 Intent intent = new Intent(getActivity(), ChangingRoomInfoActivity.class);
                 intent.putExtra("teamId", getSharedPreferencesUtil().getCurrentTeamId());
-                // Request code 101 has the same value as CREATE_ACTIVITY.
-                startActivityForResult(intent, 101);
+                // The create screen answers with result code CREATE_ACTIVITY as well.
+                startActivityForResult(intent, CREATE_ACTIVITY);
             }
         });
 
