@@ -59,7 +59,7 @@ public class AMapActivity extends BaseActivity implements BaiduMap.OnMapClickLis
     private BaiduMap mBaiDuMap;
     private List<MemberBean> mPlayers;
     private List<OrderGroundBean> mGrounds;
-    private OrderGroundBean orderTimeBean;
+    private OrderGroundBean groundItem;
     private InfoWindow mInfoWindow;//当前气泡窗口
     private BitmapDescriptor bd = null;
 
@@ -81,7 +81,7 @@ public class AMapActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             List<OrderGroundBean> lst = (List<OrderGroundBean>) getIntent().getSerializableExtra("groundList");
             mGrounds.addAll(lst);
         } else {
-            orderTimeBean = (OrderGroundBean) getIntent().getSerializableExtra("groundItem");
+            groundItem = (OrderGroundBean) getIntent().getSerializableExtra("groundItem");
         }
     }
 
@@ -130,7 +130,7 @@ public class AMapActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                 addGroundPoints(ogb);
             }
         } else {
-            addGroundPoints(orderTimeBean);
+            addGroundPoints(groundItem);
         }
     }
 
@@ -250,7 +250,7 @@ public class AMapActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         mBaiDuMap.addOverlay(option);
         // Every added marker recenters the map at zoom 15, so with a list the view ends on the
         // last valid point.
-        MapStatus mMapStatus = new MapStatus.Builder().target(point).zoom(15).build();
+        MapStatus mMapStatus = new MapStatus.Builder().target(point).zoom(ZOOM_MULTIPLE).build();
         MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);//改变地图状态
         mBaiDuMap.animateMapStatus(mMapStatusUpdate);//将地图移动到该点
     }
@@ -272,7 +272,7 @@ public class AMapActivity extends BaseActivity implements BaiduMap.OnMapClickLis
 
         //在地图上添加Marker，并显示
         mBaiDuMap.addOverlay(option);
-        MapStatus mMapStatus = new MapStatus.Builder().target(point).zoom(15).build();
+        MapStatus mMapStatus = new MapStatus.Builder().target(point).zoom(ZOOM_MULTIPLE).build();
         MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);//改变地图状态
         mBaiDuMap.animateMapStatus(mMapStatusUpdate);//将地图移动到该点
     }
@@ -298,10 +298,7 @@ public class AMapActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         addViewContent.buildDrawingCache();
         addViewContent.getDrawingCache();
 
-        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-
-
-        return bitmap;
+        return Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 
     }
 
