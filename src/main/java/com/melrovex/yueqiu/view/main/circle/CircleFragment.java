@@ -47,7 +47,7 @@ public class CircleFragment extends BaseFragment {
 		// cached address, when there is one, so the token and version are current.
 		if (mView == null) {
 			mView = inflater.inflate(R.layout.fragment_circle_layout, null);
-			requestFormUrl();
+			requestForumUrl();
 		} else {
 			String forumUrl = getSharedPreferencesUtil().getForumUrl();
 			if (!StringUtil.isEmpty(forumUrl)) {
@@ -162,7 +162,7 @@ public class CircleFragment extends BaseFragment {
 	public void initData() {
 	}
 
-	private void requestFormUrl() {
+	private void requestForumUrl() {
 		// 网络请求获取bbs论坛的地址
 		CommonBussiness bussiness = new CommonBussiness(this);
 		bussiness.setKey("getAppParams");
