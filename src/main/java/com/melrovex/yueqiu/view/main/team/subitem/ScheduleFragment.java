@@ -102,7 +102,7 @@ public class ScheduleFragment extends BaseFragment implements TeamFragment.OnCha
         // With no team id, no request is sent and the list keeps its contents.
         currTeamId = getSharedPreferencesUtil().getCurrentTeamId();
         if (!StringUtil.isEmpty(currTeamId)) {
-            requestUserFirstTeamMatchList(currTeamId);
+            requestTeamMatchList(currTeamId);
         }
     }
 
@@ -111,7 +111,7 @@ public class ScheduleFragment extends BaseFragment implements TeamFragment.OnCha
      *
      * @param teamId
      */
-    private void requestUserFirstTeamMatchList(String teamId) {
+    private void requestTeamMatchList(String teamId) {
         showProgressDialog(false);
         TeamBussiness business = new TeamBussiness(this);
         business.setKey("getTeamMatchList");
@@ -165,13 +165,13 @@ public class ScheduleFragment extends BaseFragment implements TeamFragment.OnCha
         // currTeamId follows the change, so refresh, load-more and the leader check use the new
         // team.
         currTeamId = curTeam;
-        requestUserFirstTeamMatchList(curTeam);
+        requestTeamMatchList(curTeam);
     }
 
     @Override
     public void onRefresh() {
         if (!StringUtil.isEmpty(currTeamId)) {
-            requestUserFirstTeamMatchList(currTeamId);
+            requestTeamMatchList(currTeamId);
         }
     }
 
@@ -183,7 +183,7 @@ public class ScheduleFragment extends BaseFragment implements TeamFragment.OnCha
         if (totalPage > pageIndex && !StringUtil.isEmpty(currTeamId)) {
             pageIndex++;
             getSharedPreferencesUtil().getUserId();
-            requestUserFirstTeamMatchList(currTeamId);
+            requestTeamMatchList(currTeamId);
         } else {
             stopLoad(302);
         }
