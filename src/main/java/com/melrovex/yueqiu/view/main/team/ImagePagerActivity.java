@@ -63,9 +63,9 @@ public class ImagePagerActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				// arg0 is zero-based, while the indicator shows pages from 1.
-				CharSequence text = getString(R.string.viewpager_indicator, arg0 + 1, hvp_pager.getAdapter().getCount());
+			public void onPageSelected(int position) {
+				// position is zero-based, while the indicator shows pages from 1.
+				CharSequence text = getString(R.string.viewpager_indicator, position + 1, hvp_pager.getAdapter().getCount());
 				indicator.setText(text);
 			}
 		});
