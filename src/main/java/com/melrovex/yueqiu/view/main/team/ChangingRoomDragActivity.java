@@ -169,8 +169,8 @@ public class ChangingRoomDragActivity extends BaseActivity {
         // the same file.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         String time = dateFormat.format(new Date());
-        final String photoUrl = time + ".png";
-        final File file = new File(FileUtil.getIconDir(), photoUrl);
+        final String fileName = time + ".png";
+        final File file = new File(FileUtil.getIconDir(), fileName);
         // Compressing and writing run off the main thread. The upload starts only if compress()
         // reports success. Exceptions are only printed, so no upload and no message follow.
         ThreadManager.getShortPool().execute(new Runnable() {
