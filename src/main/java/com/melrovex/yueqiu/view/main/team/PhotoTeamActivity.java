@@ -227,10 +227,10 @@ public class PhotoTeamActivity extends BaseActivity {
 							photoPath = photoUri.getPath();
 							Logger.e("从文件系统中读取图片位置");
 						} else {
-							String[] pojo = { MediaStore.Images.Media.DATA };
-							Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
+							String[] projection = { MediaStore.Images.Media.DATA };
+							Cursor cursor = managedQuery(photoUri, projection, null, null, null);
 							if (cursor != null) {
-								int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
+								int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
 								cursor.moveToFirst();
 								photoPath = cursor.getString(columnIndex);
 								Logger.e("从数据库中读取图片位置");
