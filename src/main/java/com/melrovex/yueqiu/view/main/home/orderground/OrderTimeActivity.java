@@ -336,8 +336,7 @@ public class OrderTimeActivity extends BaseActivity implements XListView.IXListV
             // Rebuilt to the new size on each reply with images, so its indexes follow mImageList.
             imageArr = new String[size];
             for (int i = 0; i < size; i++) {
-                String url = mImageList.get(i).getPath();
-                imageArr[i] = url;
+                imageArr[i] = mImageList.get(i).getPath();
             }
         }
         if (data != null) {
