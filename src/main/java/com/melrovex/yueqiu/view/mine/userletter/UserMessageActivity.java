@@ -464,10 +464,10 @@ public class UserMessageActivity extends BaseActivity {
             case R.id.tv_groupshopping_payfinished:
                 // Uses the match id carried in the score message rather than gsrbean, so this
                 // works before the 401 reply arrives.
-                RongCustomMessageContent.ScoreMessage msg2= (RongCustomMessageContent.ScoreMessage) mMessageContent.mMessage;
-                String toscore =et_usermessage_teama_score.getText().toString();
-                String fromscore =et_usermessage_teamb_score.getText().toString();
-                createScore(300, String.format("%d", msg2.matchId), toscore, fromscore);
+                RongCustomMessageContent.ScoreMessage scoreMessage= (RongCustomMessageContent.ScoreMessage) mMessageContent.mMessage;
+                String teamAScore =et_usermessage_teama_score.getText().toString();
+                String teamBScore =et_usermessage_teamb_score.getText().toString();
+                createScore(300, String.format("%d", scoreMessage.matchId), teamAScore, teamBScore);
                 break;
             case R.id.tv_usermessage_check:
                 if (mMessageContent.mMessage.type == RongCustomMessageContent.MessageType.OrderBattlePay) {
