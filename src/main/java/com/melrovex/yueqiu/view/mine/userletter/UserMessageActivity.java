@@ -121,7 +121,7 @@ public class UserMessageActivity extends BaseActivity {
      * Match state from the code-401 reply. It stays null until that reply arrives, and the score
      * buttons that need its id do nothing before then.
      */
-    private GameStateBean gsrbean;
+    private GameStateBean gameState;
 
     private String userId;
 
@@ -431,8 +431,8 @@ public class UserMessageActivity extends BaseActivity {
                 if (StringUtil.isEmpty(fromScore) || StringUtil.isEmpty(toScore)) {
                     showMessage("比分不能为空");
                 } else {
-                    if (gsrbean != null) {
-                        createScore(300, gsrbean.getId(), fromScore, toScore);
+                    if (gameState != null) {
+                        createScore(300, gameState.getId(), fromScore, toScore);
                     }
                 }
             }
@@ -462,7 +462,7 @@ public class UserMessageActivity extends BaseActivity {
     public void click(View v) {
         switch (v.getId()) {
             case R.id.tv_groupshopping_payfinished:
-                // Uses the match id carried in the score message rather than gsrbean, so this
+                // Uses the match id carried in the score message rather than gameState, so this
                 // works before the 401 reply arrives.
                 RongCustomMessageContent.ScoreMessage scoreMessage= (RongCustomMessageContent.ScoreMessage) mMessageContent.mMessage;
                 String teamAScore =et_usermessage_teama_score.getText().toString();
@@ -522,9 +522,9 @@ public class UserMessageActivity extends BaseActivity {
                 break;
 
             case R.id.tv_usermessage_accept_score:
-                if (gsrbean != null) {
+                if (gameState != null) {
                     // Sends status 2, the same value onBusinessSucc treats as a confirmed score.
-                    dealGameScore(501, gsrbean.getId(), 2);
+                    dealGameScore(501, gameState.getId(), 2);
                 }
                 break;
             case R.id.tv_enjoin_team_detail:
@@ -682,15 +682,15 @@ public class UserMessageActivity extends BaseActivity {
             requestUserTeamInfo(userId);
 
         } else if (401 == bCode) {
-            // The reply object is turned into a string and parsed, and its data replaces gsrbean
+            // The reply object is turned into a string and parsed, and its data replaces gameState
             // for the score buttons.
             GameStateResponse response = JSON.parseObject(String.valueOf(obj), GameStateResponse.class);
-            gsrbean = response.getData();
+            gameState = response.getData();
             // This local userId hides the field and is read fresh from preferences. It must not be
             // null, because equals is called on it below.
             String userId = getSharedPreferencesUtil().getUserId();
-            int status = gsrbean.getStatus();
-            String launchMemberId = gsrbean.getLaunchMemberId();
+            int status = gameState.getStatus();
+            String launchMemberId = gameState.getLaunchMemberId();
             // Status 0 means no score yet and shows the entry block. Status 1 means a score was
             // submitted: the launcher sees it waiting and the other side gets refuse and accept.
             // Status 2 means confirmed. Any other status changes nothing visible.
@@ -705,13 +705,13 @@ public class UserMessageActivity extends BaseActivity {
                 tv_usermessage_refuse_wait.setVisibility(View.VISIBLE);
                 ll_usermessage_apply_score.setVisibility(View.VISIBLE);
                 RongCustomMessageContent.ScoreMessage mMessage = (RongCustomMessageContent.ScoreMessage) mMessageContent.mMessage;
-                tv_usermessage_score_result.setText(Html.fromHtml("<font size=\"7\" color=\"#000000\">" + htmlText(gsrbean.getFromScore()) + "</font>" +
+                tv_usermessage_score_result.setText(Html.fromHtml("<font size=\"7\" color=\"#000000\">" + htmlText(gameState.getFromScore()) + "</font>" +
                         "<font  size=\"7\" color=\"#2B4F3A\"> : </font>" +
-                        "<font  size=\"7\" color=\"#000000\">" + htmlText(gsrbean.getToScore()) + "</font>"));
+                        "<font  size=\"7\" color=\"#000000\">" + htmlText(gameState.getToScore()) + "</font>"));
                 tv_usermessage_refuse_wait.setText("等待对方确认");
             } else if (1 == status && !userId.equals(launchMemberId)) {
                 tv_message_title.setText("确认比分");
-                tv_usermessage_score_result.setText(gsrbean.getFromScore() + ":" + gsrbean.getToScore());
+                tv_usermessage_score_result.setText(gameState.getFromScore() + ":" + gameState.getToScore());
                 ll_usermessage_apply_score.setVisibility(View.VISIBLE);
                 tv_usermessage_refuse_wait.setVisibility(View.GONE);
                 tv_usermessage_refuse_score.setVisibility(View.VISIBLE);
@@ -721,7 +721,7 @@ public class UserMessageActivity extends BaseActivity {
                 ll_usermessage_score.setVisibility(View.GONE);
                 ll_usermessage_apply_score.setVisibility(View.VISIBLE);
                 tv_usermessage_refuse_wait.setVisibility(View.VISIBLE);
-                tv_usermessage_score_result.setText(gsrbean.getFromScore() + ":" + gsrbean.getToScore());
+                tv_usermessage_score_result.setText(gameState.getFromScore() + ":" + gameState.getToScore());
                 tv_usermessage_refuse_score.setVisibility(View.GONE);
                 tv_usermessage_accept_score.setVisibility(View.GONE);
                 tv_usermessage_refuse_wait.setText("比分已确认");
