@@ -625,7 +625,7 @@ public class UserMessageActivity extends BaseActivity {
         business.startRequest();
     }
 
-    private void dealRecommendRequest(int requestCode, String id, String requestId, String teamId, int agree) {
+    private void dealRecommendRequest(int requestCode, String id, String memberId, String teamId, int agree) {
         TeamBussiness business = new TeamBussiness(this);
         business.setKey("memberRespond");
         business.setRequestCode(requestCode);
@@ -635,7 +635,7 @@ public class UserMessageActivity extends BaseActivity {
         if (id != null && !id.isEmpty()) {
             msg.setId(id);
         }
-        msg.setMemberId(requestId);
+        msg.setMemberId(memberId);
         msg.setTeamId(teamId);
         // The agree value is sent as text, for example -1 becomes "-1".
         msg.setAgree(String.format("%d", agree));
@@ -643,7 +643,7 @@ public class UserMessageActivity extends BaseActivity {
         business.startRequest();
     }
 
-    private void dealRequestRequest(int requestCode, String id, String requestId, String teamId, int joinStat) {
+    private void dealRequestRequest(int requestCode, String id, String memberId, String teamId, int joinStat) {
         TeamBussiness business = new TeamBussiness(this);
         business.setKey("agreeJoinTeam");
         business.setRequestCode(requestCode);
@@ -652,7 +652,7 @@ public class UserMessageActivity extends BaseActivity {
         if (id != null && !id.isEmpty()) {
             msg.setId(id);
         }
-        msg.setMemberId(requestId);
+        msg.setMemberId(memberId);
         msg.setTeamId(teamId);
         msg.setJoinStatus("" + joinStat);
         business.setMessage(msg);
