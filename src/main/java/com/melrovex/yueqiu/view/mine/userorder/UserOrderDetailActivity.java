@@ -127,23 +127,23 @@ public class UserOrderDetailActivity extends BaseActivity{
         OrderBussiness orderBussiness=new OrderBussiness(this);
         orderBussiness.setKey("detail");
         orderBussiness.setRequestCode(300);
-        UserOrderDetailRequest orderOptionRequest=new UserOrderDetailRequest();
-        orderOptionRequest.setMemberId(getSharedPreferencesUtil().getUserId());
-        orderOptionRequest.setOrderNum(orderId);
-        orderBussiness.setMessage(orderOptionRequest);
+        UserOrderDetailRequest detailRequest=new UserOrderDetailRequest();
+        detailRequest.setMemberId(getSharedPreferencesUtil().getUserId());
+        detailRequest.setOrderNum(orderId);
+        orderBussiness.setMessage(detailRequest);
         orderBussiness.startRequest();
     }
 
     /**
      * The enum value is used as the business key sent with the request.
      */
-    private void orderOption(OrderState sate){
+    private void orderOption(OrderState state){
         showProgressDialog(false);
         OrderBussiness orderBussiness=new OrderBussiness(this);
-        orderBussiness.setKey(sate.getValue());
+        orderBussiness.setKey(state.getValue());
         // Delete gets its own request code so that its success closes the screen instead of
         // reloading the detail.
-        if ("delete".equals(sate.getValue())){
+        if ("delete".equals(state.getValue())){
             orderBussiness.setRequestCode(404);
         }else {
             orderBussiness.setRequestCode(301);
