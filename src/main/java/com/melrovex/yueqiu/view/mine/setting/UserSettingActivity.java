@@ -24,7 +24,7 @@ public class UserSettingActivity extends BaseActivity {
     CommonTitleBar mCommontitle;
 
     @ViewInject(R.id.lv_usersetting_items)
-    ListView lv_usercenter_items;
+    ListView lv_usersetting_items;
     @ViewInject(R.id.tv_usersetting_loginout)
     TextView tv_usersetting_loginout;
 
@@ -47,7 +47,7 @@ public class UserSettingActivity extends BaseActivity {
             }
         });
 
-        lv_usercenter_items.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_usersetting_items.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(UserSettingActivity.this, AboutUsActivity.class);
@@ -103,7 +103,7 @@ public class UserSettingActivity extends BaseActivity {
     public void initData() {
         super.initData();
         UserSettingAdapter adapter = new UserSettingAdapter();
-        lv_usercenter_items.setAdapter(adapter);
+        lv_usersetting_items.setAdapter(adapter);
     }
 
 
