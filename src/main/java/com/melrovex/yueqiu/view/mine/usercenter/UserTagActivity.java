@@ -36,7 +36,7 @@ public class UserTagActivity extends BaseActivity{
     /**
      * Names chosen earlier; every name found inside this string starts out checked.
      */
-    private String tStr;
+    private String chosenNames;
     /**
      * "position" switches to position mode; initData treats any other value as tag mode.
      */
@@ -47,7 +47,7 @@ public class UserTagActivity extends BaseActivity{
     @Override
     public void initIntentValue() {
         super.initIntentValue();
-        tStr = getIntent().getStringExtra("value");
+        chosenNames = getIntent().getStringExtra("value");
         tagType = getIntent().getStringExtra("tagType");
     }
 
@@ -70,7 +70,7 @@ public class UserTagActivity extends BaseActivity{
             tv_user_tag_title.setText("可选择两个位置");
             ll_usertag_tag.setVisibility(View.VISIBLE);
         }
-        Logger.e("mytag==="+tStr);
+        Logger.e("mytag==="+chosenNames);
         // The list starts empty here and initData fills it, so this must run before initData.
         dataTag = new ArrayList<CheckBean>();
     }
@@ -112,11 +112,11 @@ public class UserTagActivity extends BaseActivity{
             dataTag.add(new CheckBean("边后卫",false));
             dataTag.add(new CheckBean("门将",false));
             // The match is by substring, so separators do not matter: "前锋,门将" checks both. The
-            // limit is not applied here; if tStr holds more names than maxTagCount, all of them
-            // start checked.
-            if(!StringUtil.isEmpty(tStr)){
+            // limit is not applied here; if chosenNames holds more names than maxTagCount, all of
+            // them start checked.
+            if(!StringUtil.isEmpty(chosenNames)){
                 for(CheckBean cb:dataTag){
-                    if(tStr.contains(cb.getName())){
+                    if(chosenNames.contains(cb.getName())){
                         cb.setChecked(true);
                     }
                 }
@@ -132,9 +132,9 @@ public class UserTagActivity extends BaseActivity{
             dataTag.add(new CheckBean("用嘴踢球帝",false));
             dataTag.add(new CheckBean("眼神防守王",false));
             dataTag.add(new CheckBean("全能王",false));
-            if(!StringUtil.isEmpty(tStr)){
+            if(!StringUtil.isEmpty(chosenNames)){
                 for(CheckBean cb:dataTag){
-                    if(tStr.contains(cb.getName())){
+                    if(chosenNames.contains(cb.getName())){
                         cb.setChecked(true);
                     }
                 }
