@@ -217,37 +217,37 @@ public class PlayerInfoActivity extends BaseActivity {
         // count view implies userBean and that tag entry exist.
         List<TagBean> tagBeanList = userBean.getTagList();
         String tagUserId = userBean.getId();
-        String toTagUserId = getSharedPreferencesUtil().getUserId();
+        String upMemberId = getSharedPreferencesUtil().getUserId();
         switch (v.getId()){
             case R.id.tv_user_tag1_count:
-                TagBean tBean=tagBeanList.get(0);
-                Logger.e("pos====1upcount==="+tBean.getUp());
+                TagBean tagBean1=tagBeanList.get(0);
+                Logger.e("pos====1upcount==="+tagBean1.getUp());
                 // Request codes 301, 302 and 303 match tag slots 1 to 3. Their success branch does
                 // nothing, so the count shown is bumped here locally right after sending, not
                 // confirmed by the server.
-                addTag(301,tagUserId,tBean.getTagId(),toTagUserId);
-                tBean.setUp(tBean.getUp()+1);
-                tv_user_tag1_count.setText(""+ tBean.getUp());
+                addTag(301,tagUserId,tagBean1.getTagId(),upMemberId);
+                tagBean1.setUp(tagBean1.getUp()+1);
+                tv_user_tag1_count.setText(""+ tagBean1.getUp());
                 tv_user_tag1_count.setBackgroundColor(Color.parseColor("#63B483"));
                 // Disabling the slot allows one up-vote per slot until bindUserInfo runs again on
                 // the next resume, which restores clickability and the server count.
                 tv_user_tag1_count.setClickable(false);
                 break;
             case R.id.tv_user_tag2_count:
-                TagBean tBean1=tagBeanList.get(1);
-                Logger.e("pos====1upcount==="+tBean1.getUp());
-                addTag(302,tagUserId,tBean1.getTagId(),toTagUserId);
-                tBean1.setUp(tBean1.getUp()+1);
-                tv_user_tag2_count.setText(""+ tBean1.getUp());
+                TagBean tagBean2=tagBeanList.get(1);
+                Logger.e("pos====1upcount==="+tagBean2.getUp());
+                addTag(302,tagUserId,tagBean2.getTagId(),upMemberId);
+                tagBean2.setUp(tagBean2.getUp()+1);
+                tv_user_tag2_count.setText(""+ tagBean2.getUp());
                 tv_user_tag2_count.setBackgroundColor(Color.parseColor("#63B483"));
                 tv_user_tag2_count.setClickable(false);
                 break;
             case R.id.tv_user_tag3_count:
-                TagBean tBean2=tagBeanList.get(2);
-                Logger.e("pos====2upcount==="+tBean2.getUp());
-                addTag(303,tagUserId,tBean2.getTagId(),toTagUserId);
-                tBean2.setUp(tBean2.getUp()+1);
-                tv_user_tag3_count.setText(""+tBean2.getUp());
+                TagBean tagBean3=tagBeanList.get(2);
+                Logger.e("pos====2upcount==="+tagBean3.getUp());
+                addTag(303,tagUserId,tagBean3.getTagId(),upMemberId);
+                tagBean3.setUp(tagBean3.getUp()+1);
+                tv_user_tag3_count.setText(""+tagBean3.getUp());
                 tv_user_tag3_count.setBackgroundColor(Color.parseColor("#63B483"));
                 tv_user_tag3_count.setClickable(false);
                 break;
@@ -412,16 +412,16 @@ public class PlayerInfoActivity extends BaseActivity {
      * @param requestCode
      * @param tagUserId
      * @param tagId
-     * @param toTagUserId
+     * @param upMemberId
      */
-    private void addTag(int requestCode, String tagUserId, String tagId, String toTagUserId) {
+    private void addTag(int requestCode, String tagUserId, String tagId, String upMemberId) {
         CommonBussiness bussiness = new CommonBussiness(this);
         bussiness.setRequestCode(requestCode);
         bussiness.setKey("addTagUp");
         AddTagRequest msg = new AddTagRequest();
         msg.setMemberId(tagUserId);
         msg.setTagId(tagId);
-        msg.setUpMemberId(toTagUserId);
+        msg.setUpMemberId(upMemberId);
         bussiness.setMessage(msg);
         bussiness.startRequest();
     }
