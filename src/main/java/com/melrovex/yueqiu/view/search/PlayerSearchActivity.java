@@ -123,7 +123,7 @@ public class PlayerSearchActivity extends BaseActivity implements XListView.IXLi
         mCommontitle.getTitleCenterEditText().setIconifiedByDefault(true);
         mCommontitle.getTitleCenterEditText().setIconified(false);
         mCommontitle.getTitleCenterEditText().clearFocus();
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             //高于14 API展开搜索框
             mCommontitle.getTitleCenterEditText().onActionViewExpanded();
         }
