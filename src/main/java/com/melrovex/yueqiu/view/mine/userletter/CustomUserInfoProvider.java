@@ -95,7 +95,7 @@ public class CustomUserInfoProvider implements RongIM.UserInfoProvider, IBaseBus
                 }
                 else
                 {
-                    LoginBusiness userInfoBussiness = new LoginBusiness((IBaseBusiness) this);
+                    LoginBusiness userInfoBussiness = new LoginBusiness(this);
                     userInfoBussiness.setKey("getUserInfo");
                     userInfoBussiness.setRequestCode(302);
                     UserInfoRequest request = new UserInfoRequest();
