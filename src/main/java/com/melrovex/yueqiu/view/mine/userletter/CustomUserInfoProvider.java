@@ -41,7 +41,7 @@ public class CustomUserInfoProvider implements RongIM.UserInfoProvider, IBaseBus
      * Set to true once a contacts result (code 300 or 301) has been handled. Until then, a cache
      * miss asks for the whole contacts list instead of the single user.
      */
-    private boolean mContractRequested = false;
+    private boolean mContactsRequested = false;
     private boolean mRequesting = false;
 
     public static CustomUserInfoProvider getInstatnce()
@@ -89,7 +89,7 @@ public class CustomUserInfoProvider implements RongIM.UserInfoProvider, IBaseBus
                 // On a cache miss the method returns null right away. The answer arrives later in
                 // onBusinessSucc, which fills the cache and passes the entry to RongIM through
                 // refreshUserInfoCache.
-                if(!mContractRequested)
+                if(!mContactsRequested)
                 {
                     UserContactsActivity.requestUserContacts(300, SharedPreferencesUtil.getInstance().getUserId(), null,  this);
                 }
@@ -131,10 +131,10 @@ public class CustomUserInfoProvider implements RongIM.UserInfoProvider, IBaseBus
                     301 == bCode)
             {
                 UserContactsResponse response = JSON.parseObject(String.valueOf(obj), UserContactsResponse.class);
-                List<UserContactBean> contractBeanList = response.getData();
-                if(contractBeanList != null && contractBeanList.size() != 0)
+                List<UserContactBean> contactBeanList = response.getData();
+                if(contactBeanList != null && contactBeanList.size() != 0)
                 {
-                    Iterator<UserContactBean> iterator = contractBeanList.iterator();
+                    Iterator<UserContactBean> iterator = contactBeanList.iterator();
                     while (iterator.hasNext())
                     {
                         UserContactBean bean = iterator.next();
@@ -144,16 +144,16 @@ public class CustomUserInfoProvider implements RongIM.UserInfoProvider, IBaseBus
                         if(!mUserInfoMap.containsKey(id))
                         {
                             String name = bean.getFriendName();
-                            String avator = bean.getFriendAvatar();
+                            String avatar = bean.getFriendAvatar();
 
-                            UserInfo ui = new UserInfo(id, name, Uri.parse(avator));
+                            UserInfo ui = new UserInfo(id, name, Uri.parse(avatar));
                             mUserInfoMap.put(id, ui);
                             RongIM.getInstance().refreshUserInfoCache(ui);
                         }
                     }
                 }
 
-                mContractRequested = true;
+                mContactsRequested = true;
             }
             else if(302 == bCode)
             {
