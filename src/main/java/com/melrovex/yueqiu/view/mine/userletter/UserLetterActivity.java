@@ -70,7 +70,7 @@ public class UserLetterActivity extends BaseActivity implements RongIMClient.OnR
      * custom payload is marked unread and appended. A content that is not RongCustomMessageContent
      * throws here, and the catch keeps the remaining messages loading.
      */
-    private RongIMClient.ResultCallback<List<Message>> mRongIMLastestCallback = new RongIMClient.ResultCallback<List<Message>>()
+    private RongIMClient.ResultCallback<List<Message>> mRongIMLatestCallback = new RongIMClient.ResultCallback<List<Message>>()
     {
         @Override
         public void onSuccess(List<Message> messages)
@@ -157,7 +157,7 @@ public class UserLetterActivity extends BaseActivity implements RongIMClient.OnR
         // Registers this activity with RongIM to receive incoming messages.
         RongIM.setOnReceiveMessageListener(this);
         // Loads up to 300 of the newest messages from the system conversation "1".
-        RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.SYSTEM, "1", 300, mRongIMLastestCallback);
+        RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.SYSTEM, "1", 300, mRongIMLatestCallback);
     }
 
     @Override
