@@ -203,10 +203,10 @@ public class PlayerInfoActivity extends BaseActivity {
         });
     }
 
-    static void openChat(Context context, String identity, String title) {
+    static void openChat(Context context, String targetId, String title) {
         // When the IM instance is missing, the chat click does nothing.
         if (RongIM.getInstance() != null)
-            RongIM.getInstance().startPrivateChat(context, identity, title);
+            RongIM.getInstance().startPrivateChat(context, targetId, title);
     }
 
     @OnClick({
