@@ -15,6 +15,7 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.melrovex.yueqiu_api.BaseApplication;
 import com.melrovex.yueqiu_api.R;
 import com.melrovex.yueqiu_api.bussiness.IBaseBusiness;
+import com.melrovex.yueqiu_api.constants.ActivityResults;
 import com.melrovex.yueqiu_api.network.bitmap.ImageLoader;
 import com.melrovex.yueqiu_api.utils.AppManager;
 import com.melrovex.yueqiu_api.utils.BitmapHelp;
@@ -182,7 +183,7 @@ public class BaseActivity extends FragmentActivity implements BaseContainer, IBa
         if (index != 0) {
             super.onActivityResult(requestCode, resultCode, data);
             return;
-        } else if (requestCode == 9909) {
+        } else if (requestCode == ActivityResults.MELROVEX_NET_SETTING_REQUESTCODE) {
             retryHttpPost();
         }
     }

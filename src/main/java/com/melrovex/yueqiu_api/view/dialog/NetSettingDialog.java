@@ -7,14 +7,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.melrovex.yueqiu_api.constants.ActivityResults;
+
 /**
  * "No network" prompt. Its settings button opens the system network settings; an activity gets
  * the result as request 9909, which BaseActivity answers with retryHttpPost().
  */
 public class NetSettingDialog extends AlertDialog.Builder
 {
-	private static final int REQUEST_NET_SETTING = 9909;
-
 	public NetSettingDialog(final Context context)
 	{
 		super(context);
@@ -28,7 +28,7 @@ public class NetSettingDialog extends AlertDialog.Builder
 				Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 				if (context instanceof Activity)
 				{
-					((Activity) context).startActivityForResult(intent, REQUEST_NET_SETTING);
+					((Activity) context).startActivityForResult(intent, ActivityResults.MELROVEX_NET_SETTING_REQUESTCODE);
 				}
 				else
 				{
