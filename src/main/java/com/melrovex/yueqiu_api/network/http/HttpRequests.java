@@ -10,6 +10,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.melrovex.yueqiu_api.BaseApplication;
+import com.melrovex.yueqiu_api.constants.HttpState;
 import com.melrovex.yueqiu_api.manager.ThreadManager;
 import com.melrovex.yueqiu_api.utils.CommonUtil;
 import com.melrovex.yueqiu_api.utils.FileUtil;
@@ -93,7 +94,7 @@ public class HttpRequests {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (response != null && response.getStatusLine().getStatusCode() == 200) {
+            if (response != null && response.getStatusLine().getStatusCode() == HttpState.HTTP_OK) {
                 try {
                     InputStream inputStream = response.getEntity().getContent();
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -293,7 +294,7 @@ public class HttpRequests {
         if (CommonUtil.checkNetworkState(BaseApplication.getContext())) {
             httpUrl = url + getRequestKey();
             HttpUtils http = new HttpUtils();
-            http.configTimeout(8000);
+            http.configTimeout(HttpState.HTTP_TIMEOUT);
             http.configResponseTextCharset("UTF-8");
             if ("get".equals(httpType)) {
                 http.configCurrentHttpCacheExpiry(10000L);
