@@ -143,11 +143,11 @@ public class HttpRequests {
         private String requestJson;
         private String json;
 
-        public LoadingTask(int pm, String hType, String requestUrl, String rJson) {
-            this.pageNum = pm;
-            this.httpType = hType;
-            this.url = requestUrl;
-            this.requestJson = rJson;
+        public LoadingTask(int pageNum, String httpType, String url, String requestJson) {
+            this.pageNum = pageNum;
+            this.httpType = httpType;
+            this.url = url;
+            this.requestJson = requestJson;
             Logger.e("请求类型====" + httpType);
             Logger.e("请求的url====" + url);
             Logger.e("请求的json====" + requestJson);
