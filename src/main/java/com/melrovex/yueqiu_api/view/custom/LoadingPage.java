@@ -158,10 +158,9 @@ public abstract class LoadingPage extends FrameLayout {
      */
     public enum LoadResult {
         /**
-         * These numbers are copied straight into mState, so they must match STATE_ERROR,
-         * STATE_EMPTY and STATE_SUCCESS.
+         * These numbers are copied straight into mState.
          */
-        ERROR(3), EMPTY(4), SUCCESS(5);
+        ERROR(STATE_ERROR), EMPTY(STATE_EMPTY), SUCCESS(STATE_SUCCESS);
 
         int value;
 
