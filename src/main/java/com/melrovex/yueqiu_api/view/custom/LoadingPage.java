@@ -179,8 +179,7 @@ public abstract class LoadingPage extends FrameLayout {
      * @return
      */
     protected View createLoadingView() {
-        View loadingView = UIUtil.inflate(R.layout.loading_page_loading);
-        return loadingView;
+        return UIUtil.inflate(R.layout.loading_page_loading);
     }
 
     /**
@@ -189,8 +188,7 @@ public abstract class LoadingPage extends FrameLayout {
      * @return
      */
     protected View createEmptyView() {
-        View emptyView = UIUtil.inflate(R.layout.loading_page_empty);
-        return emptyView;
+        return UIUtil.inflate(R.layout.loading_page_empty);
     }
 
     /**
@@ -199,8 +197,7 @@ public abstract class LoadingPage extends FrameLayout {
      * @return
      */
     protected View createErrorView() {
-        View errorView = UIUtil.inflate(R.layout.loading_page_error);
-        return errorView;
+        return UIUtil.inflate(R.layout.loading_page_error);
     }
 
     //以下是必须实现的方法
