@@ -165,8 +165,8 @@ public class SharedPreferencesUtil {
 
 	}
 
-	public void saveUserTag(String userTagList) {
-		mEditor.putString("userTag", userTagList).commit();
+	public void saveUserTag(String userTag) {
+		mEditor.putString("userTag", userTag).commit();
 	}
 
 	public String getUserTag() {
@@ -191,8 +191,8 @@ public class SharedPreferencesUtil {
 
 	}
 
-	public void saveUserPos(String userPosList) {
-		mEditor.putString("userPos", userPosList).commit();
+	public void saveUserPos(String userPos) {
+		mEditor.putString("userPos", userPos).commit();
 	}
 
 	public String getUserPos() {
@@ -248,8 +248,8 @@ public class SharedPreferencesUtil {
 
 	}
 
-	public void saveFriendCount(int score) {
-		mEditor.putInt("friendcount", score).commit();
+	public void saveFriendCount(int friendCount) {
+		mEditor.putInt("friendcount", friendCount).commit();
 	}
 
 	public int getFriendCount() {
@@ -257,8 +257,8 @@ public class SharedPreferencesUtil {
 
 	}
 
-	public void saveCurrentTeamId(String crt) {
-		mEditor.putString("currentTeamid", crt).commit();
+	public void saveCurrentTeamId(String teamId) {
+		mEditor.putString("currentTeamid", teamId).commit();
 	}
 
 	public String getCurrentTeamId() {
