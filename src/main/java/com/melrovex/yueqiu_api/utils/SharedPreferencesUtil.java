@@ -170,9 +170,7 @@ public class SharedPreferencesUtil {
 	}
 
 	public String getUserTag() {
-		String tags = mSharedPreferences.getString("userTag", "");
-
-		return tags;
+		return mSharedPreferences.getString("userTag", "");
 	}
 
 	/**
@@ -196,9 +194,7 @@ public class SharedPreferencesUtil {
 	}
 
 	public String getUserPos() {
-		String tags = mSharedPreferences.getString("userPos", "");
-
-		return tags;
+		return mSharedPreferences.getString("userPos", "");
 	}
 
 	/** Keeps only the MD5 of the password, which getPassword returns. */
