@@ -299,17 +299,17 @@ public class BaseActivity extends FragmentActivity implements BaseContainer, IBa
     }
 
     // 实现转场动画效果
-    private void animActivity(int isIn) {
+    private void animActivity(int animType) {
         // Codes 1, 0, 2 and 3 map to cases 6, 13, 7 and 8. Any other code leaves -1 and no
         // transition is overridden.
         int setAnim = -1;
-        if (isIn == 1) {// 跳转动画
+        if (animType == 1) {// 跳转动画
             setAnim = 6;
-        } else if (isIn == 0) {// 返回动画
+        } else if (animType == 0) {// 返回动画
             setAnim = 13;
-        } else if (isIn == 2) {
+        } else if (animType == 2) {
             setAnim = 7;
-        } else if (isIn == 3) {
+        } else if (animType == 3) {
             setAnim = 8;
         }
 

@@ -278,15 +278,15 @@ public abstract class BaseFragment extends Fragment implements BaseContainer, IB
      * down exit. Any other value maps to -1 and falls through to default, so no transition is
      * applied.
      */
-    private void animActivity(int isIn) {
+    private void animActivity(int animType) {
         int setAnim = -1;
-        if (isIn == 1) { // 进入动画
+        if (animType == 1) { // 进入动画
             setAnim = 6;
-        } else if (isIn == 0) {
+        } else if (animType == 0) {
             setAnim = 13;
-        } else if (isIn == 2) {
+        } else if (animType == 2) {
             setAnim = 7;
-        } else if (isIn == 3) {
+        } else if (animType == 3) {
             setAnim = 8;
         }
         // Only cases 6, 13, 7 and 8 can be reached from the mapping above.
