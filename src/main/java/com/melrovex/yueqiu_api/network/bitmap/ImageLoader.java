@@ -102,8 +102,8 @@ public class ImageLoader {
         }
     }
 
-    public void displayImage(int uri, ImageView imageView) {
-        Picasso.with(BaseApplication.getContext()).load(uri).error(uri).fit()
+    public void displayImage(int resId, ImageView imageView) {
+        Picasso.with(BaseApplication.getContext()).load(resId).error(resId).fit()
                 .into(imageView);
     }
 
