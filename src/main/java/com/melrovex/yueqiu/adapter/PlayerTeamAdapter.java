@@ -77,14 +77,14 @@ public class PlayerTeamAdapter extends BaseAdapter implements IBaseBusiness {
                 if (qtDialog != null) qtDialog.dismiss();
                 // The row comes from the position stored on the dialog when it was opened, so
                 // mData must not shift between opening and confirming.
-                TeamMemberBean tmp = mData.get(qtDialog.getPosition());
+                TeamMemberBean selectedMember = mData.get(qtDialog.getPosition());
                 // The user's own row means leaving the team (leaveTeam, 300). Any other row
                 // removes that member (304); its quit icon is shown only while leader is true.
-                if (sharedPreferencesUtil.getUserId().equals(tmp.getMemberId())) {//队长解除球队
-                    leaveTheTeam(300, tmp.getTeamId(), tmp.getMemberId());
+                if (sharedPreferencesUtil.getUserId().equals(selectedMember.getMemberId())) {//队长解除球队
+                    leaveTheTeam(300, selectedMember.getTeamId(), selectedMember.getMemberId());
 
                 } else {//提出球队成员
-                    DeleteTeamPlayer(304, tmp.getTeamId(), tmp.getMemberId());
+                    DeleteTeamPlayer(304, selectedMember.getTeamId(), selectedMember.getMemberId());
                 }
             }
         });
@@ -321,8 +321,8 @@ public class PlayerTeamAdapter extends BaseAdapter implements IBaseBusiness {
                                 // disband teamName, a leader on another row offers to kick that
                                 // member, and a non-leader offers to leave teamName.
                                 if (leader) {//是队长
-                                    String tmp = mData.get(pos).getMemberId();
-                                    if (sharedPreferencesUtil.getUserId().equals(tmp)) {
+                                    String memberId = mData.get(pos).getMemberId();
+                                    if (sharedPreferencesUtil.getUserId().equals(memberId)) {
                                         qtDialog.setContentTitile("你真的要解散"+teamName+"吗？");
                                     } else {
                                         qtDialog.setContentTitile("你真的要踢掉"+mData.get(pos).getMemberName()+"吗？");
