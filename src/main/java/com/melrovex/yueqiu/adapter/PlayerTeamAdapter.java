@@ -153,12 +153,12 @@ public class PlayerTeamAdapter extends BaseAdapter implements IBaseBusiness {
     /**
      * 离开球队
      */
-    private void leaveTheTeam(int code, String s, String memberId) {
+    private void leaveTheTeam(int code, String teamId, String memberId) {
         TeamBussiness bussiness = new TeamBussiness(this);
         bussiness.setKey("leaveTeam");
         bussiness.setRequestCode(code);
         JoinTeamRequest request = new JoinTeamRequest();
-        request.setTeamId(s);
+        request.setTeamId(teamId);
         request.setMemberId(memberId);
         bussiness.setMessage(request);
         bussiness.startRequest();
@@ -168,13 +168,13 @@ public class PlayerTeamAdapter extends BaseAdapter implements IBaseBusiness {
      * 获取当前用户的球队信息
      */
     private void requestUserTeamInfo(String userId) {
-        TeamBussiness team = new TeamBussiness(this);
-        team.setKey("getTeamList");
-        team.setRequestCode(303);
+        TeamBussiness bussiness = new TeamBussiness(this);
+        bussiness.setKey("getTeamList");
+        bussiness.setRequestCode(303);
         SearchTeamRequest request = new SearchTeamRequest();
         request.setMemberId(userId);
-        team.setMessage(request);
-        team.startRequest();
+        bussiness.setMessage(request);
+        bussiness.startRequest();
     }
 
     /**
