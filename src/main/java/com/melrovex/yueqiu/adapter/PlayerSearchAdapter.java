@@ -73,11 +73,11 @@ public class PlayerSearchAdapter extends BaseAdapter implements IBaseBusiness {
         this.mTeamList = new ArrayList<>();
         // The user's teams are read from the cached team info JSON only here. Later cache changes
         // reach this adapter only when a new one is built.
-        String team = SharedPreferencesUtil.getInstance().getUserTeamInfo();
-        if (!StringUtil.isEmpty(team)) {
-            TeamListResponse data1 = JSON.parseObject(team, TeamListResponse.class);
-            if (data1.getData() != null && data1.getData().size() != 0) {
-                this.mTeamList.addAll(data1.getData());
+        String teamInfo = SharedPreferencesUtil.getInstance().getUserTeamInfo();
+        if (!StringUtil.isEmpty(teamInfo)) {
+            TeamListResponse response = JSON.parseObject(teamInfo, TeamListResponse.class);
+            if (response.getData() != null && response.getData().size() != 0) {
+                this.mTeamList.addAll(response.getData());
             }
         }
 
@@ -249,8 +249,8 @@ public class PlayerSearchAdapter extends BaseAdapter implements IBaseBusiness {
             tv_search_team_join.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MemberBean team = (MemberBean) v.getTag();
-                    selectUserId = team.getId();
+                    MemberBean member = (MemberBean) v.getTag();
+                    selectUserId = member.getId();
                     // With no cached team there is nothing to invite into, so only a toast is
                     // shown.
                     if (mTeamList.size() == 0) {
