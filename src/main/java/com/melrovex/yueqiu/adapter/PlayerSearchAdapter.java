@@ -46,7 +46,7 @@ public class PlayerSearchAdapter extends BaseAdapter implements IBaseBusiness {
     private String selectUserId;
     private TeamListDialog myteamList;
     private List<TeamBean> mTeamList;
-    private String userId, userTeamList;
+    private String userId, userLeaderTeamList;
     private boolean isLeader = false;
     private int selectState = 0;
 
@@ -68,7 +68,7 @@ public class PlayerSearchAdapter extends BaseAdapter implements IBaseBusiness {
         bitmapUtils.configDefaultLoadingImage(R.mipmap.app_icon);
         // 判断自己是否有加入队伍
         userId = SharedPreferencesUtil.getInstance().getUserId();
-        userTeamList = SharedPreferencesUtil.getInstance().getUserLeaderTeamList();
+        userLeaderTeamList = SharedPreferencesUtil.getInstance().getUserLeaderTeamList();
         myteamList = new TeamListDialog(mContext);
         this.mTeamList = new ArrayList<>();
         // The user's teams are read from the cached team info JSON only here. Later cache changes
