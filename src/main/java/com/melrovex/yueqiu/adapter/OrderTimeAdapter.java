@@ -45,10 +45,10 @@ public class OrderTimeAdapter extends BaseAdapter {
 	 * from names the calling screen. It decides whether the order button shows and where a tap on
 	 * it leads.
 	 */
-	public OrderTimeAdapter(BaseActivity context, List<OrderTImeGapBean> data, String frm) {
+	public OrderTimeAdapter(BaseActivity context, List<OrderTImeGapBean> data, String from) {
 		this.mContext = context;
 		this.mData = data;
-		this.from = frm;
+		this.from = from;
 
 		// One dialog is reused for both the team prompt and the login prompt, and its buttons
 		// branch on type at click time.
