@@ -189,7 +189,7 @@ public class OrderTimeAdapter extends BaseAdapter {
 					// logged-in tap does nothing.
 					if ("DateBattleOnLineCreateActivity".equals(from)) {
 						Intent intent = new Intent(mContext, DateBattleCreateActivity.class);
-						intent.putExtra("OnLineBean", (OrderTImeGapBean) v.getTag());
+						intent.putExtra("OnLineBean", bean);
 						intent.putExtra("from", from); // 记得加上intent的伴随内容
 						((OrderTimeActivity) mContext).startActivity(intent);
 						((OrderTimeActivity) mContext).finish();
