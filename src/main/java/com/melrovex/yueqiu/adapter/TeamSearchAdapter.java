@@ -135,7 +135,7 @@ public class TeamSearchAdapter extends BaseAdapter implements IBaseBusiness {
                     // Reads the position from the tag rather than capturing it, since one holder
                     // serves many rows over time.
                     pos = (Integer) v.getTag();
-                    TeamBean bean = (TeamBean) mData.get(pos);
+                    TeamBean bean = mData.get(pos);
                     // Re-reads the stored team list at click time, so the count reflects the
                     // latest saved list.
                     String json = SharedPreferencesUtil.getInstance()
