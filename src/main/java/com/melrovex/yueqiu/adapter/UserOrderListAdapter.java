@@ -65,8 +65,8 @@ public class UserOrderListAdapter extends BaseAdapter {
 		}
 		holder.tv_user_order_time.setText(bean.getPlayStartTime()+"-"+bean.getPlayEndTime());
 		holder.tv_user_order_place.setText(bean.getFootballFieldTypeName());
-		String s = bean.isFullTime()?"全场":"半场";
-		holder.tv_user_order_place_type.setText(bean.getFootballTypeName()+"["+s+"]");
+		String groundType = bean.isFullTime()?"全场":"半场";
+		holder.tv_user_order_place_type.setText(bean.getFootballTypeName()+"["+groundType+"]");
 		holder.tv_user_order_state.setText(getOrderState(bean));
 		int type = bean.getGoodsType();
 		// The amount is shown with two decimals, so 150 with goods type 1 reads "￥150.00/订场".
