@@ -40,9 +40,9 @@ public class CheckBoxListAdapter extends BaseAdapter {
      * The context is cast to BaseActivity when the limit is hit, so it must be one if a hint is
      * given.
      */
-    public CheckBoxListAdapter(List<CheckBean> data, int checkedCount, String excedHint, Context context) {
+    public CheckBoxListAdapter(List<CheckBean> data, int maxCount, String excedHint, Context context) {
         mData = data;
-        maxCheckedCount = checkedCount;
+        maxCheckedCount = maxCount;
         mExcedHint = excedHint;
         mContext = context;
     }
