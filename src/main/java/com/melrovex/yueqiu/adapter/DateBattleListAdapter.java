@@ -131,8 +131,7 @@ public class DateBattleListAdapter extends BaseAdapter implements PinnedHeaderLi
 
     @Override
     public void configurePinnedHeader(View headerView, int position, int alpha) {
-        int realPosition = position;
-        int section = mIndexer.getSectionForPosition(realPosition);
+        int section = mIndexer.getSectionForPosition(position);
         // The section index must lie within getSections(). The header layout must contain
         // tv_usercantact_group_title or the text view lookup returns null.
         String title = (String) mIndexer.getSections()[section];

@@ -106,20 +106,19 @@ public class UserContactAdapter extends BaseAdapter implements
     // 0: header gone, 1: header visible, 2: header pushed up by the next section
     @Override
     public int getPinnedHeaderState(int position) {
-        int realPosition = position;
         // A negative position means no header.
-        if (realPosition < 0
-                || (mLocationPosition != -1 && mLocationPosition == realPosition)) {
+        if (position < 0
+                || (mLocationPosition != -1 && mLocationPosition == position)) {
             return 0;
         }
         mLocationPosition = -1;
-        int section = mIndexer.getSectionForPosition(realPosition);
+        int section = mIndexer.getSectionForPosition(position);
         // Returns -1 for the last section, so its header is never pushed up.
         int nextSectionPosition = mIndexer.getPositionForSection(section + 1);
         // For example, if the next section starts at row 5, row 4 returns 2 and the header is
         // pushed up, while earlier rows return 1.
         if (nextSectionPosition != -1
-                && realPosition == nextSectionPosition - 1) {
+                && position == nextSectionPosition - 1) {
             return 2;
         }
         return 1;
