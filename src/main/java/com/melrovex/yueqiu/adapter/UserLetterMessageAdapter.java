@@ -98,7 +98,7 @@ public class UserLetterMessageAdapter extends BaseAdapter{
 			// type and subclass disagree throws ClassCastException here.
 			if(messageContent.mMessage.type==MessageType.OrderBattlePay){
 				holder.title.setText("应战方订场费消息");
-				OrderMessage mMessage = (OrderMessage) messageContent.mMessage;
+				OrderMessage msg = (OrderMessage) messageContent.mMessage;
 				String text = String.format("收到应战方支付的订场费");
 				holder.desc.setText(text);
 			} else if(messageContent.mMessage.type==MessageType.OrderPending){
@@ -113,7 +113,7 @@ public class UserLetterMessageAdapter extends BaseAdapter{
 				holder.desc.setText(text);
 			} else if(messageContent.mMessage.type==MessageType.OrderChargeBack){
 				holder.title.setText("退款消息");
-				OrderMessage mMessage = (OrderMessage) messageContent.mMessage;
+				OrderMessage msg = (OrderMessage) messageContent.mMessage;
 				String text = String.format("退款成功");
 				holder.desc.setText(text);
 			} else if(messageContent.mMessage.type==MessageType.TeamPush){
