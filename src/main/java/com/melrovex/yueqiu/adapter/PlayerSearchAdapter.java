@@ -46,7 +46,7 @@ public class PlayerSearchAdapter extends BaseAdapter implements IBaseBusiness {
     private String selectUserId;
     private TeamListDialog myteamList;
     private List<TeamBean> mTeamList;
-    private String userId, userTeamList;
+    private String userId, userLeaderTeamList;
     private boolean isLeader = false;
     private int selectState = 0;
 
@@ -68,16 +68,16 @@ public class PlayerSearchAdapter extends BaseAdapter implements IBaseBusiness {
         bitmapUtils.configDefaultLoadingImage(R.mipmap.app_icon);
         // 判断自己是否有加入队伍
         userId = SharedPreferencesUtil.getInstance().getUserId();
-        userTeamList = SharedPreferencesUtil.getInstance().getUserLeaderTeamList();
+        userLeaderTeamList = SharedPreferencesUtil.getInstance().getUserLeaderTeamList();
         myteamList = new TeamListDialog(mContext);
         this.mTeamList = new ArrayList<>();
         // The user's teams are read from the cached team info JSON only here. Later cache changes
         // reach this adapter only when a new one is built.
-        String team = SharedPreferencesUtil.getInstance().getUserTeamInfo();
-        if (!StringUtil.isEmpty(team)) {
-            TeamListResponse data1 = JSON.parseObject(team, TeamListResponse.class);
-            if (data1.getData() != null && data1.getData().size() != 0) {
-                this.mTeamList.addAll(data1.getData());
+        String teamInfo = SharedPreferencesUtil.getInstance().getUserTeamInfo();
+        if (!StringUtil.isEmpty(teamInfo)) {
+            TeamListResponse response = JSON.parseObject(teamInfo, TeamListResponse.class);
+            if (response.getData() != null && response.getData().size() != 0) {
+                this.mTeamList.addAll(response.getData());
             }
         }
 
@@ -249,8 +249,8 @@ public class PlayerSearchAdapter extends BaseAdapter implements IBaseBusiness {
             tv_search_team_join.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MemberBean team = (MemberBean) v.getTag();
-                    selectUserId = team.getId();
+                    MemberBean member = (MemberBean) v.getTag();
+                    selectUserId = member.getId();
                     // With no cached team there is nothing to invite into, so only a toast is
                     // shown.
                     if (mTeamList.size() == 0) {

@@ -15,6 +15,7 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.melrovex.yueqiu_api.BaseApplication;
 import com.melrovex.yueqiu_api.R;
 import com.melrovex.yueqiu_api.bussiness.IBaseBusiness;
+import com.melrovex.yueqiu_api.constants.ActivityResults;
 import com.melrovex.yueqiu_api.network.bitmap.ImageLoader;
 import com.melrovex.yueqiu_api.utils.AppManager;
 import com.melrovex.yueqiu_api.utils.BitmapHelp;
@@ -182,7 +183,7 @@ public class BaseActivity extends FragmentActivity implements BaseContainer, IBa
         if (index != 0) {
             super.onActivityResult(requestCode, resultCode, data);
             return;
-        } else if (requestCode == 9909) {
+        } else if (requestCode == ActivityResults.MELROVEX_NET_SETTING_REQUESTCODE) {
             retryHttpPost();
         }
     }
@@ -298,17 +299,17 @@ public class BaseActivity extends FragmentActivity implements BaseContainer, IBa
     }
 
     // 实现转场动画效果
-    private void animActivity(int isIn) {
+    private void animActivity(int animType) {
         // Codes 1, 0, 2 and 3 map to cases 6, 13, 7 and 8. Any other code leaves -1 and no
         // transition is overridden.
         int setAnim = -1;
-        if (isIn == 1) {// 跳转动画
+        if (animType == 1) {// 跳转动画
             setAnim = 6;
-        } else if (isIn == 0) {// 返回动画
+        } else if (animType == 0) {// 返回动画
             setAnim = 13;
-        } else if (isIn == 2) {
+        } else if (animType == 2) {
             setAnim = 7;
-        } else if (isIn == 3) {
+        } else if (animType == 3) {
             setAnim = 8;
         }
 

@@ -165,14 +165,12 @@ public class SharedPreferencesUtil {
 
 	}
 
-	public void saveUserTag(String userTagList) {
-		mEditor.putString("userTag", userTagList).commit();
+	public void saveUserTag(String userTag) {
+		mEditor.putString("userTag", userTag).commit();
 	}
 
 	public String getUserTag() {
-		String tags = mSharedPreferences.getString("userTag", "");
-
-		return tags;
+		return mSharedPreferences.getString("userTag", "");
 	}
 
 	/**
@@ -191,14 +189,12 @@ public class SharedPreferencesUtil {
 
 	}
 
-	public void saveUserPos(String userPosList) {
-		mEditor.putString("userPos", userPosList).commit();
+	public void saveUserPos(String userPos) {
+		mEditor.putString("userPos", userPos).commit();
 	}
 
 	public String getUserPos() {
-		String tags = mSharedPreferences.getString("userPos", "");
-
-		return tags;
+		return mSharedPreferences.getString("userPos", "");
 	}
 
 	/** Keeps only the MD5 of the password, which getPassword returns. */
@@ -248,8 +244,8 @@ public class SharedPreferencesUtil {
 
 	}
 
-	public void saveFriendCount(int score) {
-		mEditor.putInt("friendcount", score).commit();
+	public void saveFriendCount(int friendCount) {
+		mEditor.putInt("friendcount", friendCount).commit();
 	}
 
 	public int getFriendCount() {
@@ -257,8 +253,8 @@ public class SharedPreferencesUtil {
 
 	}
 
-	public void saveCurrentTeamId(String crt) {
-		mEditor.putString("currentTeamid", crt).commit();
+	public void saveCurrentTeamId(String teamId) {
+		mEditor.putString("currentTeamid", teamId).commit();
 	}
 
 	public String getCurrentTeamId() {

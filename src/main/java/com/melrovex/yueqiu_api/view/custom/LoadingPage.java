@@ -158,10 +158,9 @@ public abstract class LoadingPage extends FrameLayout {
      */
     public enum LoadResult {
         /**
-         * These numbers are copied straight into mState, so they must match STATE_ERROR,
-         * STATE_EMPTY and STATE_SUCCESS.
+         * These numbers are copied straight into mState.
          */
-        ERROR(3), EMPTY(4), SUCCESS(5);
+        ERROR(STATE_ERROR), EMPTY(STATE_EMPTY), SUCCESS(STATE_SUCCESS);
 
         int value;
 
@@ -180,8 +179,7 @@ public abstract class LoadingPage extends FrameLayout {
      * @return
      */
     protected View createLoadingView() {
-        View loadingView = UIUtil.inflate(R.layout.loading_page_loading);
-        return loadingView;
+        return UIUtil.inflate(R.layout.loading_page_loading);
     }
 
     /**
@@ -190,8 +188,7 @@ public abstract class LoadingPage extends FrameLayout {
      * @return
      */
     protected View createEmptyView() {
-        View emptyView = UIUtil.inflate(R.layout.loading_page_empty);
-        return emptyView;
+        return UIUtil.inflate(R.layout.loading_page_empty);
     }
 
     /**
@@ -200,8 +197,7 @@ public abstract class LoadingPage extends FrameLayout {
      * @return
      */
     protected View createErrorView() {
-        View errorView = UIUtil.inflate(R.layout.loading_page_error);
-        return errorView;
+        return UIUtil.inflate(R.layout.loading_page_error);
     }
 
     //以下是必须实现的方法
