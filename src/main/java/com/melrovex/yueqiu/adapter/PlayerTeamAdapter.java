@@ -132,9 +132,9 @@ public class PlayerTeamAdapter extends BaseAdapter implements IBaseBusiness {
                 holder.iv_team_myteam_player_quit.setVisibility(View.GONE);
             }
         }
-        String avator = bean.getMemberAvatar();
-        if (!StringUtil.isEmpty(avator)) {
-            mImageLoader.displayCricleImage(avator, holder.civ_team_myteam_player_icon,
+        String avatar = bean.getMemberAvatar();
+        if (!StringUtil.isEmpty(avatar)) {
+            mImageLoader.displayCricleImage(avatar, holder.civ_team_myteam_player_icon,
                     R.mipmap.app_icon);
         } else {
             holder.civ_team_myteam_player_icon.setImageResource(R.mipmap.app_icon);
