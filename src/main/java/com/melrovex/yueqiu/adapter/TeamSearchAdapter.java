@@ -34,11 +34,6 @@ public class TeamSearchAdapter extends BaseAdapter implements IBaseBusiness {
     private List<TeamBean> mData;
     private BitmapUtils bitmapUtils;
     private Context mContext;
-    /**
-     * Row of the most recently clicked join button. It is sent as the join request's code, so
-     * onBusinessSucc updates the team of the row whose request succeeded.
-     */
-    private int pos;
     private String teamList;
     private String userId;
 
@@ -133,8 +128,9 @@ public class TeamSearchAdapter extends BaseAdapter implements IBaseBusiness {
                 @Override
                 public void onClick(View v) {
                     // Reads the position from the tag rather than capturing it, since one holder
-                    // serves many rows over time.
-                    pos = (Integer) v.getTag();
+                    // serves many rows over time. The row is sent as the join request's code, so
+                    // onBusinessSucc updates the team of the row whose request succeeded.
+                    int pos = (Integer) v.getTag();
                     TeamBean bean = mData.get(pos);
                     // Re-reads the stored team list at click time, so the count reflects the
                     // latest saved list.
